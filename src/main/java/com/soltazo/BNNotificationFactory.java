@@ -1,0 +1,496 @@
+package com.soltazo;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.ci;
+import android.support.v4.app.cj;
+import android.support.v4.app.cm;
+import android.support.v4.app.cx;
+import android.support.v4.app.dn;
+
+import com.soltazo.util.TimeStampedTopicPush;
+import com.urbanairship.push.PushMessage;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+import java.util.TreeMap;
+
+/**
+ * Factory class to handle generating notifications for pushes received from Airship
+ */
+@TargetApi(16)
+public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
+    /**
+     * Map to store content of received alerts with their IDs so we can show them later
+     */
+    public static TreeMap<Long, String> alertTexts = new TreeMap<>();
+
+    /**
+     * Map to store content of received topic pushes with their IDs so we can show them later
+     */
+    public static TreeMap<Long, TimeStampedTopicPush> topicPushes = new TreeMap<>();
+
+    /**
+     * Queue of most recent alerts and topic push IDs so we can sort them properly in our groups
+     */
+    private static Queue<AlertID> recentAlerts = new LinkedList<>();
+
+    /**
+     * These fields are refreshed on each buildNotification call, except ledEnabled. ledEnabled
+     * starts true and is only ever cleared, so once led_light is "false" it stays off for this
+     * instance.
+     */
+    private boolean soundEnabled;
+    private boolean vibrateEnabled;
+    private boolean quietTime;
+    private String showSingleAlert;
+    private String ledLight;
+    private String notificationId = null;
+    private boolean ledEnabled = true;
+
+    private Context context;
+    PendingIntent whoaPendingIntent, openPendingIntent, deletePendingIntent;
+
+    /**
+     * Device/OS specific notification builder factory
+     *
+     * @param context Context application context
+     */
+    public BNNotificationFactory(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public int a(PushMessage message) {
+        // Every notification uses the fixed id 9000000, so each push replaces the one before.
+        // clearAlerts cancels by this same id.
+        return 9000000;
+    }
+
+    @Override
+    public Notification a(PushMessage message, int notificationId) {
+        Notification notification;
+
+        // When this check fails, the grouped layout is built directly and buildNotification is
+        // skipped. That push is then not recorded in alertTexts, topicPushes or recentAlerts.
+        if (!com.urbanairship.d.k.a(message.d())) {
+            notification = buildGroupedNotification(message, notificationId);
+        } else {
+            notification = buildNotification(message, notificationId);
+        }
+
+        return notification;
+    }
+
+    public Notification buildNotification(PushMessage message, int pushId) {
+        Notification notification;
+        String alert = message.e();
+        soundEnabled = com.urbanairship.ba.a().n().n();
+        vibrateEnabled = com.urbanairship.ba.a().n().o();
+        // Must run before any builder, since the builders read quietTime. It also moves an Airship
+        // quiet-time setting into local preferences.
+        quietTime = isQuietTime();
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        showSingleAlert = sharedPrefs.getString("show_single_alert", "not_set");
+        ledLight = sharedPrefs.getString("led_light", "not_set");
+        // Only the exact string "false" turns the light off. An unset value keeps it on.
+        if (ledLight.equals("false")) {
+            ledEnabled = false;
+        }
+
+        Intent deleteIntent = new Intent(Intent.ACTION_MAIN);
+        deleteIntent.setAction("com.soltazo.NOTIFICATION_DELETE_ACTION");
+        // At this point notificationId still holds the value left by the previous call. It is set
+        // from the bundle only further down.
+        if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
+            deleteIntent.putExtra("com.soltazo.notificationId", Integer.parseInt
+                    (notificationId));
+        }
+
+        // With request code 0 and no flags, an equal intent returns the existing PendingIntent,
+        // and that intent keeps the extras it was first created with.
+        deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, 0);
+
+        Bundle bundle = message.h();
+
+        if (bundle != null) {
+            // Key "s" holds an alert key and key "t" holds a topic key. Both are parsed with
+            // Long.parseLong, which throws NumberFormatException on a non-numeric value.
+            if (bundle.containsKey("s")) {
+                String alertKey = bundle.getString("s");
+                setNotificationId(alertKey);
+                // A repeated id is neither stored again nor queued again, so the text of the first
+                // push with that id is kept.
+                if (!alertTexts.containsKey(Long.parseLong(alertKey))) {
+                    alertTexts.put(Long.parseLong(alertKey), alert);
+
+                    // recentAlerts holds at most six ids: when it is full, the oldest is dropped
+                    // first. alertTexts and topicPushes have no such cap and grow until cleared.
+                    if (recentAlerts != null && recentAlerts.size() == 6) {
+                        recentAlerts.poll();
+                    }
+
+                    recentAlerts.add(new AlertID(this, Long.parseLong(alertKey),
+                            AlertItemType.ITEM));
+                }
+            }
+            if (bundle.containsKey("t")) {
+                String alertKey = bundle.getString("t");
+                // Topic pushes reset the id to "None" so the action notification gets no pushKey.
+                // If a bundle has both "s" and "t", this "None" wins.
+                setNotificationId("None");
+                if (!topicPushes.containsKey(Long.parseLong(alertKey))) {
+                    topicPushes.put(Long.parseLong(alertKey), new TimeStampedTopicPush(alert));
+
+                    if (recentAlerts != null && recentAlerts.size() == 6) {
+                        recentAlerts.poll();
+                    }
+
+                    recentAlerts.add(new AlertID(this, Long.parseLong(alertKey),
+                            AlertItemType.TOPIC));
+                }
+            }
+
+            if (!quietTime) {
+                // Any value other than "not_set" or "false" always shows a single alert, even when
+                // many are stored.
+                if (showSingleAlert.equals("not_set") || showSingleAlert.equals("false")) {
+                    // Grouping happens when the two maps together hold two or more entries, for
+                    // example 2/0, 0/2 or 1/1. A single stored entry gets the action layout.
+                    if ((alertTexts.size() > 1 || topicPushes.size() > 1) || (alertTexts.size()
+                            > 0 && topicPushes.size() > 0)) {
+                        notification = buildGroupedNotification(message, pushId);
+                    } else {
+                        notification = buildActionNotification(alert);
+                    }
+                } else {
+                    notification = buildActionNotification(alert);
+                }
+            } else {
+                // Quiet time takes precedence over both the grouped and the single layout.
+                notification = buildSilentNotification(alert);
+            }
+        } else {
+            if (!quietTime) {
+                notification = buildSimpleNotification(alert);
+            } else {
+                notification = buildSilentNotification(alert);
+            }
+        }
+
+        return notification;
+    }
+
+
+    private Notification buildSilentNotification(String alert) {
+        Notification notification;
+
+        // On API 23 and above this returns null. Below that, defaults = 0 strips the default
+        // sound, vibration and lights.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            notification = null;
+        } else {
+            cj notificationBuilder = new cj(context);
+            notificationBuilder.a(true);
+            notification = notificationBuilder.b();
+            notification.defaults = 0;
+        }
+
+        return notification;
+    }
+
+
+    private Notification buildSimpleNotification(String alert) {
+        Notification rtnNotification;
+
+        cj notificationBuilder = new cj(context);
+        notificationBuilder.a((CharSequence) "Breaking News").b(alert)
+                .a(R.drawable.newslogo)
+                .a(true).d(alert).a(new ci().c(alert));
+
+        if (ledEnabled) {
+            notificationBuilder.a(Color.WHITE, 1000, 300);
+        }
+
+        if (soundEnabled) {
+            if (this.context != null) {
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+                String customSound = sharedPrefs.getString("custom_sound_alert", "not_set");
+                String selectedRingtone = sharedPrefs.getString("ringtone", "not_set");
+                // Sound precedence is: a chosen ringtone first, then the bundled alert sound (also
+                // used when custom_sound_alert is unset), otherwise the system default.
+                if (!selectedRingtone.equalsIgnoreCase("not_set")) {
+                    notificationBuilder.a(Uri.parse(selectedRingtone));
+                } else if (customSound.equalsIgnoreCase("true") || customSound.equalsIgnoreCase
+                        ("not_set")) {
+                    notificationBuilder.a(Uri.parse("android.resource://"
+                            + this.context.getPackageName() + "/" + R.raw
+                            .breakingnewsalertsound));
+                } else {
+                    notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                }
+            } else {
+                notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+            }
+        }
+        if (vibrateEnabled && !quietTime) {
+            notificationBuilder.a(new long[]{100, 1000});
+        }
+
+        rtnNotification = notificationBuilder.b();
+
+        return rtnNotification;
+    }
+
+    private Notification buildActionNotification(String alert) {
+        Notification rtnNotification;
+
+        // This was set by buildNotification for the current push: the alert key, or "None" for a
+        // topic push.
+        notificationId = getNotificationId();
+
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.setClass(com.urbanairship.ba.h(), TabMainActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
+            // The key is parsed as an int here. An alert key that fit in a long above but exceeds
+            // int range throws NumberFormatException at this point.
+            i.putExtra("pushKey", Integer.parseInt(notificationId));
+            i.putExtra("shareIt", true);
+        }
+
+        // All notifications share one id, so only the latest is shown. FLAG_UPDATE_CURRENT
+        // rewrites the single request-code-0 intent's extras to this push's key.
+        openPendingIntent = PendingIntent.getActivity(this.context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Intent whoaIntent = new Intent();
+        whoaIntent.setAction("com.soltazo.WHOA_ACTION");
+        if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
+            whoaIntent.putExtra("pushKey", Integer.parseInt(notificationId));
+        }
+
+        whoaPendingIntent = PendingIntent.getBroadcast(context, 0, whoaIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        cj notificationBuilder = new cj(context);
+        notificationBuilder.a((CharSequence) "Breaking News").b(alert)
+                .a(R.drawable.newslogo)
+                .a(true).d(alert).b(deletePendingIntent).a(new ci()
+                .c(alert)).a(2130837705, "Share", openPendingIntent)
+                .a(R.drawable.ic_share_whoa_white, " Whoa!", whoaPendingIntent);
+
+        if (ledEnabled) {
+            notificationBuilder.a(Color.WHITE, 1000, 300);
+        }
+
+        if (soundEnabled) {
+            if (this.context != null) {
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+                String customSound = sharedPrefs.getString("custom_sound_alert", "not_set");
+                String selectedRingtone = sharedPrefs.getString("ringtone", "not_set");
+                if (!selectedRingtone.equalsIgnoreCase("not_set")) {
+                    notificationBuilder.a(Uri.parse(selectedRingtone));
+                } else if (customSound.equalsIgnoreCase("true") || customSound.equalsIgnoreCase
+                        ("not_set")) {
+                    notificationBuilder.a(Uri.parse("android.resource://"
+                            + this.context.getPackageName() + "/" + R.raw.breakingnewsalertsound));
+                } else {
+                    notificationBuilder.a(RingtoneManager.getDefaultUri(2));
+                }
+            } else {
+                notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+            }
+        }
+        if (vibrateEnabled) {
+            notificationBuilder.a(new long[]{100, 1000});
+        }
+
+        rtnNotification = notificationBuilder.b();
+
+        return rtnNotification;
+    }
+
+    private Notification buildGroupedNotification(PushMessage message, int id) {
+        Notification rtnNotification;
+
+        com.urbanairship.ba.a();
+        Resources res = com.urbanairship.ba.h().getResources();
+        // The count covers both maps. For example, 3 alerts and 2 topics give a title built for 5.
+        int numMessages = alertTexts.size() + topicPushes.size();
+        String contentTitle = res.getQuantityString(R.plurals.msg_count, numMessages,
+                numMessages);
+
+        List<Notification> notificationsList = new ArrayList<>();
+
+        // Only alert texts go into this list. Topic pushes appear only through the inbox lines
+        // below.
+        for (String str : alertTexts.values()) {
+            ci notificationStyle = new ci();
+            notificationStyle.a("Breaking News").c(str);
+            notificationsList.add(new cj(this.context).a(notificationStyle).b());
+        }
+
+        cj notificationBuilder = new cj(this.context);
+
+        notificationBuilder.a((CharSequence) contentTitle).b(message.e())
+                .a(R.drawable.newslogo)
+                .a(true).d(message.e()).b(deletePendingIntent)
+                .b(numMessages).a(new cx()
+                        .b(notificationsList));
+
+        if (ledEnabled) {
+            notificationBuilder.a(Color.WHITE, 1000, 300);
+        }
+
+        if (soundEnabled) {
+            if (this.context != null) {
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+                String customSound = sharedPrefs.getString("custom_sound_alert", "not_set");
+                String selectedRingtone = sharedPrefs.getString("ringtone", "not_set");
+                if (!selectedRingtone.equalsIgnoreCase("not_set")) {
+                    notificationBuilder.a(Uri.parse(selectedRingtone));
+                } else if (customSound.equalsIgnoreCase("true") || customSound.equalsIgnoreCase
+                        ("not_set")) {
+                    notificationBuilder.a(Uri.parse("android.resource://"
+                            + this.context.getPackageName() + "/" + R.raw.breakingnewsalertsound));
+                } else {
+                    notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                }
+            } else {
+                notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+            }
+        }
+
+        if (vibrateEnabled) {
+            notificationBuilder.a(new long[]{100, 1000});
+        }
+
+         // Inbox lines come from recentAlerts, not from the maps, so at most six lines show even
+         // when the title counts more.
+         cm inboxStyle = new cm();
+        inboxStyle.a("Breaking news notifications:");
+        notificationBuilder.a(inboxStyle);
+        // newest entries first
+        if (recentAlerts != null) {
+            // Walks the queue from tail to head so the newest entry comes first. For example, a
+            // queue of A, B, C yields C, B, A.
+            for (int i = recentAlerts.size(); i > 0; i--) {
+                AlertID realId = (AlertID) recentAlerts.toArray()[i - 1];
+
+                if (realId != null) {
+                    if (realId.type == AlertItemType.ITEM) {
+                        inboxStyle.c(alertTexts.get(realId.alertId));
+                    } else if (realId.type == AlertItemType.TOPIC) {
+                        // clearTopics empties topicPushes but leaves TOPIC ids in recentAlerts, so
+                        // this lookup can return null.
+                        TimeStampedTopicPush topicPush = topicPushes.get(realId.alertId);
+                        if (topicPush != null) {
+                            inboxStyle.c(topicPush.key);
+                        }
+                    }
+                }
+            }
+        }
+
+        rtnNotification = notificationBuilder.b();
+
+        return rtnNotification;
+    }
+
+    private boolean isQuietTime() {
+        boolean rtnBool = false;
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+        boolean airshipQuietTimeSet = com.urbanairship.ba.a().n().p();
+        String localQuietTimeSet;
+        //move an Airship quiet time setting over to the local preference
+        if (airshipQuietTimeSet) {
+            //turn off Airship's own quiet time
+            com.urbanairship.ba.a().n().e(false);
+            //set up local preference tracker
+            sharedPrefs.edit().putString("quiet_time", "set").apply();
+            // After migration the local flag stays "set", and Airship's quiet time is off, so
+            // later calls take the other branch.
+            localQuietTimeSet = "set";
+        } else {
+            localQuietTimeSet = sharedPrefs.getString("quiet_time", "not_set");
+        }
+
+        //this is using our quiet time set in our local preferences
+        if (localQuietTimeSet.equalsIgnoreCase("set")) {
+            // The hours still come from Airship even after its own quiet time is switched off.
+            Date[] quiteHours = com.urbanairship.ba.a().n().s();
+
+            // Fewer than two dates means the device is never in quiet time.
+            if (quiteHours != null && quiteHours.length > 1) {
+                //set up for our check
+                Calendar nowDate = Calendar.getInstance();
+                int today = nowDate.get(Calendar.DAY_OF_YEAR);
+
+                Calendar start = Calendar.getInstance();
+                start.setTime(quiteHours[0]);
+                // Only the time of day of each bound matters: both bounds are moved onto today's
+                // day of year.
+                start.set(Calendar.DAY_OF_YEAR, today);
+
+                Calendar end = Calendar.getInstance();
+                end.setTime(quiteHours[1]);
+                end.set(Calendar.DAY_OF_YEAR, today);
+
+                //check our dates
+                if (end.after(start)) {
+                    if (nowDate.after(start) && nowDate.before(end)) {
+                        rtnBool = true;
+                    }
+                } else {
+                    if (nowDate.after(start) || nowDate.before(end)) {
+                        rtnBool = true;
+                    }
+                }
+            }
+        }
+
+        return rtnBool;
+    }
+
+    private void setNotificationId(String id) {
+        notificationId = id;
+    }
+
+    private String getNotificationId() {
+        return notificationId;
+    }
+
+    public static void clearAlerts() {
+        alertTexts.clear();
+        recentAlerts.clear();
+        com.urbanairship.ba.a();
+        dn manager = dn.a(com.urbanairship.ba.h());
+        // Cancels using the same fixed id that every notification is posted with. Topic pushes are
+        // left in place and still count toward the next title.
+        manager.a(9000000);
+    }
+
+    public static void clearTopics() {
+        // This does not touch recentAlerts and does not cancel the shown notification.
+        topicPushes.clear();
+    }
+}

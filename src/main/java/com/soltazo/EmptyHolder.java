@@ -1,0 +1,7 @@
+package com.soltazo;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,92 @@
+package com.soltazo;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads a bitmap on its own thread into a static cache shared by all instances. Then it either
+ * calls the callback or sets the ImageView.
+ */
+public class ImageLoader implements Runnable {
+
+	private static HashMap<String, Bitmap> img_cache = new HashMap<String, Bitmap>();
+	private ImageLoadInterface ri;
+	private ImageView iv;
+	private String urlString;
+	
+	public void setup() {
+		// Once the cache holds more than 15 bitmaps, it is emptied completely rather than trimmed.
+		if (img_cache.size() > 15) {
+			img_cache.clear();
+		}
+		
+		// Only the ImageView form uses the cache; the callback form always downloads.
+		if (iv != null && img_cache.containsKey(urlString)) {
+			final Bitmap bm = img_cache.get(urlString);
+			iv.post(new Runnable(){
+				public void run(){
+	    			iv.setImageBitmap(bm);
+	    			iv.forceLayout();
+	    			iv.postInvalidate();
+	    		}
+	    	});
+		}
+		else {
+			Thread thread = new Thread(this);
+			thread.start();
+			
+		}
+	}
+	
+	public ImageLoader(String urlString, ImageLoadInterface _ri) {
+		ri = _ri;
+		this.urlString = urlString;
+		setup();
+	}
+	
+	public ImageLoader(ImageView iv, String urlString) {
+		this.iv = iv;
+		this.urlString = urlString;
+		setup();
+	}
+	
+	@Override
+	public void run() {
+		try {
+			HttpClient httpClient = new DefaultHttpClient();   
+			URI uri = new URI(urlString);
+			HttpGet method = new HttpGet(uri);
+			HttpResponse response = httpClient.execute(method);
+			HttpEntity entity = response.getEntity();
+			InputStream inputStream = entity.getContent();
+			Bitmap bm = BitmapFactory.decodeStream(new FlushedInputStream(inputStream));
+			
+			img_cache.put(urlString, bm);
+			
+			if (ri != null) {
+				ri.imageLoaded();
+			} else if (iv != null) {
+	    		iv.post(new Runnable(){
+	    			public void run(){
+	    				iv.setImageBitmap(img_cache.get(urlString));
+	    				iv.forceLayout();
+		    			iv.postInvalidate();
+		    			iv.setAlpha(0);
+		    		}
+		    	});
+	    	}
+		} catch (Exception e) {}
+	}
+
+}

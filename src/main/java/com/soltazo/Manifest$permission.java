@@ -1,0 +1,3 @@
+package com.soltazo;
+
+// The permission class is declared as a nested class of Manifest.

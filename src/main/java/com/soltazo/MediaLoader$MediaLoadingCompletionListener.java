@@ -1,0 +1,3 @@
+package com.soltazo;
+
+// MediaLoadingCompletionListener is declared as a nested class of MediaLoader.

@@ -1,0 +1,7 @@
+package com.soltazo.ads;
+
+/**
+ * This class declares no members or behavior.
+ */
+public class QueryString {
+}

@@ -1,0 +1,6 @@
+package com.soltazo.items;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class JSONItem {}

@@ -1,0 +1,7 @@
+package com.soltazo.model;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class Stats {
+}

@@ -1,0 +1,30 @@
+package com.soltazo.tabnavigation;
+
+import android.view.View;
+
+class CollapseSectionClickListener implements View.OnClickListener {
+
+    final TabProfile profile;
+
+    CollapseSectionClickListener(final TabProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // toggle start picker visibility
+        if (!profile.pendingPanelUpdate) {
+            // pendingPanelUpdate acts as the start-picker visibility flag. Each click flips both,
+            // and the container is hidden either way.
+            profile.setStartPickersVisible(true);
+            profile.pendingPanelUpdate = true;
+        } else {
+            profile.setStartPickersVisible(false);
+            profile.pendingPanelUpdate = false;
+        }
+        // hide start picker container
+        profile.startPickerContainer.setVisibility(View.GONE);
+        // update container display
+        profile.updateQuietTimeDisplay(true);
+    }
+}

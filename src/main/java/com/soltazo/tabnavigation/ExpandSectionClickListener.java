@@ -1,0 +1,30 @@
+package com.soltazo.tabnavigation;
+
+import android.view.View;
+
+class ExpandSectionClickListener implements View.OnClickListener {
+
+    final TabProfile profile;
+
+    ExpandSectionClickListener(final TabProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // toggle end picker visibility
+        if (!profile.pendingTopicsUpdate) {
+            // pendingTopicsUpdate acts as the end-picker visibility flag. Each click flips both,
+            // and the container is hidden either way.
+            profile.setEndPickersVisible(true);
+            profile.pendingTopicsUpdate = true;
+        } else {
+            profile.setEndPickersVisible(false);
+            profile.pendingTopicsUpdate = false;
+        }
+        // hide end picker container
+        profile.endPickerContainer.setVisibility(View.GONE);
+        // update container display
+        profile.updateQuietTimeDisplay(true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.soltazo.tabnavigation;
+
+import android.widget.CompoundButton;
+
+class PushEnabledToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final TabProfile profile;
+
+    PushEnabledToggleListener(final TabProfile profile) {
+        this.profile = profile;
+    }
+
+    /**
+     * Sound follows soundCheckBox, not this toggle; the isChecked argument only decides whether
+     * the push controls are enabled.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // turn on/off push notification sounds based on checkbox
+        com.urbanairship.ba.a().n().c(profile.soundCheckBox.isChecked());
+        // enable/disable all push notification checkboxes and options
+        profile.setPushControlsEnabled(isChecked);
+    }
+}

@@ -1,0 +1,29 @@
+package com.soltazo.tabnavigation;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * On submit, runs searchView with true, then empties searchQuery and resets searchField, in that
+ * order.
+ */
+class SearchSubmitListener implements View.OnClickListener {
+
+    final TabWatchlist watchlist;
+
+    final android.support.v7.a.a_2 searchView;
+    final InputMethodManager inputManager;
+
+    SearchSubmitListener(TabWatchlist param, android.support.v7.a.a_2 searchView2, InputMethodManager inputMethodManager) {
+        this.watchlist = param;
+        this.searchView = searchView2;
+        this.inputManager = inputMethodManager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        watchlist.searchView(searchView, watchlist.searchField, inputManager, true);
+        watchlist.searchQuery = "";
+        watchlist.searchField.reset();
+    }
+}

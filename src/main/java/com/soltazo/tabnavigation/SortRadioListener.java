@@ -1,0 +1,56 @@
+package com.soltazo.tabnavigation;
+
+import android.widget.RadioGroup;
+
+import com.soltazo.R;
+
+/**
+ * Switches the list between sorting by whoas and sorting by date.
+ */
+class SortRadioListener implements RadioGroup.OnCheckedChangeListener {
+
+    final TabWhoa tab;
+
+    SortRadioListener(TabWhoa param) {
+        this.tab = param;
+    }
+	/* Radiogroup changed listener */
+    @Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
+
+            // Each branch sorts, scrolls to the top, records the chosen order, then calls the
+            // adapter only if it exists.
+            case R.id.top_layout:
+
+                tab.sortByHot();
+
+                // move to top of list
+                tab.scrollToTop();
+
+                tab.loadPreviousTab("bywhoas");
+
+                if (tab.whoaAdapter != null)
+                    tab.whoaAdapter.c();
+                break;
+
+            case R.id.latest_layout:
+
+                tab.sortByDate();
+
+                // move to top of list
+                tab.scrollToTop();
+
+                tab.loadPreviousTab("bydate");
+
+                if (tab.whoaAdapter != null)
+                    tab.whoaAdapter.c();
+                break;
+
+            // Any other id leaves the order unchanged.
+            default:
+                break;
+
+        }
+	}
+}

@@ -1,0 +1,19 @@
+package com.soltazo.tabviewadapters;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds one tipping row's views and its list position.
+ */
+class TippingViewHolder {
+
+    TextView titleText;
+    TextView labelText;
+    LinearLayout actionLayout;
+    TextView summaryText;
+    LinearLayout contentLayout;
+    TextView countText;
+    int position;
+
+}
