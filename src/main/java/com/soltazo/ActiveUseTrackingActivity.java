@@ -12,7 +12,7 @@ import java.util.List;
  * Base activity that tracks whether the app is "active" (in the foreground) or inactive.
  *
  */
-public class ActiveUseTrackingActivity extends android.support.v4.app.ah {
+public class ActiveUseTrackingActivity extends android.support.v4.app.FragmentActivity {
     /**
      * Public static Boolean
      * if true, assume app is being actively used
@@ -56,7 +56,7 @@ public class ActiveUseTrackingActivity extends android.support.v4.app.ah {
         // Each activity instance registers its own pair of receivers. onDestroy unregisters these
         // exact objects, so the fields must not be reassigned in between.
         userPresentReceiver = new ActiveUseReceiver(this);
-        screenOffReceiver = new ActiveUseReceiver2(this);
+        screenOffReceiver = new ActiveUseEndReceiver(this);
         registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         super.onCreate(savedInstanceState);

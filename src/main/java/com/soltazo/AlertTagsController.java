@@ -26,7 +26,7 @@ public class AlertTagsController {
         // collectTags returns this same set, so the field keeps the tags collected so far.
         tags = collectTags(context);
         // hand the collected tags to the Airship push manager
-        com.urbanairship.ba.a().n().a(tags);
+        com.urbanairship.UAirship.shared().getPushManager().setTags(tags);
     }
 
     public Set<String> collectTags(Context context) {

@@ -17,8 +17,8 @@ public class AnalyticsHelper {
         // A null event name or a null context is ignored silently. Below API 15 nothing is logged.
         if (error != null && context != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-                com.facebook.a.a_2 logger = com.facebook.a.a_2.c(context);
-                logger.a(error);
+                com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(context);
+                logger.logEvent(error);
             }
         }
     }

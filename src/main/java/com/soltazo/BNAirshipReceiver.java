@@ -11,7 +11,7 @@ import com.urbanairship.push.PushMessage;
  * Airship callback handler that logs channel and notification events and opens the app
  * when an alert notification is tapped.
  */
-public class BNAirshipReceiver extends com.urbanairship.e {
+public class BNAirshipReceiver extends com.urbanairship.AirshipReceiver {
     /**
      * Both fields are overwritten each time a notification is opened, so they only hold the most
      * recent notification's values.
@@ -21,7 +21,7 @@ public class BNAirshipReceiver extends com.urbanairship.e {
 
     // channel created
     @Override
-    protected void a(Context context, String channelId) {
+    protected void onChannelCreated(Context context, String channelId) {
         Log.i("BNAirshipReceiver", "Channel created. Channel Id:" + channelId + ".");
         // Channel creation and channel update send the same "ACTION_UPDATE_CHANNEL" intent, so its
         // receivers cannot tell the two events apart.
@@ -30,46 +30,46 @@ public class BNAirshipReceiver extends com.urbanairship.e {
 
     // channel updated
     @Override
-    protected void b(Context context, String channelId) {
+    protected void onChannelUpdated(Context context, String channelId) {
         Log.i("BNAirshipReceiver", "Channel updated. Channel Id:" + channelId + ".");
         android.support.v4.b.o.a(context).a(new Intent("ACTION_UPDATE_CHANNEL"));
     }
 
     // channel registration failed
     @Override
-    protected void a(Context context) {
+    protected void onChannelRegistrationFailed(Context context) {
         Log.i("BNAirshipReceiver", "Channel registration failed.");
     }
 
     // push received
     @Override
-    protected void a(Context context, PushMessage message, boolean notificationPosted) {
-        Log.i("BNAirshipReceiver", "Received push message. Alert: " + message.e()
+    protected void onPushReceived(Context context, PushMessage message, boolean notificationPosted) {
+        Log.i("BNAirshipReceiver", "Received push message. Alert: " + message.getAlert()
                 + ". posted notification: " + notificationPosted);
     }
 
     // notification posted
     @Override
-    protected void a(Context context, com.urbanairship.h notificationInfo) {
-        Log.i("BNAirshipReceiver", "Notification posted. Alert: " + notificationInfo.a().e()
-                + ". NotificationId: " + notificationInfo.b());
+    protected void onNotificationPosted(Context context, NotificationInfo notificationInfo) {
+        Log.i("BNAirshipReceiver", "Notification posted. Alert: " + notificationInfo.getMessage().getAlert()
+                + ". NotificationId: " + notificationInfo.getNotificationId());
     }
 
     // notification opened: launch the main activity with the alert and topic ids
     @Override
-    protected boolean b(Context context, com.urbanairship.h notificationInfo) {
-        Log.i("BNAirshipReceiver", "Notification opened. Alert: " + notificationInfo.a().e()
-                + ". NotificationId: " + notificationInfo.b());
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo) {
+        Log.i("BNAirshipReceiver", "Notification opened. Alert: " + notificationInfo.getMessage().getAlert()
+                + ". NotificationId: " + notificationInfo.getNotificationId());
 
-        extras = notificationInfo.a().h();
+        extras = notificationInfo.getMessage().getPushBundle();
         // Key "s" holds the alert id and key "t" holds the topic id. The literal "None" means
         // absent. Any other non-numeric or out-of-int-range value makes Integer.parseInt throw
         // NumberFormatException.
         alertId = extras.getString("s");
 
         Intent i = new Intent(Intent.ACTION_MAIN);
-        com.urbanairship.ba.a();
-        i.setClass(com.urbanairship.ba.h(), TabMainActivity.class);
+        com.urbanairship.UAirship.shared();
+        i.setClass(com.urbanairship.UAirship.getApplicationContext(), TabMainActivity.class);
         // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TOP reuses an
         // existing TabMainActivity in the task rather than stacking a new one.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -85,25 +85,25 @@ public class BNAirshipReceiver extends com.urbanairship.e {
 
         Global.tracker.trackEvent("PushNotification", "Alert Opened", "", 1);
 
-        com.urbanairship.ba.a();
-        com.urbanairship.ba.h().startActivity(i);
+        com.urbanairship.UAirship.shared();
+        com.urbanairship.UAirship.getApplicationContext().startActivity(i);
         return true;
     }
 
     // notification action button opened
     @Override
-    protected boolean a(Context context, com.urbanairship.h notificationInfo,
-                        com.urbanairship.g notificationAction) {
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo,
+                        ActionButtonInfo notificationAction) {
         Log.i("BNAirshipReceiver", "Notification action button opened. Button ID: "
-                + notificationAction.a() + ". NotificationId: " + notificationInfo.b());
+                + notificationAction.getButtonId() + ". NotificationId: " + notificationInfo.getNotificationId());
 
         return false;
     }
 
     // notification dismissed
     @Override
-    protected void c(Context context, com.urbanairship.h notificationInfo) {
+    protected void onNotificationDismissed(Context context, NotificationInfo notificationInfo) {
         Log.i("BNAirshipReceiver", "Notification dismissed. Alert: "
-                + notificationInfo.a().e() + ". Notification ID: " + notificationInfo.b());
+                + notificationInfo.getMessage().getAlert() + ". Notification ID: " + notificationInfo.getNotificationId());
     }
 }

@@ -14,11 +14,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.ci;
-import android.support.v4.app.cj;
-import android.support.v4.app.cm;
-import android.support.v4.app.cx;
-import android.support.v4.app.dn;
+import android.support.v4.app.NotificationCompat.BigTextStyle;
+import android.support.v4.app.NotificationCompat.Builder;
+import android.support.v4.app.NotificationCompat.InboxStyle;
+import android.support.v4.app.NotificationCompat.WearableExtender;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.soltazo.util.TimeStampedTopicPush;
 import com.urbanairship.push.PushMessage;
@@ -35,7 +35,7 @@ import java.util.TreeMap;
  * Factory class to handle generating notifications for pushes received from Airship
  */
 @TargetApi(16)
-public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
+public class BNNotificationFactory extends com.urbanairship.push.notifications.NotificationFactory {
     /**
      * Map to store content of received alerts with their IDs so we can show them later
      */
@@ -78,19 +78,19 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
     }
 
     @Override
-    public int a(PushMessage message) {
+    public int getNextId(PushMessage message) {
         // Every notification uses the fixed id 9000000, so each push replaces the one before.
         // clearAlerts cancels by this same id.
         return 9000000;
     }
 
     @Override
-    public Notification a(PushMessage message, int notificationId) {
+    public Notification createNotification(PushMessage message, int notificationId) {
         Notification notification;
 
         // When this check fails, the grouped layout is built directly and buildNotification is
         // skipped. That push is then not recorded in alertTexts, topicPushes or recentAlerts.
-        if (!com.urbanairship.d.k.a(message.d())) {
+        if (!com.urbanairship.util.UAStringUtil.isEmpty(message.getRichPushMessageId())) {
             notification = buildGroupedNotification(message, notificationId);
         } else {
             notification = buildNotification(message, notificationId);
@@ -101,9 +101,9 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
 
     public Notification buildNotification(PushMessage message, int pushId) {
         Notification notification;
-        String alert = message.e();
-        soundEnabled = com.urbanairship.ba.a().n().n();
-        vibrateEnabled = com.urbanairship.ba.a().n().o();
+        String alert = message.getAlert();
+        soundEnabled = com.urbanairship.UAirship.shared().getPushManager().isSoundEnabled();
+        vibrateEnabled = com.urbanairship.UAirship.shared().getPushManager().isVibrateEnabled();
         // Must run before any builder, since the builders read quietTime. It also moves an Airship
         // quiet-time setting into local preferences.
         quietTime = isQuietTime();
@@ -129,7 +129,7 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
         // and that intent keeps the extras it was first created with.
         deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, 0);
 
-        Bundle bundle = message.h();
+        Bundle bundle = message.getPushBundle();
 
         if (bundle != null) {
             // Key "s" holds an alert key and key "t" holds a topic key. Both are parsed with
@@ -208,9 +208,9 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             notification = null;
         } else {
-            cj notificationBuilder = new cj(context);
-            notificationBuilder.a(true);
-            notification = notificationBuilder.b();
+            Builder notificationBuilder = new Builder(context);
+            notificationBuilder.setAutoCancel(true);
+            notification = notificationBuilder.build();
             notification.defaults = 0;
         }
 
@@ -221,13 +221,13 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
     private Notification buildSimpleNotification(String alert) {
         Notification rtnNotification;
 
-        cj notificationBuilder = new cj(context);
-        notificationBuilder.a((CharSequence) "Breaking News").b(alert)
-                .a(R.drawable.newslogo)
-                .a(true).d(alert).a(new ci().c(alert));
+        Builder notificationBuilder = new Builder(context);
+        notificationBuilder.setContentTitle((CharSequence) "Breaking News").setContentText(alert)
+                .setSmallIcon(R.drawable.newslogo)
+                .setAutoCancel(true).setTicker(alert).setStyle(new BigTextStyle().bigText(alert));
 
         if (ledEnabled) {
-            notificationBuilder.a(Color.WHITE, 1000, 300);
+            notificationBuilder.setLights(Color.WHITE, 1000, 300);
         }
 
         if (soundEnabled) {
@@ -238,24 +238,24 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
                 // Sound precedence is: a chosen ringtone first, then the bundled alert sound (also
                 // used when custom_sound_alert is unset), otherwise the system default.
                 if (!selectedRingtone.equalsIgnoreCase("not_set")) {
-                    notificationBuilder.a(Uri.parse(selectedRingtone));
+                    notificationBuilder.setSound(Uri.parse(selectedRingtone));
                 } else if (customSound.equalsIgnoreCase("true") || customSound.equalsIgnoreCase
                         ("not_set")) {
-                    notificationBuilder.a(Uri.parse("android.resource://"
+                    notificationBuilder.setSound(Uri.parse("android.resource://"
                             + this.context.getPackageName() + "/" + R.raw
                             .breakingnewsalertsound));
                 } else {
-                    notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                    notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 }
             } else {
-                notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             }
         }
         if (vibrateEnabled && !quietTime) {
-            notificationBuilder.a(new long[]{100, 1000});
+            notificationBuilder.setVibrate(new long[]{100, 1000});
         }
 
-        rtnNotification = notificationBuilder.b();
+        rtnNotification = notificationBuilder.build();
 
         return rtnNotification;
     }
@@ -268,7 +268,7 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
         notificationId = getNotificationId();
 
         Intent i = new Intent(Intent.ACTION_MAIN);
-        i.setClass(com.urbanairship.ba.h(), TabMainActivity.class);
+        i.setClass(com.urbanairship.UAirship.getApplicationContext(), TabMainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
@@ -290,15 +290,15 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
 
         whoaPendingIntent = PendingIntent.getBroadcast(context, 0, whoaIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        cj notificationBuilder = new cj(context);
-        notificationBuilder.a((CharSequence) "Breaking News").b(alert)
-                .a(R.drawable.newslogo)
-                .a(true).d(alert).b(deletePendingIntent).a(new ci()
-                .c(alert)).a(2130837705, "Share", openPendingIntent)
-                .a(R.drawable.ic_share_whoa_white, " Whoa!", whoaPendingIntent);
+        Builder notificationBuilder = new Builder(context);
+        notificationBuilder.setContentTitle((CharSequence) "Breaking News").setContentText(alert)
+                .setSmallIcon(R.drawable.newslogo)
+                .setAutoCancel(true).setTicker(alert).setDeleteIntent(deletePendingIntent).setStyle(new BigTextStyle()
+                .bigText(alert)).addAction(2130837705, "Share", openPendingIntent)
+                .addAction(R.drawable.ic_share_whoa_white, " Whoa!", whoaPendingIntent);
 
         if (ledEnabled) {
-            notificationBuilder.a(Color.WHITE, 1000, 300);
+            notificationBuilder.setLights(Color.WHITE, 1000, 300);
         }
 
         if (soundEnabled) {
@@ -307,23 +307,23 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
                 String customSound = sharedPrefs.getString("custom_sound_alert", "not_set");
                 String selectedRingtone = sharedPrefs.getString("ringtone", "not_set");
                 if (!selectedRingtone.equalsIgnoreCase("not_set")) {
-                    notificationBuilder.a(Uri.parse(selectedRingtone));
+                    notificationBuilder.setSound(Uri.parse(selectedRingtone));
                 } else if (customSound.equalsIgnoreCase("true") || customSound.equalsIgnoreCase
                         ("not_set")) {
-                    notificationBuilder.a(Uri.parse("android.resource://"
+                    notificationBuilder.setSound(Uri.parse("android.resource://"
                             + this.context.getPackageName() + "/" + R.raw.breakingnewsalertsound));
                 } else {
-                    notificationBuilder.a(RingtoneManager.getDefaultUri(2));
+                    notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
                 }
             } else {
-                notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             }
         }
         if (vibrateEnabled) {
-            notificationBuilder.a(new long[]{100, 1000});
+            notificationBuilder.setVibrate(new long[]{100, 1000});
         }
 
-        rtnNotification = notificationBuilder.b();
+        rtnNotification = notificationBuilder.build();
 
         return rtnNotification;
     }
@@ -331,8 +331,8 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
     private Notification buildGroupedNotification(PushMessage message, int id) {
         Notification rtnNotification;
 
-        com.urbanairship.ba.a();
-        Resources res = com.urbanairship.ba.h().getResources();
+        com.urbanairship.UAirship.shared();
+        Resources res = com.urbanairship.UAirship.getApplicationContext().getResources();
         // The count covers both maps. For example, 3 alerts and 2 topics give a title built for 5.
         int numMessages = alertTexts.size() + topicPushes.size();
         String contentTitle = res.getQuantityString(R.plurals.msg_count, numMessages,
@@ -343,21 +343,21 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
         // Only alert texts go into this list. Topic pushes appear only through the inbox lines
         // below.
         for (String str : alertTexts.values()) {
-            ci notificationStyle = new ci();
-            notificationStyle.a("Breaking News").c(str);
-            notificationsList.add(new cj(this.context).a(notificationStyle).b());
+            BigTextStyle notificationStyle = new BigTextStyle();
+            notificationStyle.setBigContentTitle("Breaking News").bigText(str);
+            notificationsList.add(new Builder(this.context).setStyle(notificationStyle).build());
         }
 
-        cj notificationBuilder = new cj(this.context);
+        Builder notificationBuilder = new Builder(this.context);
 
-        notificationBuilder.a((CharSequence) contentTitle).b(message.e())
-                .a(R.drawable.newslogo)
-                .a(true).d(message.e()).b(deletePendingIntent)
-                .b(numMessages).a(new cx()
-                        .b(notificationsList));
+        notificationBuilder.setContentTitle((CharSequence) contentTitle).setContentText(message.getAlert())
+                .setSmallIcon(R.drawable.newslogo)
+                .setAutoCancel(true).setTicker(message.getAlert()).setDeleteIntent(deletePendingIntent)
+                .setNumber(numMessages).extend(new WearableExtender()
+                        .addPages(notificationsList));
 
         if (ledEnabled) {
-            notificationBuilder.a(Color.WHITE, 1000, 300);
+            notificationBuilder.setLights(Color.WHITE, 1000, 300);
         }
 
         if (soundEnabled) {
@@ -366,28 +366,28 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
                 String customSound = sharedPrefs.getString("custom_sound_alert", "not_set");
                 String selectedRingtone = sharedPrefs.getString("ringtone", "not_set");
                 if (!selectedRingtone.equalsIgnoreCase("not_set")) {
-                    notificationBuilder.a(Uri.parse(selectedRingtone));
+                    notificationBuilder.setSound(Uri.parse(selectedRingtone));
                 } else if (customSound.equalsIgnoreCase("true") || customSound.equalsIgnoreCase
                         ("not_set")) {
-                    notificationBuilder.a(Uri.parse("android.resource://"
+                    notificationBuilder.setSound(Uri.parse("android.resource://"
                             + this.context.getPackageName() + "/" + R.raw.breakingnewsalertsound));
                 } else {
-                    notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                    notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 }
             } else {
-                notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             }
         }
 
         if (vibrateEnabled) {
-            notificationBuilder.a(new long[]{100, 1000});
+            notificationBuilder.setVibrate(new long[]{100, 1000});
         }
 
          // Inbox lines come from recentAlerts, not from the maps, so at most six lines show even
          // when the title counts more.
-         cm inboxStyle = new cm();
-        inboxStyle.a("Breaking news notifications:");
-        notificationBuilder.a(inboxStyle);
+         InboxStyle inboxStyle = new InboxStyle();
+        inboxStyle.setBigContentTitle("Breaking news notifications:");
+        notificationBuilder.setStyle(inboxStyle);
         // newest entries first
         if (recentAlerts != null) {
             // Walks the queue from tail to head so the newest entry comes first. For example, a
@@ -397,20 +397,20 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
 
                 if (realId != null) {
                     if (realId.type == AlertItemType.ITEM) {
-                        inboxStyle.c(alertTexts.get(realId.alertId));
+                        inboxStyle.addLine(alertTexts.get(realId.alertId));
                     } else if (realId.type == AlertItemType.TOPIC) {
                         // clearTopics empties topicPushes but leaves TOPIC ids in recentAlerts, so
                         // this lookup can return null.
                         TimeStampedTopicPush topicPush = topicPushes.get(realId.alertId);
                         if (topicPush != null) {
-                            inboxStyle.c(topicPush.key);
+                            inboxStyle.addLine(topicPush.key);
                         }
                     }
                 }
             }
         }
 
-        rtnNotification = notificationBuilder.b();
+        rtnNotification = notificationBuilder.build();
 
         return rtnNotification;
     }
@@ -419,12 +419,12 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
         boolean rtnBool = false;
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-        boolean airshipQuietTimeSet = com.urbanairship.ba.a().n().p();
+        boolean airshipQuietTimeSet = com.urbanairship.UAirship.shared().getPushManager().isQuietTimeEnabled();
         String localQuietTimeSet;
         //move an Airship quiet time setting over to the local preference
         if (airshipQuietTimeSet) {
             //turn off Airship's own quiet time
-            com.urbanairship.ba.a().n().e(false);
+            com.urbanairship.UAirship.shared().getPushManager().setQuietTimeEnabled(false);
             //set up local preference tracker
             sharedPrefs.edit().putString("quiet_time", "set").apply();
             // After migration the local flag stays "set", and Airship's quiet time is off, so
@@ -437,7 +437,7 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
         //this is using our quiet time set in our local preferences
         if (localQuietTimeSet.equalsIgnoreCase("set")) {
             // The hours still come from Airship even after its own quiet time is switched off.
-            Date[] quiteHours = com.urbanairship.ba.a().n().s();
+            Date[] quiteHours = com.urbanairship.UAirship.shared().getPushManager().getQuietTimeInterval();
 
             // Fewer than two dates means the device is never in quiet time.
             if (quiteHours != null && quiteHours.length > 1) {
@@ -482,11 +482,11 @@ public class BNNotificationFactory extends com.urbanairship.push.a.a_2 {
     public static void clearAlerts() {
         alertTexts.clear();
         recentAlerts.clear();
-        com.urbanairship.ba.a();
-        dn manager = dn.a(com.urbanairship.ba.h());
+        com.urbanairship.UAirship.shared();
+        NotificationManagerCompat manager = NotificationManagerCompat.from(com.urbanairship.UAirship.getApplicationContext());
         // Cancels using the same fixed id that every notification is posted with. Topic pushes are
         // left in place and still count toward the next title.
-        manager.a(9000000);
+        manager.cancel(9000000);
     }
 
     public static void clearTopics() {

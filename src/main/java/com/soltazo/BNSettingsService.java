@@ -77,7 +77,7 @@ public class BNSettingsService {
         }
     }
 
-    private void applySettings(SettingsModel settingsModel) {
+    void applySettings(SettingsModel settingsModel) {
         settings = parseSettings(settingsModel);
         // lastFetched advances only on a successful parse, so after a failure the next
         // refreshIfStale fetches again.

@@ -8,7 +8,7 @@ import android.util.Log;
  * Handler that accepts the updated location and stores the details in shared
  * preferences. The location is then passed on to Urban Airship.
  */
-class LocationApplyListener implements com.urbanairship.location.h {
+class LocationApplyListener implements com.urbanairship.location.LocationListener {
     final LocationUpdate update;
 
     LocationApplyListener(LocationUpdate update) {
@@ -16,12 +16,12 @@ class LocationApplyListener implements com.urbanairship.location.h {
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         Log.i("Location", "New user location " + location);
         // A null location is only logged; the stored coordinates and the last location stay as
         // they were.
         if (location != null) {
-            Global.lastLocation = location;
+            Global.currentLocation = location;
 
             update.latitude = Double.toString(location.getLatitude());
             update.longitude = Double.toString(location.getLongitude());
@@ -34,7 +34,7 @@ class LocationApplyListener implements com.urbanairship.location.h {
             editor.putString("user_geo_longitude", update.longitude);
             editor.apply();
 
-            com.urbanairship.ba.a().r().a(location);
+            com.urbanairship.UAirship.shared().getAnalytics().recordLocation(location);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.location.Location;
  * Listener that stores a received location in shared preferences, committing
  * synchronously, and passes it on to Urban Airship.
  */
-class LocationCommitListener implements com.urbanairship.location.g {
+class LocationCommitListener implements com.urbanairship.location.LocationCallback {
 
     final LocationUpdate update;
 
@@ -16,10 +16,10 @@ class LocationCommitListener implements com.urbanairship.location.g {
     }
 
     @Override
-    public void a(Location location) {
+    public void onResult(Location location) {
         // Null locations are ignored without logging.
         if (location != null) {
-            Global.lastLocation = location;
+            Global.currentLocation = location;
             update.latitude = Double.toString(location.getLatitude());
             update.longitude = Double.toString(location.getLongitude());
 
@@ -31,7 +31,7 @@ class LocationCommitListener implements com.urbanairship.location.g {
             // success flag, which is not read here.
             editor.commit();
 
-            com.urbanairship.ba.a().r().a(location);
+            com.urbanairship.UAirship.shared().getAnalytics().recordLocation(location);
         }
     }
 }

@@ -69,7 +69,7 @@ public class MediaLoader {
 		// placeholder.
 		placeholderResId = placeholderResid;
 
-		// The view is registered before the cache check so needsReload can tell when a later call
+		// The view is registered before the cache check so isViewReused can tell when a later call
 		// points this view at another URL.
 		if (null != imageView)
 			viewUrls.put(imageView, url);
@@ -272,7 +272,7 @@ public class MediaLoader {
 	 * @return true if this view was subsequently reloaded from a different URL
 	 */
 
-	private boolean needsReload(ImageLoadRequest r) {
+	boolean isViewReused(ImageLoadRequest r) {
 		// Requests without a view, such as remote ones, never count as stale.
 		if (null == r.imageView)
 			return false;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.retrofitPOJO.SettingsModel;
+import com.soltazo.util.DomainHelper;
 
 import java.io.IOException;
 
@@ -25,10 +26,9 @@ class SettingsFetchTask extends AsyncTask<Void, Void, Response<SettingsModel>> {
 
     @Override
     protected Response<SettingsModel> doInBackground(Void... params) {
-        RetrofitInterface retrofit = new Retrofit.Builder().baseUrl(service.context.getResources()
-                .getString(R.string.SETTINGS_URL)).addConverterFactory(GsonConverterFactory.create())
+        RetrofitInterface retrofit = new Retrofit.Builder().baseUrl(DomainHelper.getDomain(service.context)).addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitInterface.class);
-        Call<SettingsModel> call = retrofit.getSettings();
+        Call<SettingsModel> call = retrofit.fetchSettings();
         Response<SettingsModel> response;
         try {
             // Blocking call. It is fine here because doInBackground runs on a worker thread.
@@ -50,7 +50,7 @@ class SettingsFetchTask extends AsyncTask<Void, Void, Response<SettingsModel>> {
         if (result != null) {
             // Retrofit gives a null body for non-2xx responses, so those are skipped too.
             if (result.body() != null) {
-                service.parseSettings(result.body());
+                service.applySettings(result.body());
             }
         }
 

@@ -156,8 +156,8 @@ public class TabBaseActivity extends android.support.v7.a.v {
         // onPause resets it to false.
         inForeground = BreakingNews.getInstance().isActivityVisible();
         trackScreen(this);
-        com.urbanairship.ba.a().r().a(true);
-        com.urbanairship.analytics.d_2.a(this);
+        com.urbanairship.UAirship.shared().getAnalytics().setEnabled(true);
+        com.urbanairship.analytics.Analytics.activityStarted(this);
         com.b.a.a_2.a(0L);
         com.b.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
     }
@@ -168,8 +168,8 @@ public class TabBaseActivity extends android.support.v7.a.v {
     @Override
     public void onStop() {
         super.onStop();
-        com.urbanairship.ba.a().r();
-        com.urbanairship.analytics.d_2.b(this);
+        com.urbanairship.UAirship.shared().getAnalytics();
+        com.urbanairship.analytics.Analytics.activityStopped(this);
         com.b.a.a_2.a(this);
     }
 

@@ -203,7 +203,7 @@ public class TippingActivity extends ListActivity {
         if (Network.hasAnyConnection(this)) {
 
             //Making url request
-            ((BreakingNews) getApplicationContext()).getApi().getTips().enqueue(tipCallback);
+            ((BreakingNews) getApplicationContext()).getRetrofitInterface().fetchPingCategories().enqueue(tipCallback);
         }
     }
 

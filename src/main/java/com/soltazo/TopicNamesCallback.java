@@ -33,7 +33,7 @@ class TopicNamesCallback implements Callback<TopicModel> {
                 Topic topic = topics.get(i);
                 TopicItem topicItem = new TopicItem(topic);
                 int id = topicItem.getTopicId();
-                String newTitle = topicItem.getShortTitle();
+                String newTitle = topicItem.getTitle2();
                 // Only topic ids already known are handled. A new id, or an unchanged title, is
                 // skipped.
                 if (updater.topicNames.containsKey(id) && !updater.topicNames.get(id).equals(newTitle)) {

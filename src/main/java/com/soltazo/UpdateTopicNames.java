@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.retrofitPOJO.TopicModel;
+import com.soltazo.util.DomainHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class UpdateTopicNames {
     private void collectTopicNames() {
 
         // Base url for topic name lookups
-        String host = context.getResources().getString(R.string.LocalTopicUrl);
+        String host = DomainHelper.getDomain(context) + "/api/v1/topic/set/";
 
         // Collect names in list
         Map<String, ?> keys = mutedPrefs.getAll();
@@ -86,7 +87,7 @@ public class UpdateTopicNames {
 
         //Making url request
         new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(R.string.MashapeAlertApi))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitInterface.class)

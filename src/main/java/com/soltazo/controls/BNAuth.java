@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.as;
-import c.au;
-import c.bj;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import com.soltazo.DeviceUuidFactory;
 import com.soltazo.Global;
 import com.soltazo.R;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.retrofitPOJO.PingObject;
-import com.urbanairship.ba;
+import com.soltazo.util.DomainHelper;
+import com.urbanairship.UAirship;
 import com.urbanairship.location.LocationRequestOptions;
 
 import java.io.UnsupportedEncodingException;
@@ -45,7 +45,7 @@ public class BNAuth {
     String pathSegment;
 
     Context context;
-    private com.urbanairship.n locationSubscription;
+    private com.urbanairship.Cancelable locationSubscription;
     private Retrofit retrofit;
     private RetrofitInterface api;
     private PingObject pingObject;
@@ -121,7 +121,7 @@ public class BNAuth {
             pingObject.setLongitude(longitude);
         }
 
-        baseUrl = context.getResources().getString(R.string.root_url);
+        baseUrl = DomainHelper.getDomain(context);
         authPrefix = context.getResources().getString(R.string.auth_prefix);
         appName = context.getResources().getString(R.string.tip_header);
         pathSegment = context.getResources().getString(R.string.tip_ping);
@@ -158,7 +158,7 @@ public class BNAuth {
      * coordinates are sent along with the URL. It is signed with a different path segment.
      */
     public void updatePing(String url, AuthListener listener){
-        baseUrl = context.getResources().getString(R.string.root_url);
+        baseUrl = DomainHelper.getDomain(context);
         authPrefix = context.getResources().getString(R.string.auth_prefix);
         appName = context.getResources().getString(R.string.tip_header);
         pathSegment = context.getResources().getString(R.string.submit_ugc_pathSegement);
@@ -190,7 +190,7 @@ public class BNAuth {
         String tipPingUri = preferences.getString("tip_ping_uri_response", null);
 
         if(tipPingUri != null) {
-            baseUrl = context.getResources().getString(R.string.root_url);
+            baseUrl = DomainHelper.getDomain(context);
             authPrefix = context.getResources().getString(R.string.auth_prefix);
             appName = context.getResources().getString(R.string.tipLink_header);
             pathSegment = tipPingUri;
@@ -208,20 +208,20 @@ public class BNAuth {
         }
     }
     /**
-     * Only the newest subscription is kept in locationSubscription. A previous one has a() called
+     * Only the newest subscription is kept in locationSubscription. A previous one has cancel() called
      * on it before it is replaced.
      */
     public void startLocationUpdates(Integer item_id, final String url){
         if(locationSubscription != null){
-            locationSubscription.a();
+            locationSubscription.cancel();
         }
         // Priority 1 selects option value 1, and any other priority selects 3.
         LocationRequestOptions lro =
-                (getLocationPriority() == 1 ? new com.urbanairship.location.j().a(1).a() :
-                        new com.urbanairship.location.j().a(3).a());
-        ba.a().p().a(lro);
+                (getLocationPriority() == 1 ? new com.urbanairship.location.LocationRequestOptions.Builder().setPriority(1).create() :
+                        new com.urbanairship.location.LocationRequestOptions.Builder().setPriority(3).create());
+        UAirship.shared().getLocationManager().setLocationRequestOptions(lro);
         UserTipLocationListener ul = new UserTipLocationListener(this,item_id,url);
-        locationSubscription = ba.a().p().a(ul, lro);
+        locationSubscription = UAirship.shared().getLocationManager().requestSingleLocation(ul, lro);
     }
 
     /**
@@ -236,11 +236,11 @@ public class BNAuth {
      * Both timeouts are given in seconds (30000 and 10000).
      */
     public Retrofit buildRetrofit() {
-        as client = new au().b(30000, TimeUnit.SECONDS).a(10000, TimeUnit.SECONDS).a();
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(30000, TimeUnit.SECONDS).connectTimeout(10000, TimeUnit.SECONDS).build();
         // Factory order matters, because Retrofit asks converters in the order they are added.
         // NullOnEmptyConverterFactory therefore sees each response body before Gson does.
         return new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(R.string.root_url))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
@@ -250,11 +250,11 @@ public class BNAuth {
     public class NullOnEmptyConverterFactory extends Converter.Factory {
 
         @Override
-        public Converter<bj, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
             // nextResponseBodyConverter skips this factory, so the delegate is the converter
             // registered after it, Gson here.
-            final Converter<bj, ?> delegate =
+            final Converter<ResponseBody, ?> delegate =
                     retrofit.nextResponseBodyConverter(this, type, annotations);
 
             return new NullOnEmptyBodyConverter(this, delegate);

@@ -12,9 +12,9 @@ import retrofit2.Converter;
 class NullOnEmptyBodyConverter implements Converter<ResponseBody, Object> {
 
     final Converter converter;
-    final BNAuth$NullOnEmptyConverterFactory factory;
+    final BNAuth.NullOnEmptyConverterFactory factory;
 
-    NullOnEmptyBodyConverter(BNAuth$NullOnEmptyConverterFactory factory, Converter converter) {
+    NullOnEmptyBodyConverter(BNAuth.NullOnEmptyConverterFactory factory, Converter converter) {
         this.factory = factory;
         this.converter = converter;
     }

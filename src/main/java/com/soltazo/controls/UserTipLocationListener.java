@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.location.Location;
 
 import com.soltazo.Global;
-import com.urbanairship.ba;
+import com.urbanairship.UAirship;
 
 /**
  * When a fix arrives, stores it in Global.userLocation and as strings in preferences, then sends
  * the initial ping with the values given at construction.
  */
-class UserTipLocationListener implements com.urbanairship.location.g {
+class UserTipLocationListener implements com.urbanairship.location.LocationCallback {
 
     final BNAuth auth;
     final Integer integerValue;
@@ -23,7 +23,7 @@ class UserTipLocationListener implements com.urbanairship.location.g {
     }
 
     @Override
-    public void a(Location location) {
+    public void onResult(Location location) {
         // A null location stores nothing and sends no ping.
         if (location != null) {
             Global.userLocation = location;
@@ -37,8 +37,8 @@ class UserTipLocationListener implements com.urbanairship.location.g {
             editor.putString("user_tip_geo_latitude", tip_latitude);
             editor.putString("user_tip_geo_longitude", tip_longitude);
             editor.apply();
-            ba.a().r()
-                    .a(location);
+            UAirship.shared().getAnalytics()
+                    .recordLocation(location);
             auth.sendInitialPing(integerValue, stringValue);
 
         }

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class WatchlistPopup{
 
-	private WatchlistPopup$OnDismissListener dismissListener;
+	private OnDismissListener dismissListener;
 	Context context;
 
 	String topicName;
@@ -55,10 +55,10 @@ public class WatchlistPopup{
 	public WatchlistPopup(Context context, TopicItem topicItem, Boolean isItemActivity) {
 		this.context = context;
 		this.topicItem = topicItem;
-		this.recentAlerts = this.topicItem.getRecentAlertCount();
-		this.dailyAlerts = this.topicItem.getDailyAlertCount();
-		this.topicName = this.topicItem.getName();
-		this.alertCount = this.topicItem.getAlertCount();
+		this.recentAlerts = this.topicItem.getShareCount();
+		this.dailyAlerts = this.topicItem.getViewCount();
+		this.topicName = this.topicItem.getTitle2();
+		this.alertCount = this.topicItem.getTopicId();
 		alertCounts.put(this.topicName, this.alertCount);
 		showForTopic();
 	}
@@ -70,10 +70,10 @@ public class WatchlistPopup{
 	public WatchlistPopup(Context context, TrendingTopicItem trendingTopic, Boolean isTrendingActvity) {
 		this.context = context;
 		this.trendingTopic = trendingTopic;
-		this.recentAlerts = this.trendingTopic.getRecentAlertCount();
-		this.dailyAlerts = this.trendingTopic.getDailyAlertCount();
-		this.topicName = this.trendingTopic.getName();
-		this.alertCount = this.trendingTopic.getAlertCount();
+		this.recentAlerts = this.trendingTopic.getShareCount();
+		this.dailyAlerts = this.trendingTopic.getViewCount();
+		this.topicName = this.trendingTopic.getTitle3();
+		this.alertCount = this.trendingTopic.getSortOrder();
 		alertCounts.put(this.topicName, this.alertCount);
 		showForTopic();
 	}
@@ -399,11 +399,11 @@ public class WatchlistPopup{
 		editor.putInt(topic, priority).apply();
         Global.tracker.
 				sendEvent("PopupScreen", "Alert Topic Added", "", 1);
-		AnalyticsHelper.logEvent("AlertedTopic",context);
+		AnalyticsHelper.trackEvent("AlertedTopic",context);
 	}
 
 
-	public void setDismissListener(WatchlistPopup$OnDismissListener l) {
+	public void setDismissListener(OnDismissListener l) {
 		dismissListener = l;
 	}
 
@@ -447,13 +447,13 @@ public class WatchlistPopup{
 
 				if (this.topicItem != null){
 					startItemTime = new CalculateTime().getElapsedTime(
-							this.topicItem.getStartTime());
-					intervalItemScore = this.topicItem.getIntervalScore();
+							this.topicItem.getHeadline());
+					intervalItemScore = this.topicItem.getCommentCount2();
 				}
 				else{
 					startItemTime = new CalculateTime().getElapsedTime(
-							this.trendingTopic.getStartTime());
-					intervalItemScore = this.trendingTopic.getIntervalScore();
+							this.trendingTopic.getHeadline());
+					intervalItemScore = this.trendingTopic.getCommentCount3();
 				}
 
 				// A long divided by a double gives a floating-point result, which is then rounded
@@ -480,6 +480,7 @@ public class WatchlistPopup{
 				}
 
 
+				this.message = intervalWording;
 				showFollowedDialog(intervalWording, alertCount);
 			}
 		}
@@ -490,5 +491,15 @@ public class WatchlistPopup{
 			showSwapDialog(this.topicName, this.alertCount);
 		}
 
+	}
+
+	/**
+	 * Told when a popup's dialog is closed by a button that calls notifyDismissed; the swap cancel
+	 * button does not.
+	 */
+	public interface OnDismissListener {
+
+		void onDismiss(WatchlistPopup popup);
+		
 	}
 }

@@ -21,6 +21,7 @@ import com.soltazo.items.TopicItem;
 import com.soltazo.tabviewadapters.AdapterViewHolderStruct;
 import com.soltazo.util.CustomFonts;
 import com.soltazo.util.CustomTypefaceSpan;
+import com.soltazo.util.DomainHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -133,7 +134,7 @@ public class WhoaController {
      * With animate set, the slide takes 500 when whoa'd and 60 otherwise. Without animation, only
      * the top margin is set.
      */
-    private void updateWhoaState(boolean isWhoaed, boolean animate) {
+    void updateWhoaState(boolean isWhoaed, boolean animate) {
 
         if (isWhoaed) {
             whoaedView.setVisibility(View.VISIBLE);
@@ -186,19 +187,19 @@ public class WhoaController {
             return false;
         Location itemLocation = new Location("itemLocation");
         itemLocation.setLatitude(loc.getRelevanceScore());
-        itemLocation.setLongitude(loc.getLongitude());
+        itemLocation.setLongitude(loc.getTrendScore());
 
         float distance = itemLocation.distanceTo(Global.userLocation);
         return distance <= radiusMeters;
     }
 
-    private void submitWhoa(FeedItem item, AdapterViewHolderStruct holder) {
+    void submitWhoa(FeedItem item, AdapterViewHolderStruct holder) {
 
 
-        String url = "https://api.newsfeed.example/api/v1/item/set/" + item.getUrl();
+        String url = DomainHelper.getDomain(context) + "/api/v1/item/set/" + item.getUrl();
 
         new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(2131296460))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitInterface.class)

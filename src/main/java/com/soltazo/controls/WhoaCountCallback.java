@@ -19,9 +19,9 @@ class WhoaCountCallback implements Callback<WhoaCountModel> {
         // A successful response that carries no count is logged as unsuccessful.
         if (response.isSuccessful() && response.body().getWhoaCount() != null) {
             int whoaCount = response.body().getWhoaCount();
-            Global.log("Whoa database successfully updated" + " - " + response.a());
+            Global.log("Whoa database successfully updated" + " - " + response.code());
         } else
-            Global.log("Whoa database update unsuccessful" + " - " + response.a());
+            Global.log("Whoa database update unsuccessful" + " - " + response.code());
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.soltazo.DeviceUuidFactory;
 import com.soltazo.Global;
 import com.soltazo.R;
 import com.soltazo.retrofitPOJO.WhoaCountModel;
+import com.soltazo.util.DomainHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -25,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class WhoaCountUpdate {
 
-    final String apiBaseUrl = "https://api.newsfeed.example/api/v1/item/";
+    final String apiBaseUrl = "/api/v1/item/";
     final String postMethod = "post";
     final String signaturePrefix = ":/api/v1/item/";
     final String devicePrefix = "bn-device android:";
@@ -106,10 +107,10 @@ public class WhoaCountUpdate {
         // Format: "bn-device android:<uuid>:<hex signature>".
         final String device = devicePrefix + deviceUuid + ":" + signature;
 
-        final String whoa_ping = apiBaseUrl + url + "/whoa";
+        final String whoa_ping = DomainHelper.getDomain(context) + apiBaseUrl + url + "/whoa";
 
         new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(2131296460))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitInterface.class)

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.soltazo.AnalyticsHelper;
-import com.urbanairship.ba;
+import com.urbanairship.UAirship;
 
 class EmergingAlertsOptInListener implements View.OnClickListener
 {
@@ -25,7 +25,7 @@ class EmergingAlertsOptInListener implements View.OnClickListener
 		// The tag name matches the preference key, and the whole seenItems set is stored, not just
 		// this tag.
 		popups.seenItems.add("new-arc-push"); //add the tag
-		ba.a().n().a(popups.seenItems); //store the tags through Urban Airship
+		UAirship.shared().getPushManager().setTags(popups.seenItems); //store the tags through Urban Airship
 		dialog.dismiss();
 	}
 }

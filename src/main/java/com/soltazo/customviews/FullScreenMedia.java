@@ -11,8 +11,8 @@ import com.soltazo.controls.GestureListener;
 /**
  * Full-screen viewer for one image, passed as the media_url extra.
  */
-public class FullScreenMedia extends android.support.v7.a.v {
-    android.support.v4.view.q gestureDetector;
+public class FullScreenMedia extends android.support.v7.app.AppCompatActivity {
+    android.support.v4.view.GestureDetectorCompat gestureDetector;
     private ZoomableImageView imageView;
     public MediaManager mediaManager;
 
@@ -22,8 +22,8 @@ public class FullScreenMedia extends android.support.v7.a.v {
 
         setContentView(R.layout.activity_full_view);
 
-        if (h() != null)
-            h().d();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
 
         // The asset path must match the bundled font file, or createFromAsset throws.
         Typeface tf = Typeface.createFromAsset(getAssets(), "glyph/breakingnews.3.0.ttf");
@@ -36,7 +36,7 @@ public class FullScreenMedia extends android.support.v7.a.v {
         imageView = (ZoomableImageView) findViewById(R.id.full_screen_view);
         // The gesture detector gets both the image and the close button, so gestures can act on
         // each.
-        gestureDetector = new android.support.v4.view.q(this, new GestureListener(this, imageView, close));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(this, new GestureListener(this, imageView, close));
 
         // touch handling
         imageView.setOnTouchListener(new FullScreenTouchListener(this));
@@ -58,7 +58,7 @@ public class FullScreenMedia extends android.support.v7.a.v {
         boolean retValue = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                b();
+                supportFinishAfterTransition();
                 break;
             default:
                 retValue = super.onOptionsItemSelected(item);

@@ -3,9 +3,8 @@ package com.soltazo.customviews;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Starts a full-size load of url into imageView, with the listener wrapped by MediaManager.
@@ -25,13 +24,13 @@ class FullSizeImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        d_2 options;
-        options = new f()
-                .a(true)
-                .b(true)
-                .a(e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a();
-        mediaManager.getImageLoader().a(url, imageView, options, mediaManager.createFullSizeListener(listener));
+        DisplayImageOptions options;
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        mediaManager.getImageLoader().displayImage(url, imageView, options, mediaManager.createFullSizeListener(listener));
     }
 }

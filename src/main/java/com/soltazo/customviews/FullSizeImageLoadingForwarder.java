@@ -3,14 +3,14 @@ package com.soltazo.customviews;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.a_2;
-import com.c.a.b.a.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Passes only the failure and loaded-bitmap callbacks on to the listener; the other two overrides
  * do nothing. The listener may be null.
  */
-class FullSizeImageLoadingForwarder implements d_2 {
+class FullSizeImageLoadingForwarder implements ImageLoadingListener {
     final MediaManager mediaManager;
     final MediaManager.FullSizeImageLoadingListener listener;
 
@@ -20,25 +20,25 @@ class FullSizeImageLoadingForwarder implements d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, a_2 failReason) {
-        // The failure reason is dropped, because the listener's onFailure takes no arguments.
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        // The failure reason is dropped, because the listener's onFailed takes no arguments.
         if (listener != null) {
-            listener.onFailure();
+            listener.onFailed();
         }
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (listener != null) {
-            listener.onSuccess(loadedImage);
+            listener.onLoaded(loadedImage);
         }
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

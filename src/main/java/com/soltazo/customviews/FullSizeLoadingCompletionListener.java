@@ -20,11 +20,11 @@ class FullSizeLoadingCompletionListener extends MediaLoadingCompletionListener {
             Log.d("MediaLoader", "image loaded");
             // The listener is optional. Without one, the outcome is only logged.
             if (listener != null)
-                listener.onSuccess(null);
+                listener.onLoaded(null);
         } else {
             Log.d("MediaLoader", "image load failed");
             if (listener != null)
-                listener.onFailure();
+                listener.onFailed();
         }
     }
 }

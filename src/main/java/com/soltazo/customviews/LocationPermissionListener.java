@@ -69,7 +69,7 @@ class LocationPermissionListener implements View.OnClickListener
 		else
 		{
 			//permission granted, so auth and let them use the feature.
-			new BNAuth(popups.context, item.getId(), item.getAuthData());
+			new BNAuth(popups.context, item.getId(), item.getSummary());
 			dialog.dismiss();
 			// A checked box reports a dismissal with true; an unchecked box reports acceptance.
 			if (checkBox.isChecked())

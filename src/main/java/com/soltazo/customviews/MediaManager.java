@@ -6,13 +6,14 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.soltazo.MediaLoader;
-import com.soltazo.MediaLoader$MediaLoadingCompletionListener;
+import com.soltazo.MediaLoader.MediaLoadingCompletionListener;
 import com.soltazo.Network;
 import com.soltazo.R;
 import com.soltazo.items.MediaItem;
 import com.soltazo.items.OembedItem;
 import com.soltazo.tabviewadapters.AdapterViewHolderStruct;
 import com.soltazo.util.Utils;
+import android.graphics.Bitmap;
 
 /**
  * Chooses media URLs for items and loads them through MediaLoader into list holders, full-size
@@ -27,11 +28,11 @@ public class MediaManager {
 		this.loader = new MediaLoader(this.context);
 	}
 
-	final com.c.a.b.g getImageLoader() {
-		final com.c.a.b.g imageLoader = com.c.a.b.g.a();
-		if (!imageLoader.b()) {
-			imageLoader.d();
-			imageLoader.a(com.c.a.b.h.a(context));
+	final com.nostra13.universalimageloader.core.ImageLoader getImageLoader() {
+		final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.destroy();
+			imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 		}
 
 		return imageLoader;
@@ -40,11 +41,11 @@ public class MediaManager {
 	/**
 	 * placeholderResId is not passed on; the loader always gets 0 here.
 	 */
-	public void loadImage(final String uri, final ImageView imageView, int placeholderResId, final MediaLoader$MediaLoadingCompletionListener completionListener) {
+	public void loadImage(final String uri, final ImageView imageView, int placeholderResId, final MediaLoader.MediaLoadingCompletionListener completionListener) {
 		loader.display(uri, 0, imageView, false, completionListener);
 	}
 
-	private com.c.a.b.a.d_2 createFullSizeListener(MediaManager$FullSizeImageLoadingListener baseListener) {
+	com.nostra13.universalimageloader.core.listener.ImageLoadingListener createFullSizeListener(MediaManager.FullSizeImageLoadingListener baseListener) {
 		FullSizeImageLoadingForwarder completionListener = new FullSizeImageLoadingForwarder(this, baseListener);
 		return completionListener;
 	}
@@ -104,11 +105,11 @@ public class MediaManager {
 	 * @param holder Holder to load image into
 	 * @param baseListener Listener passed on to the full size load.
 	 */
-	public void displayFullSize(final MediaItem item, final AdapterViewHolderStruct holder, final MediaManager$FullSizeImageLoadingListener baseListener) {
-		displayMedia(item, holder, MediaManager$Size.FULL, baseListener);
+	public void displayFullSize(final MediaItem item, final AdapterViewHolderStruct holder, final MediaManager.FullSizeImageLoadingListener baseListener) {
+		displayMedia(item, holder, MediaManager.Size.FULL, baseListener);
 	}
 
-	public void displayWithSize(final MediaItem item, final AdapterViewHolderStruct holder, final MediaManager$Size scalingMode) {
+	public void displayWithSize(final MediaItem item, final AdapterViewHolderStruct holder, final MediaManager.Size scalingMode) {
 		// Preview loads take no full-size listener.
 		displayMedia(item, holder, scalingMode, null);
 	}
@@ -122,23 +123,23 @@ public class MediaManager {
 	/**
 	 * Only "photo" and "video" get a URL. Other types leave it null and return before loading.
 	 */
-	private void displayMedia(final MediaItem item, final AdapterViewHolderStruct holder, final MediaManager$Size scalingMode, final MediaManager$FullSizeImageLoadingListener fullSizeListener) {
-		String mediaType = item.P();
+	private void displayMedia(final MediaItem item, final AdapterViewHolderStruct holder, final MediaManager.Size scalingMode, final MediaManager.FullSizeImageLoadingListener fullSizeListener) {
+		String mediaType = item.getMediaType();
 		String mediaURL = null;
 
 		ImageView imageTarget = null;
 
 		if (mediaType.equals("photo")) {
-			mediaURL = item.v();
+			mediaURL = item.getShareUrl();
 			if (holder != null && holder.iconImage != null) {
-				holder.iconImage.setImageDrawable(android.support.v4.b.a.a_2.a(context.getResources(), R.drawable.icon_photo_white, null));
+				holder.iconImage.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_photo_white, null));
 				holder.statusText.setText(context.getResources().getString(R.string.photo_caps));
 			}
 
 		} else if (mediaType.equals("video")) {
-			mediaURL = item.M();
+			mediaURL = item.getPosterUrl();
 			if (holder != null) {
-				holder.iconImage.setImageDrawable(android.support.v4.b.a.a_2.a(context.getResources(), R.drawable.icon_video_white, null));
+				holder.iconImage.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_video_white, null));
 			}
 
 		}
@@ -150,12 +151,12 @@ public class MediaManager {
 
 		if (mediaURL == null || mediaURL.length() < 0 || imageTarget == null) return;
 
-		// Photo URLs are swapped for an oembed choice only when O() is true.
-		if (mediaType.equals("photo") && item.O()) {
+		// Photo URLs are swapped for an oembed choice only when hasOembed() is true.
+		if (mediaType.equals("photo") && item.hasOembed()) {
 			mediaURL = pickMediaUrl(mediaURL, item);
 		}
 
-		if (scalingMode == MediaManager$Size.FULL) {
+		if (scalingMode == MediaManager.Size.FULL) {
 			final String mediaURLQueue = mediaURL;
 			// Posting runs the full-size load on the UI thread after the view's pending work.
 			imageTarget.post(new FullSizeImageLoadTask(this, mediaURLQueue, imageTarget, fullSizeListener));
@@ -170,7 +171,7 @@ public class MediaManager {
 			}
 		}
 
-		else if (scalingMode == MediaManager$Size.PHONE_PREVIEW) {
+		else if (scalingMode == MediaManager.Size.PHONE_PREVIEW) {
 			// The thumbnail starts hidden and the type icon shown while the preview loads.
 			if (holder != null) {
 				holder.thumbnailImage.setVisibility(View.GONE);
@@ -187,17 +188,17 @@ public class MediaManager {
 	 * Makes the same photo/video choice as displayMedia, but loads into a widget's RemoteViews
 	 * through displayRemote.
 	 */
-	public void displayInRemoteViews(MediaItem item, RemoteViews views, MediaManager$FullSizeImageLoadingListener listener) {
-		String mediaType = item.P();
+	public void displayInRemoteViews(MediaItem item, RemoteViews views, MediaManager.FullSizeImageLoadingListener listener) {
+		String mediaType = item.getMediaType();
 		String mediaURL = null;
 
 		if (mediaType.equals("photo")) {
-			mediaURL = item.v();
+			mediaURL = item.getShareUrl();
 			if (views != null)
 				views.setImageViewResource(R.id.widget_image, R.drawable.icon_photo_white);
 
 		} else if (mediaType.equals("video")) {
-			mediaURL = item.M();
+			mediaURL = item.getPosterUrl();
 			views.setImageViewResource(R.id.widget_image, R.drawable.icon_video_white);
 
 		}
@@ -208,7 +209,7 @@ public class MediaManager {
 
 		// The widget image is made visible only once a URL exists.
 		views.setViewVisibility(R.id.widget_image, View.VISIBLE);
-		if (mediaType.equals("photo") && item.O()) {
+		if (mediaType.equals("photo") && item.hasOembed()) {
 			mediaURL = pickMediaUrl(mediaURL, item);
 		}
 
@@ -222,8 +223,8 @@ public class MediaManager {
 	 */
 
 	public void displayThumbnail(final MediaItem item, final AdapterViewHolderStruct holder) {
-		String imageURL = item.K();
-		if (item.O()) {
+		String imageURL = item.getPreviewUrl();
+		if (item.hasOembed()) {
 			imageURL = pickMediaUrl(imageURL, item);
 		}
 
@@ -249,10 +250,10 @@ public class MediaManager {
 	 * and live label hidden.
 	 */
 	public void resetViewHolder(final MediaItem item, final AdapterViewHolderStruct holder) {
-		String mediaType = item.P();
+		String mediaType = item.getMediaType();
 
 		if (mediaType.equals("photo")) {
-			holder.iconImage.setImageDrawable(android.support.v4.b.a.a_2.a(context.getResources(), R.drawable.icon_photo_white, null));
+			holder.iconImage.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_photo_white, null));
 			holder.statusText.setText(context.getResources().getString(R.string.photo_caps));
 			if (holder.distanceText != null)
 				holder.distanceText.setText(R.string.image);
@@ -261,7 +262,7 @@ public class MediaManager {
 				holder.photoImage.setImageResource(R.drawable.image_thumbnail);
 
 		} else if (mediaType.equals("video")) {
-			holder.iconImage.setImageDrawable(android.support.v4.b.a.a_2.a(context.getResources(), R.drawable.icon_video_white, null));
+			holder.iconImage.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_video_white, null));
 			if (holder.distanceText != null)
 				holder.distanceText.setText(R.string.video_caps);
 
@@ -284,16 +285,16 @@ public class MediaManager {
 	 * oembed choice, as they do there.
 	 */
 	public boolean hasCachedMedia(final MediaItem item) {
-		String mediaType = item.P();
+		String mediaType = item.getMediaType();
 		String mediaURL = null;
 
 		if (mediaType.equals("photo")) {
-			mediaURL = item.v();
-			if (item.O()) {
+			mediaURL = item.getShareUrl();
+			if (item.hasOembed()) {
 				mediaURL = pickMediaUrl(mediaURL, item);
 			}
 		} else if (mediaType.equals("video")) {
-			mediaURL = item.M();
+			mediaURL = item.getPosterUrl();
 		}
 
 
@@ -312,26 +313,44 @@ public class MediaManager {
 	}
 
 	/**
-	 * Take a max width of 400, W() of 1024, X() of 800, and U() and V() both non-null. Since 400
-	 * is below 1024 and below 800, V() is used. If W() is at most 400 or U() is null, T() is used
-	 * when it is non-null; otherwise the input URL is kept. N() must be non-null.
+	 * Take a max width of 400, getWidth() of 1024, getResponsiveMinWidth() of 800, and getResponsiveUrl()
+	 * and getSmallUrl() both non-null. Since 400 is below 1024 and below 800, getSmallUrl() is used. If
+	 * getWidth() is at most 400 or getResponsiveUrl() is null, getUrl() is used when it is non-null;
+	 * otherwise the input URL is kept. getOembed() must be non-null.
 	 */
 	public String pickMediaUrl(String mediaURL, MediaItem item) {
-		OembedItem oembed = item.N();
+		OembedItem oembed = item.getOembed();
 
 		int screenWidth = MediaManager.getMaxImageWidth(context);
-		if (screenWidth < oembed.W() && oembed.U() != null) {
-			// On a slow connection V() is chosen even when the width is within X().
-			if ((screenWidth < oembed.X() || !Network.isFastConnection(context)) && oembed.V() != null) {
-				mediaURL = oembed.V();
+		if (screenWidth < oembed.getWidth() && oembed.getResponsiveUrl() != null) {
+			// On a slow connection getSmallUrl() is chosen even when the width is within getResponsiveMinWidth().
+			if ((screenWidth < oembed.getResponsiveMinWidth() || !Network.isFastConnection(context)) && oembed.getSmallUrl() != null) {
+				mediaURL = oembed.getSmallUrl();
 
 			} else {
-				mediaURL = oembed.U();
+				mediaURL = oembed.getResponsiveUrl();
 			}
-		} else if (oembed.T() != null) {
-			mediaURL = oembed.T();
+		} else if (oembed.getUrl() != null) {
+			mediaURL = oembed.getUrl();
 		}
 
 		return mediaURL;
+	}
+
+	/**
+	 * Modes handled by displayMedia: FULL posts a full-size load, PHONE_PREVIEW loads a preview over a
+	 * placeholder.
+	 */
+	public enum Size {
+		PHONE_PREVIEW, FULL;
+	}
+
+	/**
+	 * Callbacks for a full-size load: one on failure, one with the loaded bitmap (null from MediaLoader).
+	 */
+	public interface FullSizeImageLoadingListener {
+		void onFailed();
+
+		void onLoaded(Bitmap bmp);
 	}
 }

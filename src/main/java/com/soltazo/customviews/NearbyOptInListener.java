@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soltazo.AnalyticsHelper;
 import com.soltazo.LocationUpdate;
-import com.urbanairship.ba;
+import com.urbanairship.UAirship;
 
 /**
  * Opt-in for nearby alerts: stores the flag, adds the geo tag and sends the current location.
@@ -28,7 +28,7 @@ class NearbyOptInListener implements View.OnClickListener
 		popups.preferences.edit().putString("geo_alerts", "true").apply(); //save in the preferences
 		// The tag joins seenItems, so the whole set is stored, not just this tag.
 		popups.seenItems.add("geo-push"); //add the tag
-		ba.a().n().a(popups.seenItems); //store the tags through Urban Airship
+		UAirship.shared().getPushManager().setTags(popups.seenItems); //store the tags through Urban Airship
 		new LocationUpdate(popups.context).sendLocation();
 		dialog.dismiss();
 	}

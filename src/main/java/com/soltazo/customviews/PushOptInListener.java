@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.soltazo.AnalyticsHelper;
-import com.urbanairship.ba;
+import com.urbanairship.UAirship;
 
 class PushOptInListener implements View.OnClickListener
 {
@@ -32,8 +32,8 @@ class PushOptInListener implements View.OnClickListener
 		popups.seenItems.add("app-version-3"); //add the tags
 		popups.seenItems.add("editor-push");
 
-		ba.a().n().a(true); //enable push in UA
-		ba.a().n().a(popups.seenItems); //store the tags through UA
+		UAirship.shared().getPushManager().setPushEnabled(true); //enable push in UA
+		UAirship.shared().getPushManager().setTags(popups.seenItems); //store the tags through UA
 		dialog.dismiss();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.soltazo.AnalyticsHelper;
-import com.urbanairship.ba;
+import com.urbanairship.UAirship;
 
 class PushOptOutListener implements View.OnClickListener
 {
@@ -27,7 +27,7 @@ class PushOptOutListener implements View.OnClickListener
 				.putBoolean("push_notification", false)
 				.apply(); //save the value in preferences
 
-		ba.a().n().a(false); //disable push in Urban Airship.
+		UAirship.shared().getPushManager().setPushEnabled(false); //disable push in Urban Airship.
 		dialog.dismiss(); //close the modal
 	}
 }

@@ -28,8 +28,8 @@ public class SetupTopicActionMenu {
 	
 	public SetupTopicActionMenu(Context context, TopicItem topic) {
 		this.context = context;
-		topicId = topic.a();
-		topicKind = topic.aa();
+		topicId = topic.getTitle2();
+		topicKind = topic.getTopicId();
 		this.topic = topic;
 		
 		// context must be non-null, otherwise the preference fields stay null.
@@ -70,9 +70,9 @@ public class SetupTopicActionMenu {
 	
 	public void shareTopic() {
 		ShareController shareController = new ShareController(context);
-		// S() is shared when it is non-empty; otherwise the topic's link is shared.
-		String link = topic.S()  != null && topic.S().length() > 0 ? topic.S() : topic.getLink();
-		shareController.share(topic.a(), link, "topic");
+		// getShareUrl2() is shared when it is non-empty; otherwise the topic's link is shared.
+		String link = topic.getShareUrl2()  != null && topic.getShareUrl2().length() > 0 ? topic.getShareUrl2() : topic.getTitle();
+		shareController.share(topic.getTitle2(), link, "topic");
 		// log sharing topic
 		Global.tracker.sendEvent(context.getResources().getString(R.string.more_options),
 				context.getResources().getString(R.string.share_subtitle), "", 1);

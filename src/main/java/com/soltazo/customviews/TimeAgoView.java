@@ -59,7 +59,7 @@ public class TimeAgoView extends TextView {
      */
     public void setTimestamp(FeedItem item, int delay) {
         try {
-            publishDate = dateFormat.parse(item.f());
+            publishDate = dateFormat.parse(item.getHeadline());
         } catch (ParseException e) {
             e.printStackTrace();
             return;
@@ -82,7 +82,7 @@ public class TimeAgoView extends TextView {
         String message = getText().toString();
         // For "1 h" the label is "1 " and the description is "1 hour ago". Any other label takes
         // the plural. If no unit letter matches, the description is left unchanged.
-        if (message.contains("m")) {
+        if (message.contains("m") && !message.contains("mo")) {
             String messageLabel = message.replace("m", "");
             if (messageLabel.equals("1 ")) {
                 setContentDescription(messageLabel + "minute ago");

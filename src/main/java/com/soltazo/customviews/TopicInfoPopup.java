@@ -33,21 +33,21 @@ public class TopicInfoPopup {
 		String browserOption = PreferenceManager.getDefaultSharedPreferences(context).getString("browser_option", "not_set");
 		
 		TextView headline = (TextView) infoPopup.findViewById(R.id.headline);
-		headline.setTypeface(CustomFonts.a);
-		headline.setText(topicItem.getDisplayTitle().toUpperCase());
+		headline.setTypeface(CustomFonts.regularTypeface);
+		headline.setText(topicItem.getTitle2().toUpperCase());
 		
 		TextView shortDescription = (TextView) infoPopup.findViewById(R.id.short_description);
-		shortDescription.setTypeface(CustomFonts.d);
+		shortDescription.setTypeface(CustomFonts.iconTypeface);
 
 		TextView closeButton = (TextView) infoPopup.findViewById(R.id.close_button);
-		closeButton.setTypeface(CustomFonts.a);
+		closeButton.setTypeface(CustomFonts.regularTypeface);
 		closeButton.setOnClickListener(new TopicInfoCloseListener(this, infoPopup));
 		
 		// the description is only shown together with the topic image
 		boolean descriptionVisible = false;
 		// An icon URL ending in .svg, in any letter case, counts as no icon, so the image layout
 		// is hidden.
-		if (topicItem.getIconUrl() != null && !topicItem.getIconUrl().isEmpty() && !topicItem.getIconUrl().toUpperCase().endsWith(".SVG")) {
+		if (topicItem.getSource() != null && !topicItem.getSource().isEmpty() && !topicItem.getSource().toUpperCase().endsWith(".SVG")) {
 			TopicImageController imageController = new TopicImageController(this, topicItem, context);
 			imageController.setupDialog(infoPopup);
 			imageController.loadImage();
@@ -58,18 +58,18 @@ public class TopicInfoPopup {
 		}
 		
 		TextView description = (TextView) infoPopup.findViewById(R.id.popup_description);
-		description.setTypeface(CustomFonts.a);
-		if (descriptionVisible && topicItem.U() != null && !topicItem.U().isEmpty()) {
-			description.setText(Utils.stripUnderlines(Html.fromHtml(topicItem.U())));
+		description.setTypeface(CustomFonts.regularTypeface);
+		if (descriptionVisible && topicItem.getDescription() != null && !topicItem.getDescription().isEmpty()) {
+			description.setText(Utils.stripUnderlines(Html.fromHtml(topicItem.getDescription())));
 		}
 		else {
 			description.setVisibility(View.GONE);
 		}
 
 		TextView metaDescription = (TextView) infoPopup.findViewById(R.id.popup_details);
-		metaDescription.setTypeface(CustomFonts.a);
-		if (topicItem.V() != null && !topicItem.V().isEmpty()) {
-			metaDescription.setText(Html.fromHtml(topicItem.V()));
+		metaDescription.setTypeface(CustomFonts.regularTypeface);
+		if (topicItem.getCategory() != null && !topicItem.getCategory().isEmpty()) {
+			metaDescription.setText(Html.fromHtml(topicItem.getCategory()));
 		}
 		else {
 			// If there is no meta description, display the loading text instead.
@@ -77,9 +77,9 @@ public class TopicInfoPopup {
 		}		
 		
 		TextView wikipediaLink = (TextView) infoPopup.findViewById(R.id.popup_wikipedia_readmore);
-		wikipediaLink.setTypeface(CustomFonts.a);
-		if (topicItem.W() != null && !topicItem.W().isEmpty()) {
-			wikipediaLink.setText(Html.fromHtml("read more on <a href=\"" + topicItem.W() + "\">Wikipedia</a>"));
+		wikipediaLink.setTypeface(CustomFonts.regularTypeface);
+		if (topicItem.getSource2() != null && !topicItem.getSource2().isEmpty()) {
+			wikipediaLink.setText(Html.fromHtml("read more on <a href=\"" + topicItem.getSource2() + "\">Wikipedia</a>"));
 			wikipediaLink.setVisibility(View.VISIBLE);
 			// The click goes to TopicLinkClickListener, which gets the browser option read above.
 			wikipediaLink.setOnClickListener(new TopicLinkClickListener(this, browserOption, context, topicItem));

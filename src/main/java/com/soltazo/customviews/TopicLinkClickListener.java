@@ -35,7 +35,7 @@ class TopicLinkClickListener implements View.OnClickListener
 			// NEW_TASK lets this start from a context that is not an activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setData(Uri.parse(topic.getSource2()));
-			intent.putExtra("sharingLink",topic.getSharingLink());
+			intent.putExtra("sharingLink",topic.getShareUrl2());
 			intent.putExtra("title", topic.getTitle().toUpperCase());
 			context.startActivity(intent);
 		}

@@ -319,11 +319,11 @@ public class FeedItem extends BNItem {
     }
 
     /**
-     * Always uses the default host; pickTopic must find a topic or this throws.
+     * Uses the given domain; pickTopic must find a topic or this throws.
      */
     public String buildPickedTopicUrl(int forId, String domain) {
         StringBuilder urlBuilder = new StringBuilder();
-        final String apiDomain = "https://api.feedsite.example";
+        final String apiDomain = domain;
         urlBuilder.append(apiDomain);
         urlBuilder.append(pickTopic(forId).getAuthor2());
         urlBuilder.append("&date__lte=").append(getHeadline());
@@ -346,7 +346,7 @@ public class FeedItem extends BNItem {
         boolean isFeatured=false;
 
         for(TopicItem t : topicItems){
-            if(t.isFeatured()) {
+            if(t.isBreaking()) {
                 isFeatured=true;
                 break;
             }

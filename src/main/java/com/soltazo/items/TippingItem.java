@@ -3,7 +3,7 @@ package com.soltazo.items;
 import android.annotation.SuppressLint;
 
 import com.soltazo.retrofitPOJO.PingCategory;
-import com.soltazo.retrofitPOJO.TippingItemModel$Tip;
+import com.soltazo.retrofitPOJO.TippingItemModel;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class TippingItem extends BNItem {
      * Same mapping as the PingCategory constructor: slug becomes kind, symbol the fallback text,
      * description the label, resource URI the summary, aliases the tags.
      */
-    public TippingItem(TippingItemModel$Tip t) {
+    public TippingItem(TippingItemModel.Tip t) {
         super();
         this.id = t.getId();
         this.kind = t.getSlug();

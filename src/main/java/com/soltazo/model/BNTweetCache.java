@@ -2,7 +2,7 @@ package com.soltazo.model;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.soltazo.retrofitPOJO.Tweet;
+import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.tweetui.TweetUtils;
 
 import java.util.LinkedHashMap;

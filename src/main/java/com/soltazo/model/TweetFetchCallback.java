@@ -3,7 +3,7 @@ package com.soltazo.model;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
-import com.soltazo.retrofitPOJO.Tweet;
+import com.twitter.sdk.android.core.models.Tweet;
 
 class TweetFetchCallback extends Callback<Tweet> {
 

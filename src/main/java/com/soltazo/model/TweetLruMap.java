@@ -1,6 +1,6 @@
 package com.soltazo.model;
 
-import com.soltazo.retrofitPOJO.Tweet;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.soltazo.Global;
 import com.soltazo.Network;
-import com.soltazo.R;
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.items.TippingItem;
 import com.soltazo.model.TippingItemCache;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.retrofitPOJO.TippingItemModel;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TippingService {
     public void fetchTips() {
         // Without an active connection nothing is requested, and this class schedules no retry.
         if (Network.isActiveConnected(context)) {
-            String url = context.getResources().getString(R.string.api_url);
+            String url = DomainHelper.getDomain(context);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.soltazo.Global;
 import com.soltazo.Network;
-import com.soltazo.R;
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.items.FeedItem;
 import com.soltazo.items.TrendingTopicItem;
 import com.soltazo.model.TrendingTopicsCache;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
 
@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class TrendingService {
     private Context context;
-    private com.e.a.b_2 eventBus;
+    private com.squareup.otto.Bus eventBus;
     /**
      * Stays null until the first stored result. getItems, fetchIfEmpty and hasTopics treat null as
      * "nothing loaded yet".
@@ -42,7 +42,7 @@ public class TrendingService {
         }
     }
 
-    public TrendingService(Context context, com.e.a.b_2 eventBus) {
+    public TrendingService(Context context, com.squareup.otto.Bus eventBus) {
         this.context = context;
         this.eventBus = eventBus;
     }
@@ -62,7 +62,7 @@ public class TrendingService {
     public void fetchTrendingTopics() {
         // Any connection is enough here, unlike the active-connection check in TippingService.
         if (Network.hasAnyConnection(context)) {
-            String url = context.getResources().getString(R.string.api_url);
+            String url = DomainHelper.getDomain(context);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -86,7 +86,7 @@ public class TrendingService {
         this.cache = cache;
         // Runs after this.cache is assigned, so the service carried by the event already holds the
         // new topics.
-        this.eventBus.c(new NewTrendingTopicsAvailableEvent(this));
+        this.eventBus.post(new NewTrendingTopicsAvailableEvent(this));
     }
 
     public boolean hasTopics() {

@@ -30,7 +30,7 @@ import com.soltazo.ads.AdCache;
 import com.soltazo.ads.AdConfig;
 import com.soltazo.ads.AdController;
 import com.soltazo.customviews.MediaManager;
-import com.soltazo.customviews.MediaManager$Size;
+import com.soltazo.customviews.MediaManager.Size;
 import com.soltazo.customviews.SetupTopicActionMenu;
 import com.soltazo.items.AdFeedItem;
 import com.soltazo.items.FeedItem;
@@ -532,7 +532,7 @@ public abstract class BaseTabFeed extends Fragment {
                     rowHolder.mediaImage.getLayoutParams().height = mediaHeightPx;
                     //autoload images in cache, or those autoload setting allows
                     if (shouldAutoload || mediaManager.isCached(media)) {
-                        mediaManager.loadImageAtSize(media, rowHolder, MediaManager$Size.PHONE_PREVIEW);
+                        mediaManager.loadImageAtSize(media, rowHolder, MediaManager.Size.PHONE_PREVIEW);
                     } else {
                         mediaManager.loadPreviewPlaceholder(media, rowHolder);
                     }

@@ -18,12 +18,12 @@ class PushAlertsToggleListener implements CompoundButton.OnCheckedChangeListener
         // tags; disabling leaves them alone.
         if (profile.pushEnabledCheckBox.isChecked()) {
             // turn on push notifications for user
-            com.urbanairship.ba.a().n().a(true);
+            com.urbanairship.UAirship.shared().getPushManager().setPushEnabled(true);
             // re-register alert push tags
             new AlertTagsController().registerTags(profile.getActivity());
         } else {
             // turn off push notifications for user
-            com.urbanairship.ba.a().n().a(false);
+            com.urbanairship.UAirship.shared().getPushManager().setPushEnabled(false);
         }
     }
 }

@@ -17,6 +17,6 @@ class PushChannelToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // turn on/off push notification vibrate mode based on checkbox
-        com.urbanairship.ba.a().n().d(profile.vibrateCheckBox.isChecked());
+        com.urbanairship.UAirship.shared().getPushManager().setVibrateEnabled(profile.vibrateCheckBox.isChecked());
     }
 }

@@ -17,7 +17,7 @@ class PushEnabledToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // turn on/off push notification sounds based on checkbox
-        com.urbanairship.ba.a().n().c(profile.soundCheckBox.isChecked());
+        com.urbanairship.UAirship.shared().getPushManager().setSoundEnabled(profile.soundCheckBox.isChecked());
         // enable/disable all push notification checkboxes and options
         profile.setPushControlsEnabled(isChecked);
     }

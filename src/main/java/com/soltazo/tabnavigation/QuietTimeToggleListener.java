@@ -21,7 +21,7 @@ class QuietTimeToggleListener implements CompoundButton.OnCheckedChangeListener 
             profile.updateQuietTimeDisplay(true);
         } else {
             // disable quiet time for push notifications
-            com.urbanairship.ba.a().n().e(false);
+            com.urbanairship.UAirship.shared().getPushManager().setQuietTimeEnabled(false);
             // set shared prefs to reflect quiet time is turned off
             profile.defaultPrefs.edit().putString("quiet_time", "not_set").apply();
             // quiet time controls

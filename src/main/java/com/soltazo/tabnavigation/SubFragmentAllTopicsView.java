@@ -263,7 +263,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
                 // "NONE" skips the request and builds the list from no items.
                 if (!callURI.equalsIgnoreCase("NONE")){
                     // retrofit call
-                    api.getFeed(callURI).enqueue(feedCallback);
+                    api.fetchJsonUrl(callURI).enqueue(feedCallback);
                 }else{
                     populateItems(null,null);
                 }

@@ -74,7 +74,7 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 		footerItem = new FooterItem();
 
 		url = h().getString("ARG_ITEM_DATA");
-		api = ((BreakingNews)j().getApplicationContext()).getApi();
+		api = ((BreakingNews)j().getApplicationContext()).getRetrofitInterface();
 		
 		// Deep-link and app-link forms are rewritten first so that every later prefix check and
 		// string replace sees one web URL form.

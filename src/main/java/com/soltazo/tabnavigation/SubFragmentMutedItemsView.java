@@ -254,8 +254,8 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
                 adapter.notifyDataSetChanged();
 
                 ((BreakingNews) getActivity().getApplicationContext())
-                        .getRestClient()
-                        .getFeed(uri)
+                        .getRetrofitInterface()
+                        .fetchJsonUrl(uri)
                         .enqueue(feedCallback);
 
            } else {

@@ -193,8 +193,8 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
                 adapter.notifyDataSetChanged();
 
                 ((BreakingNews) getActivity().getApplicationContext())
-                        .getRestClient()
-                        .getFeed(uri)
+                        .getRetrofitInterface()
+                        .fetchJsonUrl(uri)
                         .enqueue(new NearbyPingsCallback(this, flag));
 
             } else if (1 == flag) {

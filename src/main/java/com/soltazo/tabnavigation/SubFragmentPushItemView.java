@@ -86,7 +86,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 		// The item id is appended to the item-set endpoint path, so id 42 gives a path ending in
 		// /set/42.
 		itemUrl = "https://api.soltazo.com/api/v1/item/set/" + itemId;
-		api = ((BreakingNews) getActivity().getApplicationContext()).getApiInterface();
+		api = ((BreakingNews) getActivity().getApplicationContext()).getRetrofitInterface();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import com.soltazo.service.TrendingService;
 import com.soltazo.service.TrendingService.NewTrendingTopicsAvailableEvent;
 import com.soltazo.util.CustomFonts;
 import com.soltazo.util.DomainHelper;
-import com.urbanairship.ba;
+import com.urbanairship.UAirship;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import java.util.Set;
 /**
  * Suppresses the lint warning for the fixed "hh:mm a" pattern used in updateQuietTimeDisplay,
  * which is built without an explicit Locale. TabProfile is the settings screen. Each checkbox
- * mirrors one stored preference or a value read through ba.a(), and pushes changes back through
+ * mirrors one stored preference or a value read through UAirship.shared(), and pushes changes back through
  * its listener.
  */
 @SuppressLint("SimpleDateFormat") 
@@ -237,7 +237,7 @@ public class TabProfile extends Fragment {
 		regionText = (TextView) contentView.findViewById(R.id.region_label);
 		regionRow = (LinearLayout) contentView.findViewById(R.id.competizione_row);
 
-		boolean urbanairshipPushEnabled = ba.a().n().b();
+		boolean urbanairshipPushEnabled = UAirship.shared().getPushManager().isPushEnabled();
 
 		// Only the exact string "false" (any case) locks the master switch. It is then left
 		// unchecked, disabled and without a change listener. The default "not_set" takes the
@@ -302,15 +302,15 @@ public class TabProfile extends Fragment {
 
 		muteTrumpsAlertCheckBox.setChecked(isMuteTrumpsAlertEnabled());
 
-		soundCheckBox.setChecked(ba.a().n().n());
+		soundCheckBox.setChecked(UAirship.shared().getPushManager().isSoundEnabled());
 		setSoundControlsEnabled(soundCheckBox.isChecked());
 		bnSoundCheckBox.setChecked(isCustomSoundEnabled());
 		customSoundCheckBox.setChecked(hasCustomRingtone());
-		vibrateCheckBox.setChecked(ba.a().n().o());
+		vibrateCheckBox.setChecked(UAirship.shared().getPushManager().isVibrateEnabled());
 		// Must run after refreshOnLaunchCheckBox is looked up, because isEditorSelectionEnabled
 		// may enable that checkbox as a side effect.
 		majorStoriesCheckBox.setChecked(isEditorSelectionEnabled());
-		nearbyStoriesCheckBox.setChecked(ba.a().p().b());
+		nearbyStoriesCheckBox.setChecked(UAirship.shared().getLocationManager().isLocationUpdatesEnabled());
 		refreshOnLaunchCheckBox.setChecked(isRefreshOnLaunchEnabled());
 		autoDownloadCheckBox.setChecked(isAutoloadImagesEnabled());
 		singleAlertCheckBox.setChecked(isSingleAlertEnabled());
@@ -335,7 +335,7 @@ public class TabProfile extends Fragment {
 
 		// Index 0 fills the start picker and index 1 the end picker. Only hour and minute are
 		// used, in local time.
-		Date[] quietTimeTimes = ba.a().n().s();
+		Date[] quietTimeTimes = UAirship.shared().getPushManager().getQuietTimeInterval();
 
 		if (quietTimeTimes != null) {
 			startTimePicker.setCurrentHour(quietTimeTimes[0].getHours());
@@ -352,7 +352,7 @@ public class TabProfile extends Fragment {
 		
 
 
-		// Must come before isQuietTimeSet. When the ba.a().n().p() check passes, it clears that
+		// Must come before isQuietTimeSet. When the isQuietTimeEnabled() check passes, it clears that
 		// state and writes "set" to quiet_time, which the next line then reads.
 		syncQuietTimeSetting();
 		boolean isQuietTimeSet = isQuietTimeSet();
@@ -531,7 +531,7 @@ public class TabProfile extends Fragment {
 	/**
 	 * Only hour and minute are taken from the pickers. The date part is today, which the "hh:mm a"
 	 * output ignores. For example, 13:05 on the start picker shows "01:05 PM" with an English
-	 * locale. The same start and end Dates are then passed to ba.a().n().a.
+	 * locale. The same start and end Dates are then passed to setQuietTimeInterval.
 	 */
 	private void updateQuietTimeDisplay(boolean isQuietTimeSet) {
 		if(isQuietTimeSet) {
@@ -562,7 +562,7 @@ public class TabProfile extends Fragment {
 			endTimeContainer.setVisibility(View.VISIBLE);
 			startTimeText.setText(startString);
 			endTimeText.setText(endString);
-			ba.a().n().a(start, end);
+			UAirship.shared().getPushManager().setQuietTimeInterval(start, end);
 
 		} else {
 			startTimeContainer.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class TabProfile extends Fragment {
 	 * ends with an empty "Summary: " label.
 	 */
 	final String getProfileDebugInfo() {
-		String APID = ba.a().n().u();
+		String APID = UAirship.shared().getPushManager().getChannelId();
 		if (APID == null || APID.length() < 1) {
 			if (pushEnabledCheckBox.isChecked()) {
 				APID = "no APID found";
@@ -632,7 +632,7 @@ public class TabProfile extends Fragment {
 
 		}
 
-		Set tags = ba.a().n().j();
+		Set tags = UAirship.shared().getPushManager().getTags();
 
 		String profileDebugInfo = "  " + "\n"
 				+ "APID: " + APID.toString() + "\n"
@@ -641,7 +641,7 @@ public class TabProfile extends Fragment {
 				+ "\n"
 				+ "Muted Topics: " + getMutedTopicsSummary() + "\n"
 				+ "\n"
-				+ "Notifications enabled: " + ba.a().n().b() + "\n"
+				+ "Notifications enabled: " + UAirship.shared().getPushManager().isPushEnabled() + "\n"
 				+ "\n"
 				+ "App Version: " + Global.appVersion + "\n"
 				+ "\n"
@@ -651,7 +651,7 @@ public class TabProfile extends Fragment {
 				+ "\n"
 				+ "Device Type: " + Global.deviceType + "\n"
 				+ "\n"
-				+ "GCM Registration Id: " + ba.a().n().x() + "\n"
+				+ "GCM Registration Id: " + UAirship.shared().getPushManager().getRegistrationToken() + "\n"
 				+ "\n"
 				+ "Profile Settings: " + describeSettings() + "\n"
 				+ "\n"
@@ -1060,8 +1060,8 @@ public class TabProfile extends Fragment {
 	}
 
 	private void syncQuietTimeSetting() {
-		if (ba.a().n().p()) {
-			ba.a().n().e(false);
+		if (UAirship.shared().getPushManager().isQuietTimeEnabled()) {
+			UAirship.shared().getPushManager().setQuietTimeEnabled(false);
 			defaultPrefs.edit().putString("quiet_time", "set").apply();
 		}
 	}

@@ -158,7 +158,7 @@ extends BaseTabFeed {
             url = "https://api.headlines.example/api/v1/popular/1/";
         }
 
-        ((BreakingNews) j().getApplicationContext()).getApiService().getPopular(url).enqueue(popularCallback);
+        ((BreakingNews) j().getApplicationContext()).getRetrofitInterface().fetchPopularUrl(url).enqueue(popularCallback);
     }
 
     protected void setLoadingState(Boolean loadingState){

@@ -35,7 +35,7 @@ class WatchlistToggleClickListener implements View.OnClickListener {
             // only when alerts were actually removed.
             if (adapter.alertPrefs.contains(uuid3)) {
                 adapter.alertPrefs.edit().remove(uuid3).apply();
-                Global.notifier.show(adapter.context.getResources().getString(R.string.push_remove_all), adapter.context.getResources().getString(R.string.push_remove_all_title), "", 1);
+                Global.notifier.showNotification(adapter.context.getResources().getString(R.string.push_remove_all_title), adapter.context.getResources().getString(R.string.push_remove_all), "", 1);
             }
             watchlistView.setText(R.string.watchlist_not_following);
             watchlistView.setTextColor(adapter.getColor2(R.color.grayNotFollowing));

@@ -7,7 +7,7 @@ import com.soltazo.R;
 import com.soltazo.items.FeedItem;
 import com.soltazo.items.PermalinkItem;
 
-class TweetLoadCallback extends com.twitter.sdk.android.core.f<com.twitter.sdk.android.core.a.m> {
+class TweetLoadCallback extends com.twitter.sdk.android.core.Callback<com.twitter.sdk.android.core.models.Tweet> {
     final BreakingNewsTabViewAdapter adapter;
     final AdapterViewHolderStruct holder;
     final FeedItem feedItem;
@@ -19,16 +19,16 @@ class TweetLoadCallback extends com.twitter.sdk.android.core.f<com.twitter.sdk.a
     }
 
     @Override
-    public void a(com.twitter.sdk.android.core.u<com.twitter.sdk.android.core.a.m> result) {
+    public void success(com.twitter.sdk.android.core.Result<com.twitter.sdk.android.core.models.Tweet> result) {
         // Body text is hidden only on success; the failure path shows it again.
         holder.bodyText.setVisibility(View.GONE);
 
-        com.twitter.sdk.android.tweetui.b_2 view;
+        com.twitter.sdk.android.tweetui.BaseTweetView view;
         // The view class depends on the orientation at load time.
         if (adapter.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            view = new com.twitter.sdk.android.tweetui.bb(adapter.context, result.a);
+            view = new com.twitter.sdk.android.tweetui.TweetView(adapter.context, result.data);
         } else {
-            view = new com.twitter.sdk.android.tweetui.l(adapter.context, result.a);
+            view = new com.twitter.sdk.android.tweetui.CompactTweetView(adapter.context, result.data);
         }
 
         // disable the tweet view's own click handling
@@ -51,7 +51,7 @@ class TweetLoadCallback extends com.twitter.sdk.android.core.f<com.twitter.sdk.a
     }
 
     @Override
-    public void a(com.twitter.sdk.android.core.ad exception) {
+    public void failure(com.twitter.sdk.android.core.TwitterException exception) {
         // Failure restores the body text so the row never has both parts hidden.
         holder.mediaContainer.setVisibility(View.GONE);
         holder.bodyText.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.support.v7.a.v;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -98,7 +98,7 @@ public class Utils {
     }
 
     public static void showTitleInSubActivity(String title, final Activity activity) {
-        if (activity != null && activity instanceof v) {
+        if (activity != null && activity instanceof AppCompatActivity) {
             SpannableString titleString = new SpannableString(title);
             CustomTypefaceSpan typeSpan = new CustomTypefaceSpan(
                     activity, CustomFonts.boldTypeface, R.style.TextAppearance_Title);

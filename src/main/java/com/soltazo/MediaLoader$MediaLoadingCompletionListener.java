@@ -1,3 +1,0 @@
-package com.soltazo;
-
-// MediaLoadingCompletionListener is declared as a nested class of MediaLoader.

@@ -1,0 +1,577 @@
+package com.soltazo.stub;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * Stands in for the app's API server (a Tastypie-style REST API under /api/v1/). It serves HTTPS
+ * on 127.0.0.1 from the JSON files in its data directory and keeps in memory the whoas, pings,
+ * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
+ */
+public class StandInServer implements HttpHandler {
+
+    /** One request body received by the server, with the headers it came with. */
+    public static class Received {
+        public final JsonObject body;
+        public final Headers headers;
+
+        Received(JsonObject body, Headers headers) {
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    private static final int DEFAULT_LIMIT = 20;
+    private static final List<String> OPERATORS = Arrays.asList("exact", "in", "gt", "gte", "lt", "lte",
+            "startswith", "icontains");
+
+    private final File keyStore;
+    private final Map<String, List<JsonObject>> resources = new LinkedHashMap<>();
+    private final List<JsonObject> popular;
+    private final JsonObject settings;
+    private final List<Received> pings = new ArrayList<>();
+    private final List<Received> notes = new ArrayList<>();
+    private final List<Received> submittedLinks = new ArrayList<>();
+    private HttpsServer server;
+    private int port;
+
+    public StandInServer(File dataDir) {
+        this(dataDir, new File(System.getProperty("standin.keystore", "target/tls/server.p12")));
+    }
+
+    public StandInServer(File dataDir, File keyStore) {
+        this.keyStore = keyStore;
+        resources.put("item", readList(new File(dataDir, "items.json")));
+        resources.put("topic", readList(new File(dataDir, "topics.json")));
+        resources.put("sites", readList(new File(dataDir, "sites.json")));
+        resources.put("ping_categories", readList(new File(dataDir, "ping_categories.json")));
+        resources.put("aboutsection", readList(new File(dataDir, "help.json")));
+        resources.put("editoronduty", readList(new File(dataDir, "editor.json")));
+        resources.put("ping", new ArrayList<JsonObject>());
+        for (Map.Entry<String, List<JsonObject>> resource : resources.entrySet())
+            for (JsonObject object : resource.getValue())
+                addResourceUri(resource.getKey(), object);
+        popular = readList(new File(dataDir, "popular.json"));
+        File settingsFile = new File(dataDir, "settings.json");
+        settings = settingsFile.exists() ? read(settingsFile).getAsJsonObject() : new JsonObject();
+    }
+
+    public int start() throws Exception {
+        return start(0);
+    }
+
+    public int start(int wantedPort) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        // "TLS" from the default provider: under Robolectric, SunJSSE by name fails.
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", wantedPort), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this);
+        server.start();
+        port = server.getAddress().getPort();
+        return port;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public String getHost() {
+        return "127.0.0.1:" + port;
+    }
+
+    public synchronized int getWhoaCount(int itemId) {
+        JsonObject item = find(resources.get("item"), String.valueOf(itemId));
+        return item != null ? whoas(item) : 0;
+    }
+
+    public synchronized List<Received> getPings() {
+        return new ArrayList<>(pings);
+    }
+
+    public synchronized List<Received> getNotes() {
+        return new ArrayList<>(notes);
+    }
+
+    public synchronized List<Received> getSubmittedLinks() {
+        return new ArrayList<>(submittedLinks);
+    }
+
+    public synchronized void addItem(JsonObject item) {
+        addResourceUri("item", item);
+        resources.get("item").add(item);
+    }
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getRawPath();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+            if (method.equals("GET") && path.startsWith("/media/")) {
+                sendPng(exchange, path.substring(7));
+                return;
+            }
+            if (!trimmed.startsWith("/api/v1/")) {
+                sendError(exchange, 404, "No such path: " + path);
+                return;
+            }
+            String[] segments = trimmed.substring(8).split("/", 3);
+            String name = segments[0];
+            String rest = segments.length > 1 ? URLDecoder.decode(trimmed.substring(8 + name.length() + 1), UTF_8) : "";
+
+            if (method.equals("POST") && name.equals("item") && rest.endsWith("/whoa")) {
+                addWhoa(exchange, rest.substring(0, rest.length() - 5));
+            } else if (method.equals("POST") && name.equals("item") && rest.equals("submit_url")) {
+                submittedLinks.add(new Received(readBody(exchange), exchange.getRequestHeaders()));
+                exchange.getResponseHeaders().add("Location", "/api/v1/item/submit_url/" + submittedLinks.size() + "/");
+                exchange.sendResponseHeaders(201, -1);
+            } else if (method.equals("POST") && name.equals("ping") && rest.isEmpty()) {
+                addPing(exchange);
+            } else if (method.equals("PATCH") && name.equals("ping") && !rest.isEmpty()) {
+                patchPing(exchange, rest);
+            } else if (!method.equals("GET")) {
+                sendError(exchange, 405, method + " is not allowed on " + path);
+            } else if (name.equals("settings") && rest.startsWith("android/")) {
+                send(exchange, 200, settings);
+            } else if (name.equals("popular") && rest.matches("[1-9]\\d*")) {
+                sendPopular(exchange, path, Integer.parseInt(rest), query);
+            } else if (name.equals("topic") && (rest.equals("hot") || rest.equals("search"))) {
+                List<JsonObject> topics = filter(resources.get("topic"), query);
+                if (query.containsKey("q"))
+                    topics = filter(topics, single("name__icontains", query.get("q")));
+                if (rest.equals("hot") && !query.containsKey("order_by"))
+                    topics = sorted(topics, "trend_rank_current");
+                send(exchange, 200, page(path, query, topics));
+            } else if (!resources.containsKey(name)) {
+                sendError(exchange, 404, "No such resource: " + name);
+            } else if (rest.isEmpty()) {
+                List<JsonObject> objects = filter(resources.get(name), query);
+                String order = query.containsKey("order_by") ? query.get("order_by") : name.equals("item") ? "-date" : null;
+                send(exchange, 200, page(path, query, order == null ? objects : sorted(objects, order)));
+            } else if (rest.startsWith("set/")) {
+                sendSet(exchange, resources.get(name), rest.substring(4));
+            } else {
+                JsonObject object = find(resources.get(name), rest);
+                if (object == null)
+                    sendError(exchange, 404, "No " + name + " with id " + rest);
+                else
+                    send(exchange, 200, object);
+            }
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            sendError(exchange, 400, "Bad request: " + e.getMessage());
+        } finally {
+            exchange.close();
+        }
+    }
+
+    // ---- writes ----
+
+    private void addWhoa(HttpExchange exchange, String key) throws IOException {
+        JsonObject item = find(resources.get("item"), key);
+        if (item == null) {
+            sendError(exchange, 404, "No item " + key);
+            return;
+        }
+        int whoas = whoas(item);
+        item.addProperty("whoas", whoas + 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("whoas", whoas + 1);
+        send(exchange, 200, answer);
+    }
+
+    private static int whoas(JsonObject item) {
+        return item.has("whoas") && !item.get("whoas").isJsonNull() ? item.get("whoas").getAsInt() : 0;
+    }
+
+    private void addPing(HttpExchange exchange) throws IOException {
+        JsonObject ping = readBody(exchange);
+        List<JsonObject> stored = resources.get("ping");
+        ping.addProperty("id", stored.size() + 1);
+        addResourceUri("ping", ping);
+        stored.add(ping);
+        pings.add(new Received(ping, exchange.getRequestHeaders()));
+        send(exchange, 201, ping);
+    }
+
+    private void patchPing(HttpExchange exchange, String id) throws IOException {
+        JsonObject ping = find(resources.get("ping"), id);
+        if (ping == null) {
+            sendError(exchange, 404, "No ping " + id);
+            return;
+        }
+        JsonObject changes = readBody(exchange);
+        notes.add(new Received(changes, exchange.getRequestHeaders()));
+        for (Map.Entry<String, JsonElement> change : changes.entrySet())
+            if (!change.getKey().equals("id") && !change.getKey().equals("resource_uri"))
+                ping.add(change.getKey(), change.getValue());
+        send(exchange, 202, ping);
+    }
+
+    // ---- reads ----
+
+    /**
+     * Page n of popular.json, paged like a list but as {"meta", "items", "media"}: entries with a
+     * "media" object go to "media". An entry with an item's id is served as that item (its whoas).
+     */
+    private void sendPopular(HttpExchange exchange, String path, int number, Map<String, String> query) throws IOException {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject entry : popular) {
+            JsonObject item = find(resources.get("item"), entry.get("id").getAsString());
+            entries.add(item != null ? item : entry);
+        }
+        if (!query.containsKey("offset"))
+            query.put("offset", String.valueOf((number - 1) * intParam(query, "limit", DEFAULT_LIMIT)));
+        JsonObject answer = page(path, query, entries);
+        JsonArray items = new JsonArray();
+        JsonArray media = new JsonArray();
+        for (JsonElement item : answer.remove("objects").getAsJsonArray())
+            (item.getAsJsonObject().has("media") && item.getAsJsonObject().get("media").isJsonObject() ? media : items).add(item);
+        answer.add("items", items);
+        answer.add("media", media);
+        send(exchange, 200, answer);
+    }
+
+    /** Tastypie's get_multiple: ids joined by ";" (or ","), unknown ones listed in not_found. */
+    private void sendSet(HttpExchange exchange, List<JsonObject> objects, String ids) throws IOException {
+        JsonArray found = new JsonArray();
+        JsonArray notFound = new JsonArray();
+        for (String id : ids.split("[;,]")) {
+            JsonObject object = find(objects, id);
+            if (object != null)
+                found.add(object);
+            else
+                notFound.add(id);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("objects", found);
+        if (notFound.size() > 0)
+            answer.add("not_found", notFound);
+        send(exchange, 200, answer);
+    }
+
+    private JsonObject page(String path, Map<String, String> query, List<JsonObject> objects) {
+        int limit = intParam(query, "limit", DEFAULT_LIMIT);
+        int offset = intParam(query, "offset", 0);
+        int total = objects.size();
+        int end = limit == 0 ? total : Math.min(total, offset + limit);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < end; i++)
+            page.add(objects.get(i));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("limit", limit);
+        meta.add("next", end < total ? new JsonPrimitive(link(path, query, limit, end)) : JsonNull.INSTANCE);
+        meta.addProperty("offset", offset);
+        meta.add("previous", offset > 0 && limit > 0
+                ? new JsonPrimitive(link(path, query, limit, Math.max(0, offset - limit))) : JsonNull.INSTANCE);
+        meta.addProperty("total_count", total);
+        JsonObject answer = new JsonObject();
+        answer.add("meta", meta);
+        answer.add("objects", page);
+        return answer;
+    }
+
+    private static String link(String path, Map<String, String> query, int limit, int offset) {
+        StringBuilder link = new StringBuilder(path).append("?limit=").append(limit).append("&offset=").append(offset);
+        for (Map.Entry<String, String> param : query.entrySet())
+            if (!param.getKey().equals("limit") && !param.getKey().equals("offset"))
+                link.append('&').append(param.getKey()).append('=').append(URLEncoder.encode(param.getValue(), UTF_8));
+        return link.toString();
+    }
+
+    /**
+     * Django-style lookups (field[__subfield][__op]=value) and near=lat,lng with radius and unit.
+     * Like Tastypie, a parameter naming no field of the resource (limit, adUnit, ...) is ignored.
+     */
+    private static List<JsonObject> filter(List<JsonObject> objects, Map<String, String> query) {
+        List<String> fields = new ArrayList<>();
+        for (JsonObject object : objects)
+            fields.addAll(object.keySet());
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject object : objects) {
+            boolean keep = true;
+            for (Map.Entry<String, String> param : query.entrySet()) {
+                List<String> parts = new ArrayList<>(Arrays.asList(param.getKey().split("__")));
+                if (!fields.contains(parts.get(0)))
+                    continue;
+                String op = parts.size() > 1 && OPERATORS.contains(parts.get(parts.size() - 1))
+                        ? parts.remove(parts.size() - 1) : "exact";
+                keep &= matches(values(object, parts), op, param.getValue());
+            }
+            if (query.containsKey("near"))
+                keep &= isNear(object, query);
+            if (keep)
+                kept.add(object);
+        }
+        return kept;
+    }
+
+    private static boolean matches(List<JsonPrimitive> values, String op, String wanted) {
+        for (JsonPrimitive value : values) {
+            String text = value.getAsString();
+            if (op.equals("exact") || op.equals("in")) {
+                for (String one : wanted.split(","))
+                    if (text.equals(one) || (value.isBoolean() && text.equalsIgnoreCase(one)))
+                        return true;
+            } else if (op.equals("startswith") && text.startsWith(wanted)
+                    || op.equals("icontains") && text.toLowerCase().contains(wanted.toLowerCase())) {
+                return true;
+            } else if (op.startsWith("g") || op.startsWith("l")) {
+                int c = compare(value, new JsonPrimitive(wanted));
+                if (op.equals("gt") && c > 0 || op.equals("gte") && c >= 0 || op.equals("lt") && c < 0 || op.equals("lte") && c <= 0)
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /** The values at a field path; a list gives each element's, a related object its id. */
+    private static List<JsonPrimitive> values(JsonElement element, List<String> path) {
+        List<JsonPrimitive> values = new ArrayList<>();
+        if (element == null || element.isJsonNull()) {
+            return values;
+        } else if (element.isJsonArray()) {
+            for (JsonElement each : element.getAsJsonArray())
+                values.addAll(values(each, path));
+        } else if (element.isJsonObject() && !path.isEmpty()) {
+            values.addAll(values(element.getAsJsonObject().get(path.get(0)), path.subList(1, path.size())));
+        } else if (element.isJsonObject()) {
+            values.addAll(values(element.getAsJsonObject().get("id"), path));
+        } else if (path.isEmpty()) {
+            values.add(element.getAsJsonPrimitive());
+        }
+        return values;
+    }
+
+    /** The item or one of its topics lies within radius (default 100) of near=lat,lng, in mi or km. */
+    private static boolean isNear(JsonObject object, Map<String, String> query) {
+        String[] near = query.get("near").split(",");
+        double lat = Double.parseDouble(near[0].trim());
+        double lng = Double.parseDouble(near[1].trim());
+        double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : 100;
+        double earth = "km".equals(query.get("unit")) ? 6371.0 : 3958.8;
+        List<JsonObject> places = new ArrayList<>();
+        places.add(object);
+        if (object.has("topics") && object.get("topics").isJsonArray())
+            for (JsonElement topic : object.getAsJsonArray("topics"))
+                places.add(topic.getAsJsonObject());
+        for (JsonObject place : places) {
+            if (!isNumber(place, "latitude") || !isNumber(place, "longitude"))
+                continue;
+            double dLat = Math.toRadians(place.get("latitude").getAsDouble() - lat);
+            double dLng = Math.toRadians(place.get("longitude").getAsDouble() - lng);
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(place.get("latitude").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+            if (2 * earth * Math.asin(Math.sqrt(a)) <= radius)
+                return true;
+        }
+        return false;
+    }
+
+    /** Sorted by a field, "-field" for descending; objects without it come last. */
+    private static List<JsonObject> sorted(List<JsonObject> objects, String order) {
+        final boolean descending = order.startsWith("-");
+        final String field = descending ? order.substring(1) : order;
+        List<JsonObject> sorted = new ArrayList<>(objects);
+        Collections.sort(sorted, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                boolean hasA = a.has(field) && a.get(field).isJsonPrimitive();
+                boolean hasB = b.has(field) && b.get(field).isJsonPrimitive();
+                if (!hasA || !hasB)
+                    return hasA == hasB ? 0 : hasA ? -1 : 1;
+                int c = StandInServer.compare(a.getAsJsonPrimitive(field), b.getAsJsonPrimitive(field));
+                return descending ? -c : c;
+            }
+        });
+        return sorted;
+    }
+
+    /** Numbers by value, dates and other text as text ("2026-12-15 10:00" equals "2026-12-15T10:00"). */
+    private static int compare(JsonPrimitive a, JsonPrimitive b) {
+        if (isNumber(a.getAsString()) && isNumber(b.getAsString()))
+            return Double.compare(Double.parseDouble(a.getAsString()), Double.parseDouble(b.getAsString()));
+        return a.getAsString().replace(' ', 'T').compareTo(b.getAsString().replace(' ', 'T'));
+    }
+
+    /** An object by id, or an item by its slug, url or resource_uri. */
+    private static JsonObject find(List<JsonObject> objects, String key) {
+        for (JsonObject object : objects)
+            for (String field : new String[]{"id", "slug", "url", "resource_uri"})
+                if (object.has(field) && object.get(field).isJsonPrimitive() && object.get(field).getAsString().equals(key))
+                    return object;
+        return null;
+    }
+
+    private static void addResourceUri(String resource, JsonObject object) {
+        if (!object.has("resource_uri") && object.has("id"))
+            object.addProperty("resource_uri", "/api/v1/" + resource + "/" + object.get("id").getAsString() + "/");
+    }
+
+    // ---- HTTP and JSON plumbing ----
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        try (Reader in = new InputStreamReader(exchange.getRequestBody(), UTF_8)) {
+            JsonElement body = new JsonParser().parse(in);
+            if (!body.isJsonObject())
+                throw new IllegalArgumentException("the body is not a JSON object");
+            return body.getAsJsonObject();
+        } catch (com.google.gson.JsonParseException e) {
+            throw new IllegalArgumentException("malformed JSON body");
+        }
+    }
+
+    private void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
+        byte[] bytes = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(withMediaUrls(json)).getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void sendError(HttpExchange exchange, int status, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        send(exchange, status, error);
+    }
+
+    /** A copy in which the data's "/media/..." paths are URLs on this server, as the API gives them. */
+    private JsonElement withMediaUrls(JsonElement json) {
+        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString() && json.getAsString().startsWith("/media/"))
+            return new JsonPrimitive("https://" + getHost() + json.getAsString());
+        if (json.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement each : json.getAsJsonArray())
+                copy.add(withMediaUrls(each));
+            return copy;
+        }
+        if (json.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> member : json.getAsJsonObject().entrySet())
+                copy.add(member.getKey(), withMediaUrls(member.getValue()));
+            return copy;
+        }
+        return json;
+    }
+
+    /** A 120x80 PNG of one colour picked from the name. */
+    private static void sendPng(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                image.setRGB(x, y, colour.getRGB());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            if (!pair.isEmpty())
+                query.put(URLDecoder.decode(keyValue[0], UTF_8), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], UTF_8) : "");
+        }
+        return query;
+    }
+
+    private static Map<String, String> single(String key, String value) {
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put(key, value);
+        return query;
+    }
+
+    private static int intParam(Map<String, String> query, String name, int fallback) {
+        if (!query.containsKey(name))
+            return fallback;
+        if (!isNumber(query.get(name)))
+            throw new IllegalArgumentException(name + " must be a number");
+        return Integer.parseInt(query.get(name));
+    }
+
+    private static boolean isNumber(String text) {
+        return text.matches("-?\\d+(\\.\\d+)?");
+    }
+
+    private static boolean isNumber(JsonObject object, String field) {
+        return object.has(field) && object.get(field).isJsonPrimitive() && object.get(field).getAsJsonPrimitive().isNumber();
+    }
+
+    private static JsonElement read(File file) {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), UTF_8)) {
+            return new JsonParser().parse(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + file, e);
+        }
+    }
+
+    private static List<JsonObject> readList(File file) {
+        List<JsonObject> list = new ArrayList<>();
+        if (file.exists())
+            for (JsonElement element : read(file).getAsJsonArray())
+                list.add(element.getAsJsonObject());
+        return list;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/server/data"));
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.getHost());
+        Thread.currentThread().join();
+    }
+}
