@@ -25,14 +25,14 @@ public class BNAirshipReceiver extends com.urbanairship.AirshipReceiver {
         Log.i("BNAirshipReceiver", "Channel created. Channel Id:" + channelId + ".");
         // Channel creation and channel update send the same "ACTION_UPDATE_CHANNEL" intent, so its
         // receivers cannot tell the two events apart.
-        android.support.v4.b.o.a(context).a(new Intent("ACTION_UPDATE_CHANNEL"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_CHANNEL"));
     }
 
     // channel updated
     @Override
     protected void onChannelUpdated(Context context, String channelId) {
         Log.i("BNAirshipReceiver", "Channel updated. Channel Id:" + channelId + ".");
-        android.support.v4.b.o.a(context).a(new Intent("ACTION_UPDATE_CHANNEL"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_CHANNEL"));
     }
 
     // channel registration failed

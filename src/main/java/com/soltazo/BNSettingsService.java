@@ -29,6 +29,10 @@ public class BNSettingsService {
     private SharedPreferences prefs = null;
     private Date lastFetched;
     public BNSettingsCache settings;
+    /**
+     * The ad settings AdCache reads; the same object as settings.
+     */
+    public BNSettingsCache adSettings;
 
     public BNSettingsService(Context context) {
         this.context = context;
@@ -79,6 +83,7 @@ public class BNSettingsService {
 
     void applySettings(SettingsModel settingsModel) {
         settings = parseSettings(settingsModel);
+        adSettings = settings;
         // lastFetched advances only on a successful parse, so after a failure the next
         // refreshIfStale fetches again.
         if (settings != null) {
@@ -142,6 +147,13 @@ public class BNSettingsService {
             settings.setMaxImageWidth(settingsModel.getMaxImageWidth());
             settings.setDarkMode(settingsModel.getDarkMode());
             settings.setLanguage(settingsModel.getLanguage());
+            settings.setUserTipsEnabled(settingsModel.getUserTipsEnabled());
+            settings.setMuteTrumpAlertAvailable(settingsModel.getMuteTrumpAlertAvailable());
+            settings.setRegionSelectionEnabled(settingsModel.getRegionSelectionEnabled());
+            settings.setFilterEnabled(settingsModel.getFilterEnabled());
+            settings.setFilterQuery(settingsModel.getFilterQuery());
+            settings.setAdInterval(settingsModel.getAdInterval());
+            settings.setMaxAdCount(settingsModel.getMaxAdCount());
 
             // Optional values are copied only when present. Otherwise the new BNSettingsCache
             // keeps its own defaults for them.

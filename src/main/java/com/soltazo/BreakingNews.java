@@ -12,6 +12,7 @@ import com.soltazo.service.TrendingService;
 import com.soltazo.util.CustomFonts;
 import com.soltazo.util.DomainHelper;
 import com.squareup.otto.Bus;
+import com.urbanairship.UAirship;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -46,6 +47,7 @@ public class BreakingNews extends Application {
             Global.logError("No package info: " + e.getMessage());
         }
         CustomFonts.init(this);
+        UAirship.shared().getPushManager().setNotificationFactory(new BNNotificationFactory(this));
         settingsService = new BNSettingsService(this);
         tippingService = new TippingService(this);
         trendingService = new TrendingService(this, bus);

@@ -90,9 +90,9 @@ public class SubActivityView extends TabBaseActivity {
 
         // Set up action bar
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(SubActivityView.this);
         favoritedTopicsPrefs = getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE);
@@ -210,7 +210,7 @@ public class SubActivityView extends TabBaseActivity {
     }
 
     protected void restartActivity() {
-        android.support.v4.app.a_2.a(this);
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(this);
     }
 
     /**
@@ -447,7 +447,7 @@ public class SubActivityView extends TabBaseActivity {
                     // Hide this item while offline
                     item.setVisible(false);
 
-                    android.support.v4.app.a_2.a(SubActivityView.this);
+                    android.support.v4.app.ActivityCompat.invalidateOptionsMenu(SubActivityView.this);
                 }
 
                 return true;
@@ -535,7 +535,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).favoriteTopic();
+            ((BaseTabFeed) currentFragment).onFirstLoad();
         }
     }
 
@@ -543,7 +543,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).unfavoriteTopic();
+            ((BaseTabFeed) currentFragment).onFirstLoad();
         }
     }
 
@@ -551,7 +551,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).muteTopic();
+            ((BaseTabFeed) currentFragment).onFeedEmpty();
         }
     }
 
@@ -559,7 +559,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).unmuteTopic();
+            ((BaseTabFeed) currentFragment).onFeedEmpty();
         }
     }
 
@@ -567,7 +567,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).requestTopicName();
+            ((BaseTabFeed) currentFragment).getTitle();
         }
 
         return null;
@@ -695,7 +695,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).refreshFeed();
+            ((BaseTabFeed) currentFragment).onFeedRefresh();
         }
     }
 
@@ -708,11 +708,11 @@ public class SubActivityView extends TabBaseActivity {
         if(currentFragment != null) {
             // Feed
             if(currentFragment instanceof BaseTabFeed) {
-                ((BaseTabFeed) currentFragment).reloadFeed();
+                ((BaseTabFeed) currentFragment).onFeedRefresh();
             }
             // Map
             else if(currentFragment instanceof SubFragmentMapView) {
-                ((SubFragmentMapView) currentFragment).reloadMap();
+                ((SubFragmentMapView) currentFragment).reloadFeed();
             }
         }
     }

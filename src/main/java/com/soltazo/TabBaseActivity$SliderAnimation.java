@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Same per-frame logic as TabBaseActivity$ConnectivityAnimation: translate by the elapsed
+ * Same per-frame logic as TabBaseActivity.ConnectivityAnimation: translate by the elapsed
  * fraction, then clear the top margin once at the end.
  */
 public class TabBaseActivity$SliderAnimation extends Animation {

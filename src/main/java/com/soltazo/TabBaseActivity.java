@@ -15,12 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soltazo.util.Utils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 /**
  * Base class for top-level tab activities. Shows a bar when connectivity is lost and
  * handles screen tracking and analytics over the activity lifecycle.
  */
-public class TabBaseActivity extends android.support.v7.a.v {
+public class TabBaseActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Created with the activity, so it posts to the looper of the thread that built it, the main
@@ -46,9 +50,9 @@ public class TabBaseActivity extends android.support.v7.a.v {
     }
 
     public void setOffline(boolean offline) {
-        // The flag is stored before e() runs, so e() sees the new value.
+        // The flag is stored before the menu is invalidated, so the menu sees the new value.
         this.offline = offline;
-        e();
+        supportInvalidateOptionsMenu();
     }
 
     /**
@@ -101,7 +105,7 @@ public class TabBaseActivity extends android.support.v7.a.v {
         barContainer.addView(connectivityBar, params);
         connectivityBar.setVisibility(LinearLayout.VISIBLE);
         // 800 ms slide over offlineBarHeight pixels.
-        TabBaseActivity$ConnectivityAnimation a = new TabBaseActivity$ConnectivityAnimation(
+        TabBaseActivity.ConnectivityAnimation a = new TabBaseActivity.ConnectivityAnimation(
                 this,
                 connectivityBar,
                 800,
@@ -158,8 +162,8 @@ public class TabBaseActivity extends android.support.v7.a.v {
         trackScreen(this);
         com.urbanairship.UAirship.shared().getAnalytics().setEnabled(true);
         com.urbanairship.analytics.Analytics.activityStarted(this);
-        com.b.a.a_2.a(0L);
-        com.b.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+        com.flurry.android.FlurryAgent.setContinueSessionMillis(0L);
+        com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
     }
 
     /**
@@ -170,7 +174,7 @@ public class TabBaseActivity extends android.support.v7.a.v {
         super.onStop();
         com.urbanairship.UAirship.shared().getAnalytics();
         com.urbanairship.analytics.Analytics.activityStopped(this);
-        com.b.a.a_2.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
     }
 
     /**
@@ -186,7 +190,7 @@ public class TabBaseActivity extends android.support.v7.a.v {
         // The same API-level guard wraps the matching call in onPause, so the two calls stay
         // paired.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            com.facebook.a.a_2.a(this);
+            com.facebook.appevents.AppEventsLogger.activateApp(this);
         }
     }
 
@@ -199,7 +203,7 @@ public class TabBaseActivity extends android.support.v7.a.v {
         com.a.a.j.b();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            com.facebook.a.a_2.b(this);
+            com.facebook.appevents.AppEventsLogger.deactivateApp(this);
         }
         inForeground = false;
         // Runs after inForeground is cleared, so both report this activity as no longer visible.
@@ -211,5 +215,54 @@ public class TabBaseActivity extends android.support.v7.a.v {
      */
     public void onRefresh() {
 
+    }
+
+    /**
+     * Slides the connectivity bar into view.
+     */
+    public static class ConnectivityAnimation extends Animation {
+
+        final TabBaseActivity activity;
+        private final View target;
+        private final int distance;
+        private boolean finished = false;
+
+        /**
+         * duration is in milliseconds; distance is in pixels.
+         */
+        public ConnectivityAnimation(TabBaseActivity a, View v, int duration, int distance) {
+            activity = a;
+            target = v;
+            setDuration(duration);
+            this.distance = distance;
+        }
+
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+
+            super.applyTransformation(interpolatedTime, t);
+
+            // Before the end, the bar is shifted by the elapsed fraction of the distance. For example,
+            // 56 px at 0.5 gives 28 px; the int cast truncates.
+            if (interpolatedTime < 1.0f) {
+
+                // Translate by the elapsed fraction of the distance
+                t.getMatrix().setTranslate(0, (int) (distance * interpolatedTime));
+                target.requestLayout();
+            } else {
+                // The guard makes the margin reset and layout request run once, even if the final
+                // frame is applied again.
+                if (!finished) {
+
+                    // Clear the negative top margin once the animation has completed.
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
+                    // With the transform gone after the last frame, a zero margin leaves the bar where
+                    // the slide ended.
+                    params.topMargin = 0;
+                    target.requestLayout();
+                    finished = true;
+                }
+            }
+        }
     }
 }

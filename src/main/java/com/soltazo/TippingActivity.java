@@ -65,10 +65,10 @@ public class TippingActivity extends ListActivity {
 
         // Set controls font and listeners
         TextView tv = (TextView) findViewById(R.id.toolbarTitle);
-        tv.setTypeface(CustomFonts.titleFont);
+        tv.setTypeface(CustomFonts.boldTypeface);
 
         tv = (TextView) findViewById(R.id.toolbarClose);
-        tv.setTypeface(CustomFonts.accentFont);
+        tv.setTypeface(CustomFonts.boldTypeface);
         tv.setOnClickListener(new TippingCloseListener(this));
 
         // Set the display of the info panel
@@ -83,13 +83,13 @@ public class TippingActivity extends ListActivity {
             RelativeLayout rel = (RelativeLayout) findViewById(R.id.dismiss_info);
             rel.setOnClickListener(new TippingInfoDismissListener(this, infoLayout));
             tv = (TextView) findViewById(R.id.info_header);
-            tv.setTypeface(CustomFonts.accentFont);
+            tv.setTypeface(CustomFonts.boldTypeface);
             tv = (TextView) findViewById(R.id.info_text1);
-            tv.setTypeface(CustomFonts.textFont);
+            tv.setTypeface(CustomFonts.regularTypeface);
             tv = (TextView) findViewById(R.id.info_text2);
-            tv.setTypeface(CustomFonts.textFont);
+            tv.setTypeface(CustomFonts.regularTypeface);
             tv = (TextView) findViewById(R.id.dismiss);
-            tv.setTypeface(CustomFonts.textFont);
+            tv.setTypeface(CustomFonts.regularTypeface);
 
         } else {
 
@@ -114,7 +114,7 @@ public class TippingActivity extends ListActivity {
         subhead = new SubheadItem();
         // setStartIndex and setEndIndex receive color values here, not positions.
         subhead.setStartIndex(Integer.valueOf(getResources().getColor(R.color.lightgray)));
-        subhead.setText(getResources().getString(R.string.sm_subhead_participants));
+        subhead.setHeaderText(getResources().getString(R.string.sm_subhead_participants));
         subhead.setEndIndex(Integer.valueOf(getResources().getColor(R.color.mintgray)));
 
         // Setup submit item
@@ -131,7 +131,7 @@ public class TippingActivity extends ListActivity {
         // opening the keyboard.
         searchBox.setFocusableInTouchMode(false);
         searchBox.setOnClickListener(new TippingFocusListener(this));
-        searchBox.setTypeface(CustomFonts.textFont);
+        searchBox.setTypeface(CustomFonts.regularTypeface);
         searchBox.addTextChangedListener(new TippingSearchWatcher(this));
     }
 

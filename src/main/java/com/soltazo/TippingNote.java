@@ -17,7 +17,7 @@ import com.soltazo.util.CustomFonts;
 /**
  * Screen for writing and submitting a tip note.
  */
-public class TippingNote extends android.support.v7.a.v {
+public class TippingNote extends android.support.v7.app.AppCompatActivity {
 
     SharedPreferences preferences;
 
@@ -36,21 +36,21 @@ public class TippingNote extends android.support.v7.a.v {
 
         // Set controls font and listeners
         TextView tv = (TextView) findViewById(R.id.toolbarTitle);
-        tv.setTypeface(CustomFonts.titleFont);
+        tv.setTypeface(CustomFonts.boldTypeface);
         tv = (TextView) findViewById(R.id.toolbarClose);
-        tv.setTypeface(CustomFonts.accentFont);
+        tv.setTypeface(CustomFonts.boldTypeface);
         // closeListener is a field initializer, so it is set before onCreate runs.
         tv.setOnClickListener(closeListener);
 
         tv = (TextView) findViewById(R.id.tip_instructions);
-        tv.setTypeface(CustomFonts.captionFont);
+        tv.setTypeface(CustomFonts.italicTypeface);
 
         tv = (TextView) findViewById(R.id.tip_counter);
-        tv.setTypeface(CustomFonts.textFont);
+        tv.setTypeface(CustomFonts.regularTypeface);
 
         // Keyboard Input
         EditText et = (EditText) findViewById(R.id.tip_content);
-        et.setTypeface(CustomFonts.textFont);
+        et.setTypeface(CustomFonts.regularTypeface);
         // The filter caps typed and pasted text at 250 characters and truncates anything longer.
         et.setFilters(
                 new InputFilter[]{new InputFilter.LengthFilter(250)}); /* Character limit */
@@ -67,13 +67,13 @@ public class TippingNote extends android.support.v7.a.v {
 
         // Listen for cancel button
         Button b = (Button) findViewById(R.id.cancel_note);
-        b.setTypeface(CustomFonts.textFont);
+        b.setTypeface(CustomFonts.regularTypeface);
         // Cancel and toolbar close share one listener instance.
         b.setOnClickListener(closeListener);
 
         // Listen for submit button
         b = (Button) findViewById(R.id.submit_note);
-        b.setTypeface(CustomFonts.titleFont);
+        b.setTypeface(CustomFonts.boldTypeface);
         b.setOnClickListener(new TippingSubmitListener(this, et));
 
     }

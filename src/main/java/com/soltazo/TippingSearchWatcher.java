@@ -34,7 +34,7 @@ class TippingSearchWatcher implements TextWatcher {
         activity.adapter.clear();
         // Keeps the query so later updates can apply the same filter.
         activity.lastQuery = activity.searchBox.getText().toString();
-        List<TippingItem> tippingItems = activity.service.getTippingItems();
+        List<TippingItem> tippingItems = activity.service.getItems();
         if (tippingItems != null) {
             ArrayList<TippingItem> filteredItems = activity.filterTips(tippingItems, activity.lastQuery);
             activity.items.clear();

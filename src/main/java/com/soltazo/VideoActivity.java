@@ -14,7 +14,7 @@ import com.soltazo.util.CustomFonts;
 /**
  * Plays videos in a video view.
  */
-public class VideoActivity extends android.support.v7.a.v {
+public class VideoActivity extends android.support.v7.app.AppCompatActivity {
 
     VideoView videoView;
     MediaController mediaController;
@@ -26,10 +26,10 @@ public class VideoActivity extends android.support.v7.a.v {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar);
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-        tv.setTypeface(CustomFonts.titleFont);
-        a(toolbar);
-        h().b(true);
-        h().c(false);
+        tv.setTypeface(CustomFonts.boldTypeface);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Get the video url parameter
         String url = null;

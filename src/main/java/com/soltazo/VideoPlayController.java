@@ -17,7 +17,7 @@ import java.net.URISyntaxException;
 /**
  * Activity that controls the launching of videos
  */
-public class VideoPlayController extends android.support.v7.a.v {
+public class VideoPlayController extends android.support.v7.app.AppCompatActivity {
 
     private HTML5WebView webView;
     String videoUrl = null;
@@ -55,10 +55,10 @@ public class VideoPlayController extends android.support.v7.a.v {
         webView.setReadMoreClickListener(readMoreListener);
 
         // Configure the action bar
-        if (h() != null) {
-            h().c(false);
-            h().b(true);
-            h().c();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
             webView.getToolbarTitle().setText(videoTitle);
         }
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 /**
  * Container activity for video view.
  */
-public class VideoWebViewActivity extends android.support.v7.a.v {
+public class VideoWebViewActivity extends android.support.v7.app.AppCompatActivity {
 
     private HTML5WebView webView;
     private String videoUrl = null;
@@ -30,9 +30,9 @@ public class VideoWebViewActivity extends android.support.v7.a.v {
         }
 
         // Configure the action bar
-        if (h() != null) {
-            h().b(true);
-            h().c(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         webView = new HTML5WebView(this);

@@ -16,12 +16,12 @@ class WearNodeCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.apiClient.a(100L, TimeUnit.MILLISECONDS);
-        com.google.android.gms.wearable.s result = (com.google.android.gms.wearable.s)
-                com.google.android.gms.wearable.v.d.a(activity.apiClient).a();
+        activity.apiClient.blockingConnect(100L, TimeUnit.MILLISECONDS);
+        com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult result = (com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult)
+                com.google.android.gms.wearable.Wearable.NodeApi.getConnectedNodes(activity.apiClient).await();
         // One or more entries in the result count as connected. An empty result counts as
         // disconnected.
-        if (result.b().size() > 0)
+        if (result.getNodes().size() > 0)
             callback.onConnected();
         else
             callback.onDisconnected();

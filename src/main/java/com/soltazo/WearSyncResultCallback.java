@@ -3,7 +3,7 @@ package com.soltazo;
 /**
  * Receives the result of pushing tip data to the wearable. It only logs the outcome.
  */
-class WearSyncResultCallback implements com.google.android.gms.common.api.y<com.google.android.gms.wearable.g> {
+class WearSyncResultCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.DataApi.DataItemResult> {
     final TabMainActivity.SendTipsToWearAsyncTask task;
 
     WearSyncResultCallback(TabMainActivity.SendTipsToWearAsyncTask task) {
@@ -11,9 +11,9 @@ class WearSyncResultCallback implements com.google.android.gms.common.api.y<com.
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.g result) {
+    public void onResult(com.google.android.gms.wearable.DataApi.DataItemResult result) {
         // No retry follows. A failure is logged and then dropped.
-        if (result.a().f()) {
+        if (result.getStatus().isSuccess()) {
             Global.log("Wearable Data Sync Complete");
         } else {
             Global.log("Wearable Data Sync Failed");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.soltazo.controls.RetrofitInterface;
+import com.soltazo.util.DomainHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -36,11 +37,11 @@ public class WhoaReceiver extends BroadcastReceiver {
 
     private void postItemSet(int id) {
 
-        String url = "https://api.headlinefeed.example/api/v1/item/set/" + id;
+        String url = DomainHelper.getDomain(context) + "/api/v1/item/set/" + id;
 
         //Making url request
         new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(R.string.MashapeAlertApi))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitInterface.class)

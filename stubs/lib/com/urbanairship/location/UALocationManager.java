@@ -27,6 +27,8 @@ public class UALocationManager {
     private final Context context;
     private final SharedPreferences prefs;
     private final Analytics analytics;
+    private final java.util.List<LocationListener> listeners = new java.util.ArrayList<>();
+    private final ContinuousUpdates updates = new ContinuousUpdates();
 
     public UALocationManager(Context context, SharedPreferences prefs, Analytics analytics) {
         this.context = context;
@@ -36,6 +38,30 @@ public class UALocationManager {
 
     public boolean isLocationUpdatesEnabled() {
         return prefs.getBoolean(LOCATION_UPDATES_ENABLED_KEY, false);
+    }
+
+    /**
+     * Continuous updates go to the added listeners while enabled and a location permission is held.
+     */
+    public void setLocationUpdatesEnabled(boolean enabled) {
+        prefs.edit().putBoolean(LOCATION_UPDATES_ENABLED_KEY, enabled).apply();
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(updates);
+        if (enabled && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            for (String provider : locationManager.getProviders(true)) {
+                locationManager.requestLocationUpdates(provider, 0, 0, updates, Looper.getMainLooper());
+            }
+        }
+    }
+
+    public void addLocationListener(LocationListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeLocationListener(LocationListener listener) {
+        listeners.remove(listener);
     }
 
     /**
@@ -111,6 +137,28 @@ public class UALocationManager {
             finished = true;
             if (callback != null) {
                 callback.onResult(location);
+            }
+            analytics.recordLocation(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    }
+
+    private class ContinuousUpdates implements android.location.LocationListener {
+        @Override
+        public void onLocationChanged(Location location) {
+            for (LocationListener listener : new java.util.ArrayList<>(listeners)) {
+                listener.onLocationChanged(location);
             }
             analytics.recordLocation(location);
         }

@@ -9,6 +9,7 @@ import com.soltazo.R;
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.items.AdFeedItem;
 import com.soltazo.retrofitPOJO.NewsObject;
+import com.soltazo.util.DomainHelper;
 
 import java.security.SecureRandom;
 import java.util.Date;
@@ -90,7 +91,7 @@ public class AdCache {
 		// Set before the request is enqueued so that refreshAds starts no second fetch while this
 		// one is pending.
 		loading = true;
-		Retrofit adapter = new Retrofit.Builder().baseUrl(context.getResources().getString(R.string.items_base_uri)).addConverterFactory(GsonConverterFactory.create()).build();
+		Retrofit adapter = new Retrofit.Builder().baseUrl(DomainHelper.getDomain(context)).addConverterFactory(GsonConverterFactory.create()).build();
 		RetrofitInterface api = adapter.create(RetrofitInterface.class);
 		api.fetchJsonUrl("/api/v1/item/?type=ad").enqueue(new AdCacheLoadCallback(this, callback));
 	}
@@ -99,12 +100,12 @@ public class AdCache {
 	 * An empty list leaves the previous ads and lastLoaded untouched, so an empty response does
 	 * not blank the cache. A repeated id keeps its first position but takes the later item.
 	 */
-	private void storeAds(List<NewsObject> newsObjects) {
+	void storeAds(List<NewsObject> newsObjects) {
 		if (newsObjects.size() > 0) {
 			ads.clear();
 			for(int i = 0; i < newsObjects.size(); i++) {
 				AdFeedItem adfi = new AdFeedItem(newsObjects.get(i));
-				ads.put(adfi.getId(), adfi);
+				ads.put(adfi.getSortOrder(), adfi);
 			}
 			lastLoaded = new Date();
 		}
@@ -128,7 +129,7 @@ public class AdCache {
 		if (context != null) {
 			BNSettingsService bs = ((BreakingNews)context.getApplicationContext()).getSettingsService();
 			if (bs != null && bs.adSettings != null) {
-				adsEnabled = bs.adSettings.isAdsEnabled();
+				adsEnabled = bs.adSettings.isShowAds();
 			}
 			// A missing or non-positive interval falls back to the resource default.
 			if (bs != null && bs.adSettings != null && bs.adSettings.getRefreshInterval() > 0) {
@@ -196,12 +197,12 @@ public class AdCache {
 			if (bs != null && bs.adSettings != null && bs.adSettings.getImpressionUrl() != null) {
 				String u = bs.adSettings.getImpressionUrl();
 				if (u != null && !u.isEmpty()) {
-					Global.analytics.trackEvent("Ads", "Ad Impression", ad.getId().toString(), 1);
+					Global.analytics.trackEvent("Ads", "Ad Impression", ad.getSortOrder().toString(), 1);
 					// An ad without its own URL is resolved through trackRequest with its id.
 					// Otherwise the settings URL is pinged directly.
 					if (ad.getImpressionUrl() == null) {
 						String url = appendCacheBuster(u);
-						trackRequest(context, url, ad.getId(), null);
+						trackRequest(context, url, ad.getSortOrder(), null);
 					} else {
 						fireUrl(appendCacheBuster(u));
 					}
@@ -263,7 +264,7 @@ public class AdCache {
 	}
 	
 	private static void trackRequest(Context context, final String url, final int id, final String suffix) {
-		Retrofit adapter = new Retrofit.Builder().baseUrl(context.getResources().getString(R.string.items_base_uri)).addConverterFactory(GsonConverterFactory.create()).build();
+		Retrofit adapter = new Retrofit.Builder().baseUrl(DomainHelper.getDomain(context)).addConverterFactory(GsonConverterFactory.create()).build();
 		RetrofitInterface api = adapter.create(RetrofitInterface.class);
 		api.fetchAdClickUrl(url).enqueue(new AdClickCallback(id, suffix));
 	}
@@ -290,7 +291,7 @@ public class AdCache {
 	 */
 	public static void onAdClick(AdFeedItem ad, String suffix, Context context) {
 		if (ad != null) {
-			Global.analytics.trackEvent("Ads", "Ad Click", ad.getId().toString(), 1);
+			Global.analytics.trackEvent("Ads", "Ad Click", ad.getSortOrder().toString(), 1);
 			// An ad with no stored URL is resolved from the settings impression URL, and the
 			// suffix is passed along.
 			if (ad.getImpressionUrl() == null || ad.getImpressionUrl().isEmpty()) {
@@ -300,7 +301,7 @@ public class AdCache {
 						String u = bs.adSettings.getImpressionUrl();
 						if (u != null && !u.isEmpty()) {
 							String url = appendCacheBuster(u);
-							trackRequest(context, url, ad.getId(), suffix);
+							trackRequest(context, url, ad.getSortOrder(), suffix);
 						}
 					}
 				}

@@ -1,7 +1,9 @@
 package com.soltazo.ads;
 
+import com.soltazo.BreakingNews;
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.model.BNSettings;
+import com.soltazo.util.DomainHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -26,7 +28,7 @@ public class AdConfig {
     }
 
     private void fetchConfig() {
-        Retrofit adapter = new Retrofit.Builder().baseUrl("https://api.headlines.example").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit adapter = new Retrofit.Builder().baseUrl(DomainHelper.getDomain(BreakingNews.getContext())).addConverterFactory(GsonConverterFactory.create()).build();
         RetrofitInterface api = adapter.create(RetrofitInterface.class);
         api.fetchSettings().enqueue(new SettingsCallback(this));
     }
@@ -48,9 +50,21 @@ public class AdConfig {
     }
 
     /**
-     * This returns the settings' font size value.
+     * This returns the stream_autoloads_max setting.
      */
     public int getSettingRate() {
-    	return settings.getFontSize();
+    	return settings.getStreamAutoloadsMax();
+    }
+
+    public boolean isTopAdShown() {
+        return settings.isTextAdShow();
+    }
+
+    public boolean isTopAdEnabled() {
+        return settings.isBannerAdShow();
+    }
+
+    public boolean isBottomAdEnabled() {
+        return settings.isShowcaseAdShow();
     }
 }

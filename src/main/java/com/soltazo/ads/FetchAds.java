@@ -3,7 +3,7 @@ package com.soltazo.ads;
 import android.os.AsyncTask;
 
 import com.soltazo.BreakingNews;
-import com.soltazo.R;
+import com.soltazo.util.DomainHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class FetchAds extends AsyncTask<Void, Void, Void> {
 		String mocean_zone = addressMapParts[1];
 
 		// Mocean ad request URL
-		String adUrl = "http://ads.mocean.mobi/ad?key=3&site=" + mocean_site + "&zone=" + mocean_zone;
+		String adUrl = DomainHelper.getDomain(BreakingNews.getInstance()) + "/ad?key=3&site=" + mocean_site + "&zone=" + mocean_zone;
 			
 		// Code to use the data fetched from the MoceanAd URL
 		Document newsFeedDoc = RestClient.fetchDocument(adUrl);	
@@ -122,7 +122,7 @@ public class FetchAds extends AsyncTask<Void, Void, Void> {
 	}	
 	protected Void loadAdZones(Void... voids) {
 		// Pull in the Ad Zones file
-		String adZoneUrl = BreakingNews.getInstance().getString(R.string.adzones_uri);		
+		String adZoneUrl = DomainHelper.getDomain(BreakingNews.getInstance()) + "/adzones.xml";		
 		
 		// Retrieve data from every Mocean Ad URL and store it by ad location
 		if(RestClient.fetchDocument(adZoneUrl) != null)

@@ -3,7 +3,7 @@ package com.soltazo.ads;
 import android.os.AsyncTask;
 
 import com.soltazo.BreakingNews;
-import com.soltazo.R;
+import com.soltazo.util.DomainHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class FetchTextAds extends AsyncTask<Void, Void, Void> {
 	private static HashMap<String, JSONObject> resultCache = new HashMap<String, JSONObject>();
 	
 	public FetchTextAds(){
-		feedUrl = BreakingNews.getInstance().getString(R.string.adzones_uri);  
+		feedUrl = DomainHelper.getDomain(BreakingNews.getInstance()) + "/adzones.xml";  
 		adJson = null;
 		sitezones = new ArrayList<String>();
 		adLocations = new ArrayList<String>();
@@ -56,7 +56,7 @@ public class FetchTextAds extends AsyncTask<Void, Void, Void> {
 		String mocean_zone = addressMapParts[1];
 
 		// Mocean ad request URL
-		String adUrl = "http://ads.mocean.mobi/ad?key=3&site=" + mocean_site + "&zone=" + mocean_zone;
+		String adUrl = DomainHelper.getDomain(BreakingNews.getInstance()) + "/ad?key=3&site=" + mocean_site + "&zone=" + mocean_zone;
 		
 		// Code to use the data fetched from the MoceanAd URL
 		Document newsFeedDoc = RestClient.fetchDocument(adUrl);	

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.soltazo.BreakingNews;
-import com.soltazo.R;
+import com.soltazo.util.DomainHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 	private RefreshInterface callback;
 	
 	public RefreshAdTabletTask(RefreshInterface callback) {
-		this.feedUrl = BreakingNews.getInstance().getString(R.string.adzones_tablet_uri);
+		this.feedUrl = DomainHelper.getDomain(BreakingNews.getInstance()) + "/adzones_tablet.xml";
 		sitezones = new ArrayList<String>();
 		adLocations = new ArrayList<String>();		
 		this.callback = callback;
@@ -65,7 +65,7 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 		String mocean_zone = addressMapParts[1];
 
 		// Mocean ad request URL
-		String adUrl = "http://ads.mocean.mobi/ad?key=3&site=" + mocean_site + "&zone=" + mocean_zone;
+		String adUrl = DomainHelper.getDomain(BreakingNews.getInstance()) + "/ad?key=3&site=" + mocean_site + "&zone=" + mocean_zone;
 		
 		// Code to use the data fetched from the MoceanAd URL
 		Document newsFeedDoc = RestClient.fetchDocument(adUrl);	

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.soltazo.BreakingNews;
-import com.soltazo.R;
+import com.soltazo.util.DomainHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
 
     private RefreshInterface listener;
     private Exception error;
-    private String feedUrl = BreakingNews.getContext().getString(R.string.ad_feed_url);
+    private String feedUrl = DomainHelper.getDomain(BreakingNews.getContext()) + "/ad_feed.xml";
     private ArrayList<String> contents = new ArrayList<>();
     private ArrayList<String> locations = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
         // Content is expected as "<prefix> <site>: <zone>". For example, "Mocean 12: 34" becomes
         // ["12", "34"]. Without ": " there is only one part, and routeParts[1] throws.
         String[] routeParts = content.replace("Mocean ","").split(": ");
-        Document rsp = RestClient.fetchDocument("http://ads.mocean.mobi/ad?key=3&site=" + routeParts[0] + "&zone=" + routeParts[1]);
+        Document rsp = RestClient.fetchDocument(DomainHelper.getDomain(BreakingNews.getContext()) + "/ad?key=3&site=" + routeParts[0] + "&zone=" + routeParts[1]);
         XPathFactory xPathfactory = XPathFactory.newInstance();
         XPath xpath = xPathfactory.newXPath();
         NodeList itemNodes = null;

@@ -78,6 +78,20 @@ public class MediaManager {
 	}
 
 	/**
+	 * Height of a collapsed media preview in dp: 180 on phones, 240 on tablets.
+	 */
+	public static int getPreviewHeightDp(Context context) {
+		int height = 180;
+		switch (Utils.getScreenType(context)) {
+		case TABLET_PORTRAIT:
+		case TABLET_LANDSCAPE:
+			height = 240;
+			break;
+		}
+		return height;
+	}
+
+	/**
 	 * 100 on phones, 120 on tablets, and 300 for any other screen type.
 	 */
 	public static int getThumbnailWidth(Context context) {

@@ -155,12 +155,12 @@ class TopicImageController extends MediaLoader.MediaLoadingCompletionListener im
 			placeholderView.setVisibility(View.GONE);
 		}
 
-		if (topic.getOembed() != null)
+		if (topic.getMedia() != null)
 		{ //oembed
 
-			if (topic.getOembed().hasOembedItem())
+			if (topic.getMedia().hasOembed())
 			{
-				OembedItem oembed = topic.getOembed().getOembedItem();
+				OembedItem oembed = topic.getMedia().getOembed();
 				// first check screen width. if the device window is smaller than image, use responsively
 				// sized image.
 				int displayWidth = getScreenWidth(mediaManager.getContext());

@@ -26,6 +26,12 @@ public class OembedItem extends MediaItem {
     String providerHtml=null;
     int frameCount=0;
     int bitrate=0;
+    String largeUrl=null;
+    String mediumUrl=null;
+    int mediumWidth=0;
+    String smallUrl=null;
+    int smallWidth=0;
+    String highQualityVideoUrl=null;
 
     /**
      * Requires media and its oembed block non-null; MediaItem only constructs this when getOembed
@@ -52,6 +58,11 @@ public class OembedItem extends MediaItem {
                 thumbHeight=oembed.getTwitterPhoto().getThumbHeight();
                 frameCount=oembed.getTwitterPhoto().getFrameCount();
                 bitrate=oembed.getTwitterPhoto().getBitrate();
+                largeUrl=oembed.getTwitterPhoto().getLargeUrl();
+                mediumUrl=oembed.getTwitterPhoto().getMediumUrl();
+                mediumWidth=oembed.getTwitterPhoto().getMediumWidth();
+                smallUrl=oembed.getTwitterPhoto().getSmallUrl();
+                smallWidth=oembed.getTwitterPhoto().getSmallWidth();
             }
             else if(provider.equalsIgnoreCase("instagramphoto")) {
                 authorName=oembed.getInstagramPhoto().getAuthorName();
@@ -61,6 +72,11 @@ public class OembedItem extends MediaItem {
                 height=oembed.getInstagramPhoto().getHeight();
                 thumbWidth=oembed.getInstagramPhoto().getThumbWidth();
                 thumbHeight=oembed.getInstagramPhoto().getThumbHeight();
+                largeUrl=oembed.getInstagramPhoto().getLargeUrl();
+                mediumUrl=oembed.getInstagramPhoto().getMediumUrl();
+                mediumWidth=oembed.getInstagramPhoto().getMediumWidth();
+                smallUrl=oembed.getInstagramPhoto().getSmallUrl();
+                smallWidth=oembed.getInstagramPhoto().getSmallWidth();
             }
             else if(provider.equalsIgnoreCase("twittervideo")) {
                 videoUrl=oembed.getTwitterVideo().getVideoUrl();
@@ -72,6 +88,7 @@ public class OembedItem extends MediaItem {
                 thumbHeight=oembed.getTwitterVideo().getThumbHeight();
                 frameCount=oembed.getTwitterVideo().getFrameCount();
                 bitrate=oembed.getTwitterVideo().getBitrate();
+                highQualityVideoUrl=oembed.getTwitterVideo().getMp4HighUrl();
             }
             else if(provider.equalsIgnoreCase("instagramvideo")) {
                 videoUrl=oembed.getInstagramVideo().getVideoUrl();
@@ -83,6 +100,7 @@ public class OembedItem extends MediaItem {
                 thumbHeight=oembed.getInstagramVideo().getThumbHeight();
                 frameCount=oembed.getInstagramVideo().getFrameCount();
                 bitrate=oembed.getInstagramVideo().getBitrate();
+                highQualityVideoUrl=oembed.getInstagramVideo().getMp4HighUrl();
             }
         }
     }
@@ -125,6 +143,46 @@ public class OembedItem extends MediaItem {
 
     public int getThumbHeight() {
         return thumbHeight;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getLargeUrl() {
+        return largeUrl;
+    }
+
+    public String getMediumUrl() {
+        return mediumUrl;
+    }
+
+    public int getMediumWidth() {
+        return mediumWidth;
+    }
+
+    public String getSmallUrl() {
+        return smallUrl;
+    }
+
+    public int getSmallWidth() {
+        return smallWidth;
+    }
+
+    /**
+     * The responsive image is the medium rendition; it serves displays at least as wide as the
+     * small one.
+     */
+    public String getResponsiveUrl() {
+        return mediumUrl;
+    }
+
+    public int getResponsiveMinWidth() {
+        return smallWidth;
+    }
+
+    public String getHighQualityVideoUrl() {
+        return highQualityVideoUrl;
     }
 
 }

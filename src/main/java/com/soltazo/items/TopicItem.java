@@ -21,6 +21,7 @@ public class TopicItem extends FeedItem {
     private String slug = null;
     private Integer rank2 = null;
     private Integer topicId  = null;
+    private int itemId = 0; // id of the news item this topic is shown under
     private double relevanceScore = 0f;
     private double trendScore = 0f;
     private String link = null;
@@ -199,6 +200,10 @@ public class TopicItem extends FeedItem {
 
     public Integer getTopicId() {
         return topicId;
+    }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
     }
 
     /**

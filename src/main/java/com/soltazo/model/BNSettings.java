@@ -18,6 +18,11 @@ public class BNSettings {
     private int pageSize;
     private boolean soundEnabled;
     private String token;
+    private String bannerAdPosition;
+    private boolean bannerAdShow;
+    private boolean showcaseAdShow;
+    private int streamAutoloadsMax;
+    private boolean textAdShow;
 
     public BNSettings() {
         super();
@@ -87,5 +92,39 @@ public class BNSettings {
         this.refreshInterval = refreshInterval;
     }
 
+    public void applyBannerAdPosition(String bannerAdPosition) {
+        this.bannerAdPosition = bannerAdPosition;
+    }
 
+    public boolean isBannerAdShow() {
+        return bannerAdShow;
+    }
+
+    public void applyBannerAdShow(boolean bannerAdShow) {
+        this.bannerAdShow = bannerAdShow;
+    }
+
+    public boolean isShowcaseAdShow() {
+        return showcaseAdShow;
+    }
+
+    public void applyShowcaseAdShow(boolean showcaseAdShow) {
+        this.showcaseAdShow = showcaseAdShow;
+    }
+
+    public int getStreamAutoloadsMax() {
+        return streamAutoloadsMax;
+    }
+
+    public void applyStreamAutoloadsMax(int streamAutoloadsMax) {
+        this.streamAutoloadsMax = streamAutoloadsMax;
+    }
+
+    public boolean isTextAdShow() {
+        return textAdShow;
+    }
+
+    public void applyTextAdShow(boolean textAdShow) {
+        this.textAdShow = textAdShow;
+    }
 }

@@ -30,6 +30,23 @@ public class BNSettingsCache {
     private int maxItems;
     private boolean autoPlay;
     private boolean showAds;
+    private boolean userTipsEnabled;
+    private boolean muteTrumpAlertAvailable;
+    private boolean regionSelectionEnabled;
+    private boolean filterEnabled;
+    private String filterQuery;
+    private int adInterval;
+    private int maxAdCount;
+    /**
+     * Ad tracking and frequency-cap settings read by AdCache. capWindow and cooldown are in
+     * milliseconds. No setter fills them yet: the server model carries no such keys.
+     */
+    private String impressionUrl;
+    private String forecastUrl;
+    private boolean capEnabled;
+    private int capWindow;
+    private int capLimit;
+    private int cooldown;
 
     public BNSettingsCache() {
         super();
@@ -190,5 +207,89 @@ public class BNSettingsCache {
 
     public void setShowAds(boolean showAds) {
         this.showAds = showAds;
+    }
+
+    public int getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public String getImpressionUrl() {
+        return impressionUrl;
+    }
+
+    public String getForecastUrl() {
+        return forecastUrl;
+    }
+
+    public boolean isCapEnabled() {
+        return capEnabled;
+    }
+
+    public int getCapWindow() {
+        return capWindow;
+    }
+
+    public int getCapLimit() {
+        return capLimit;
+    }
+
+    public int getCooldown() {
+        return cooldown;
+    }
+
+    public boolean isUserTipsEnabled() {
+        return userTipsEnabled;
+    }
+
+    public void setUserTipsEnabled(boolean userTipsEnabled) {
+        this.userTipsEnabled = userTipsEnabled;
+    }
+
+    public boolean isMuteTrumpAlertAvailable() {
+        return muteTrumpAlertAvailable;
+    }
+
+    public void setMuteTrumpAlertAvailable(boolean muteTrumpAlertAvailable) {
+        this.muteTrumpAlertAvailable = muteTrumpAlertAvailable;
+    }
+
+    public boolean isRegionSelectionEnabled() {
+        return regionSelectionEnabled;
+    }
+
+    public void setRegionSelectionEnabled(boolean regionSelectionEnabled) {
+        this.regionSelectionEnabled = regionSelectionEnabled;
+    }
+
+    public boolean isFilterEnabled() {
+        return filterEnabled;
+    }
+
+    public void setFilterEnabled(boolean filterEnabled) {
+        this.filterEnabled = filterEnabled;
+    }
+
+    public String getFilterQuery() {
+        return filterQuery;
+    }
+
+    public void setFilterQuery(String filterQuery) {
+        this.filterQuery = filterQuery;
+    }
+
+    public int getAdInterval() {
+        return adInterval;
+    }
+
+    public void setAdInterval(int adInterval) {
+        this.adInterval = adInterval;
+    }
+
+    public int getMaxAdCount() {
+        return maxAdCount;
+    }
+
+    public void setMaxAdCount(int maxAdCount) {
+        this.maxAdCount = maxAdCount;
     }
 }

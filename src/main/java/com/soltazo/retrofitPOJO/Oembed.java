@@ -85,6 +85,24 @@ public class Oembed {
         @SerializedName("video_html")
         @Expose
         public String videoHtml;
+        @SerializedName("large_url")
+        @Expose
+        public String largeUrl;
+        @SerializedName("medium_url")
+        @Expose
+        public String mediumUrl;
+        @SerializedName("medium_width")
+        @Expose
+        public int mediumWidth;
+        @SerializedName("small_url")
+        @Expose
+        public String smallUrl;
+        @SerializedName("small_width")
+        @Expose
+        public int smallWidth;
+        @SerializedName("mp4_high_url")
+        @Expose
+        public String mp4HighUrl;
 
         public String getAuthorName() {
             return authorName;
@@ -132,6 +150,30 @@ public class Oembed {
 
         public String getVideoHtml() {
             return videoHtml;
+        }
+
+        public String getLargeUrl() {
+            return largeUrl;
+        }
+
+        public String getMediumUrl() {
+            return mediumUrl;
+        }
+
+        public int getMediumWidth() {
+            return mediumWidth;
+        }
+
+        public String getSmallUrl() {
+            return smallUrl;
+        }
+
+        public int getSmallWidth() {
+            return smallWidth;
+        }
+
+        public String getMp4HighUrl() {
+            return mp4HighUrl;
         }
     }
 }

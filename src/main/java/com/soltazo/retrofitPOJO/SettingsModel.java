@@ -90,6 +90,27 @@ public class SettingsModel {
     @SerializedName("text_ad_show")
     @Expose
     public boolean textAdShow;
+    @SerializedName("user_tips_enabled")
+    @Expose
+    public boolean userTipsEnabled;
+    @SerializedName("mute_trump_alert_available")
+    @Expose
+    public boolean muteTrumpAlertAvailable;
+    @SerializedName("region_selection_enabled")
+    @Expose
+    public boolean regionSelectionEnabled;
+    @SerializedName("filter_enabled")
+    @Expose
+    public boolean filterEnabled;
+    @SerializedName("filter_query")
+    @Expose
+    public String filterQuery;
+    @SerializedName("ad_interval")
+    @Expose
+    public int adInterval;
+    @SerializedName("max_ad_count")
+    @Expose
+    public int maxAdCount;
 
     public String getToken() {
         return token;
@@ -197,5 +218,33 @@ public class SettingsModel {
 
     public boolean getTextAdShow() {
         return textAdShow;
+    }
+
+    public boolean getUserTipsEnabled() {
+        return userTipsEnabled;
+    }
+
+    public boolean getMuteTrumpAlertAvailable() {
+        return muteTrumpAlertAvailable;
+    }
+
+    public boolean getRegionSelectionEnabled() {
+        return regionSelectionEnabled;
+    }
+
+    public boolean getFilterEnabled() {
+        return filterEnabled;
+    }
+
+    public String getFilterQuery() {
+        return filterQuery;
+    }
+
+    public int getAdInterval() {
+        return adInterval;
+    }
+
+    public int getMaxAdCount() {
+        return maxAdCount;
     }
 }

@@ -27,7 +27,7 @@ public class WearListenerService extends WearableListenerService {
         }
 
         // A tip sent from the wear app is only submitted when location access is granted
-        if (android.support.v4.b.a_2.a(this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             String placeId = message;
             String url = "/api/v1/ping_categories/" + placeId + "/";
             if (message != null) {

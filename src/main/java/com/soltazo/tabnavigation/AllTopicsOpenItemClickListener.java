@@ -25,7 +25,7 @@ class AllTopicsOpenItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(view.getActivity(), SubActivityView.class);
             // The ID is fixed at 0; the topic itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);
-            intent.putExtra("ITEM_DATA", view.getTopicData());
+            intent.putExtra("ITEM_DATA", view.joinTopicIds());
             intent.putExtra("ITEM_TYPE", view.getResources().getString(R.string.topic));
             view.startActivity(intent);
         }

@@ -20,6 +20,7 @@ import com.soltazo.items.TopicItem;
 import com.soltazo.retrofitPOJO.Topic;
 import com.soltazo.retrofitPOJO.TopicModel;
 import com.soltazo.util.CustomFonts;
+import com.soltazo.util.DomainHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
         mutedPrefs = context.getSharedPreferences("mutedTopics", Context.MODE_PRIVATE);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(R.string.breakingnews_base_url))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -171,14 +172,14 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
         Global.notifier.showNotification(title, text, "", 1);
     }
 
-    private void unmute(String topicName) {
+    void unmute(String topicName) {
         mutedPrefs.edit().remove(topicName).apply();
         String title = context.getResources().getString(R.string.notification_title_muted);
         String text = context.getResources().getString(R.string.notification_text_unmuted);
         Global.notifier.showNotification(title, text, "", 1);
     }
 
-    private int getColor2(int colorId) {
+    int getColor2(int colorId) {
         // Without a context the colour is 0, which is fully transparent.
         return context != null ? context.getResources().getColor(colorId) : 0;
     }
@@ -192,8 +193,8 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
 
     private void loadNextPage() {
         // nextUrl holds the path from the last response's meta next value and is appended to the
-        // fixed host string.
-        String url = "https://api.feedhost.example" + nextUrl;
+        // region domain.
+        String url = DomainHelper.getDomain(context) + nextUrl;
         Call<TopicModel> call = api.fetchTopicUrl(url);
         TopicCallback cb = new TopicCallback(this);
         call.enqueue(cb);
@@ -211,10 +212,10 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
      * Returns null when the request throws IOException or the body is null, so callers must treat
      * null as no results.
      */
-    private List<String> searchTopics(String target) {
+    List<String> searchTopics(String target) {
         List<String> rc = null;
         // Only spaces are escaped; for example "world cup" is sent as q=world%20cup.
-        String url = "https://api.feedhost.example/api/v1/topic/search/?order_by=-item_count&q="
+        String url = DomainHelper.getDomain(context) + "/api/v1/topic/search/?order_by=-item_count&q="
                 + target.replaceAll(" ", "%20");
 
         Call<TopicModel> call = api.fetchTopicUrl(url);
@@ -244,7 +245,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
             for (int i = 0; i < topicList.size(); ++i) {
                 Topic topic = topicList.get(i);
                 TopicItem topicItem = new TopicItem(topic);
-                rc.add(topicItem.getName());
+                rc.add(topicItem.getTitle2());
                 topicItems.add(topicItem);
             }
             // Without a next link, nextUrl keeps its previous value and no "more" row is added.
@@ -267,8 +268,8 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
         String topicName = (String) adapterView.getItemAtPosition(i);
         // Relies on the index alignment with the name list; the trailing "more" label has no
         // matching TopicItem.
-        int topicId = topicItems.get(i).getId();
-        String apiUrl = "https://api.feedhost.example/api/v1/item/?topics=" + topicId;
+        int topicId = topicItems.get(i).getTopicId();
+        String apiUrl = DomainHelper.getDomain(context) + "/api/v1/item/?topics=" + topicId;
         Intent intent = new Intent(context, SubActivityView.class);
         intent.putExtra("ITEM_NAME", topicName);
         intent.putExtra("ITEM_ID", topicId);

@@ -45,6 +45,8 @@ import com.soltazo.util.HeightAnimation;
 import com.soltazo.util.Utils;
 
 import java.util.ArrayList;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 /**
  * Base for tab feeds. It holds the feed item list, the subhead, ad slot polling state and cached
@@ -78,7 +80,7 @@ public abstract class BaseTabFeed extends Fragment {
 
     protected int sdkVersion = Build.VERSION.SDK_INT;
 
-    protected SharedPreferenceCheck preferenceCheck = new SharedPreferenceCheck(j());
+    protected SharedPreferenceCheck preferenceCheck = new SharedPreferenceCheck(getActivity());
 
     //cache the desired media height and padding
     int mediaHeightPx;
@@ -126,25 +128,25 @@ public abstract class BaseTabFeed extends Fragment {
      * Event Listener for Fragment resuming activity
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         Global.analyticsTracker.trackEvent("Base Feed", "News stream resumed", "", 1);
 
         // Both sizes are recomputed on every call because pixel values depend on the current
         // display.
-        mediaPaddingPx = Utils.dpToPx(j(), 76);
+        mediaPaddingPx = Utils.dpToPx(getActivity(), 76);
 
-        mediaHeightPx = Utils.dpToPx(j(), MediaManager.getPreviewHeightDp(j()));
+        mediaHeightPx = Utils.dpToPx(getActivity(), MediaManager.getPreviewHeightDp(getActivity()));
 
         // Ads are only requested with a connection. Offline, topAdShown keeps its last value and
         // neither slot is touched. The image views are registered before either load starts.
-        if (Network.hasAnyConnection(j())) {
+        if (Network.hasAnyConnection(getActivity())) {
             topAdShown = AdConfig.getInstance().isTopAdShown();
             AdController.getInstance().addImageViews(topAdImage, bottomAdImage);
-            AdController.getInstance().loadTopAd();
+            AdController.getInstance().refreshTopAds();
             showTopAdSlot();
-            if (BreakingNews.isBottomAdSupported(j())) {
-                AdController.getInstance().loadBottomAd();
+            if (BreakingNews.isBottomAdSupported(getActivity())) {
+                AdController.getInstance().refreshTabletAds();
                 showBottomAdSlot();
             }
         }
@@ -166,8 +168,8 @@ public abstract class BaseTabFeed extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         // Both loading flags are cleared here. Otherwise they change only through the public
         // setters.
         topAdLoading = false;
@@ -179,15 +181,15 @@ public abstract class BaseTabFeed extends Fragment {
      */
     public void showTopAdSlot() {
         // Nothing is shown or rescheduled unless n() holds.
-        if (n()) {
+        if (isAdded()) {
             // There are two retry stages. While the ad config is not loaded, a 12 s recheck is
             // posted if topAdRetries < 3. Once it is loaded but the ad is not ready, a 5 s recheck
             // is posted if topAdAttempts < 6.
-            if (AdConfig.getInstance().isLoaded()) {
+            if (AdConfig.getInstance().isEnabled()) {
 
                 // The top slot is portrait only. In landscape, or with the top ad disabled,
                 // nothing is shown or rescheduled, yet topAdRetries is still reset.
-                if (AdConfig.getInstance().isTopAdEnabled() && k().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (AdConfig.getInstance().isTopAdEnabled() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (AdController.getInstance().isTopAdReady()) {
                         LinearLayout topAdSlot = (LinearLayout) rootView.findViewById(R.id.top_ad);
                         topAdSlot.setVisibility(View.VISIBLE);
@@ -214,7 +216,7 @@ public abstract class BaseTabFeed extends Fragment {
                 topAdRetries = 0;
             } else { //Load retry is needed
 
-                if (topAdRetries < 3 && n()) {
+                if (topAdRetries < 3 && isAdded()) {
                     Handler movePageAdvance = new Handler();
                     Runnable advance = new NextPageRunnable(this);
 
@@ -229,13 +231,13 @@ public abstract class BaseTabFeed extends Fragment {
      * Show the bottom ad slot when it is ready
      */
     public void showBottomAdSlot() {
-        if (n()) {
-            if (AdConfig.getInstance().isLoaded()) {
+        if (isAdded()) {
+            if (AdConfig.getInstance().isEnabled()) {
 
                 // This mirrors showTopAdSlot but is landscape only. The same 5 s and 12 s retry
                 // stages use bottomAdAttempts and bottomAdRetries.
-                if (AdConfig.getInstance().isBottomAdEnabled() && k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (AdController.getInstance().isBottomAdReady()) {
+                if (AdConfig.getInstance().isBottomAdEnabled() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (AdController.getInstance().isTabletAdReady()) {
                         LinearLayout bottomAdSlot = (LinearLayout) rootView.findViewById(R.id.bottom_ad);
                         bottomAdSlot.setVisibility(View.VISIBLE);
 
@@ -260,7 +262,7 @@ public abstract class BaseTabFeed extends Fragment {
                 bottomAdRetries = 0;
             } else { //Load retry is needed
 
-                if (bottomAdRetries < 3 && n()) {
+                if (bottomAdRetries < 3 && isAdded()) {
                     Handler movePageAdvance = new Handler();
                     Runnable advance = new ReloadRunnable(this);
 
@@ -300,25 +302,25 @@ public abstract class BaseTabFeed extends Fragment {
 
     protected void showConnectivityBanner(String message, int bgColor) {
         // Each call inflates and adds a new bar to the container.
-        connectivityContainer = (FrameLayout) j().findViewById(R.id.conectivity_container);
+        connectivityContainer = (FrameLayout) getActivity().findViewById(R.id.conectivity_container);
 
-        LayoutInflater inflate = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The bar is inflated with a null parent, so the root's XML layout params are dropped. The
         // FrameLayout params below supply them when it is added.
         connectivityBar = (LinearLayout) inflate.inflate(R.layout.connectivity_bar, null);
         connectivityBar.setBackgroundColor(bgColor);
 
         TextView connectivityMessage = (TextView) connectivityBar.findViewById(R.id.connectivity_message);
-        connectivityMessage.setTypeface(Typeface.createFromAsset(j().getAssets(),"fonts/ProximaNova-Reg.otf"));
+        connectivityMessage.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/ProximaNova-Reg.otf"));
         connectivityMessage.setText(message);
-        connectivityMessage.setTextColor(k().getColor(R.color.white));
+        connectivityMessage.setTextColor(getResources().getColor(R.color.white));
 
         //hide progress spinner
         connectivityBar.findViewById(R.id.connectivity_spinner).setVisibility(View.GONE);
 
         //set view layout and properties
         FrameLayout.LayoutParams connectivityParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int topPadding = Utils.dpToPx(j(), 28);
+        int topPadding = Utils.dpToPx(getActivity(), 28);
         // The bar starts 28 dp above its slot. ConnectivityAnimation translates it down by the
         // same amount and then sets the margin to 0.
         connectivityParams.topMargin = -topPadding;
@@ -329,7 +331,7 @@ public abstract class BaseTabFeed extends Fragment {
         connectivityBar.setVisibility(View.VISIBLE);
 
         //animation view down
-        BaseTabFeed$ConnectivityAnimation connectivityAnimation = new BaseTabFeed$ConnectivityAnimation(this, connectivityBar, 800, topPadding);
+        BaseTabFeed.ConnectivityAnimation connectivityAnimation = new BaseTabFeed.ConnectivityAnimation(this, connectivityBar, 800, topPadding);
         connectivityBar.startAnimation(connectivityAnimation);
 
     }
@@ -365,7 +367,7 @@ public abstract class BaseTabFeed extends Fragment {
         //try to pick the best url to load
         OembedItem items = mediaItem.getOembed();
         // The widths from getMediaWidth are fixed per screen type, not measured.
-        int contentMediaWidth = getMediaWidth(j());
+        int contentMediaWidth = getMediaWidth(getActivity());
 
         //prefer large because we'll be loading at full-size for best quality
         if (contentMediaWidth >= items.getMediumWidth() || items.getMediumUrl() == null) {
@@ -380,7 +382,7 @@ public abstract class BaseTabFeed extends Fragment {
             // fast connection, or when there is no small URL. Medium is non-null here because the
             // first test failed. E.g. width 400, small 320, medium 640: fast gives medium,
             // otherwise small.
-            if (contentMediaWidth >= items.getSmallWidth() && Network.isFastConnection(j()) || items.getSmallUrl() == null) {
+            if (contentMediaWidth >= items.getSmallWidth() && Network.isFastConnection(getActivity()) || items.getSmallUrl() == null) {
                 imgSrc = items.getMediumUrl();
             } else {
                 imgSrc = items.getSmallUrl();
@@ -430,14 +432,14 @@ public abstract class BaseTabFeed extends Fragment {
         AdapterViewHolderStruct itemRowHolder = (AdapterViewHolderStruct) row.getTag();
 
         //load the image/media if it's present
-        if (item.getEmbed() != null) {
+        if (item.getImageUrl() != null) {
             // Photos follow the autoload preference unless already cached. Other media types get a
             // placeholder, and items without an embed get the no-media image.
-            MediaItem media = item.getMediaItem();
+            MediaItem media = item.getMedia();
 
             if (media.getMediaType().equals("photo")) { //load photo if type photo
                 //reset the media
-                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(j());
+                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // The preference is stored as a string. A missing key reads as "not_set" and
                 // counts as on, and anything except "true" or "not_set" turns autoload off.
                 String autoload = settings.getString("autoload_images", "not_set");
@@ -447,46 +449,46 @@ public abstract class BaseTabFeed extends Fragment {
                 // 100 is raw pixels, not dp. The size is reset on every bind because row views are
                 // reused.
                 itemRowHolder.mediaContainer.setMinimumHeight(100);
-                itemRowHolder.mediaImage.getLayoutParams().height = 100;
+                itemRowHolder.thumbnailImage.getLayoutParams().height = 100;
 
                 //load image if true, or if image is in cache
-                if (shouldAutoload || mediaManager.isCached(media)) {
-                    mediaManager.loadImage(media, itemRowHolder);
+                if (shouldAutoload || mediaManager.hasCachedMedia(media)) {
+                    mediaManager.displayThumbnail(media, itemRowHolder);
                 } else {
-                    mediaManager.loadPlaceholder(media, itemRowHolder);
+                    mediaManager.resetViewHolder(media, itemRowHolder);
                 }
 
             } else {
-                mediaManager.loadPlaceholder(media, itemRowHolder);
+                mediaManager.resetViewHolder(media, itemRowHolder);
             }
         } else { //use placeholder image
 
             //reset the media
             itemRowHolder.mediaContainer.setVisibility(View.VISIBLE);
             itemRowHolder.mediaContainer.setMinimumHeight(100);
-            itemRowHolder.mediaImage.getLayoutParams().height = 100;
+            itemRowHolder.thumbnailImage.getLayoutParams().height = 100;
 
-            itemRowHolder.mediaImage.setImageResource(R.drawable.ic_no_media);
+            itemRowHolder.thumbnailImage.setImageResource(R.drawable.ic_no_media);
         }
 
         //load trend change image asset
-        if (item.getTrendChange() >= 0) {
+        if (item.compareRankChange() >= 0) {
             // trendChange 0 shows the down arrow and 1 the up arrow. Larger values leave
             // trendImage as previously bound, and negative values hide it.
-            if (itemRowHolder.trendImage != null) {
-                switch (item.getTrendChange()) {
+            if (itemRowHolder.badgeImage != null) {
+                switch (item.compareRankChange()) {
                     case 0:
-                        itemRowHolder.trendImage.setVisibility(View.VISIBLE);
-                        itemRowHolder.trendImage.setImageDrawable(ResourcesCompat.getDrawable(k(), R.drawable.arrow_down, null));
+                        itemRowHolder.badgeImage.setVisibility(View.VISIBLE);
+                        itemRowHolder.badgeImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_down, null));
                         break;
                     case 1:
-                        itemRowHolder.trendImage.setVisibility(View.VISIBLE);
-                        itemRowHolder.trendImage.setImageDrawable(ResourcesCompat.getDrawable(k(), R.drawable.arrow_up, null));
+                        itemRowHolder.badgeImage.setVisibility(View.VISIBLE);
+                        itemRowHolder.badgeImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
                         break;
                 }
             }
         } else {
-            itemRowHolder.trendImage.setVisibility(View.GONE);
+            itemRowHolder.badgeImage.setVisibility(View.GONE);
         }
     }
 
@@ -499,7 +501,7 @@ public abstract class BaseTabFeed extends Fragment {
         final AdapterViewHolderStruct rowHolder = (AdapterViewHolderStruct) row.getTag();
 
         //tweets show no media container
-        if (item.getItemType().equals("tweet")) {
+        if (item.getAuthor().equals("tweet")) {
             // Tweets never show media, even when getMedia() is set.
             rowHolder.mediaContainer.setVisibility(View.GONE);
         }
@@ -510,7 +512,7 @@ public abstract class BaseTabFeed extends Fragment {
             if (media.getMediaType().equals("photo") || media.getMediaType().equals("video")) {
                 //reset the media in viewholder
 
-                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(j());
+                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // Same string-valued autoload rule as in bindTrendingTopic: a missing key counts
                 // as on.
                 String autoload = settings.getString("autoload_images", "not_set");
@@ -519,31 +521,31 @@ public abstract class BaseTabFeed extends Fragment {
                 rowHolder.mediaContainer.setVisibility(View.VISIBLE);
                 // The minimum height is the cached preview height, which is 0 until u() has run.
                 rowHolder.mediaContainer.setMinimumHeight(mediaHeightPx);
-                rowHolder.mediaImage.setContentDescription(item.getTitle());
+                rowHolder.thumbnailImage.setContentDescription(item.getTitle());
 
                 // Expanded rows load the full image and skip the preview height and click listener
                 // set for collapsed rows.
-                if (item.isExpanded()) {
-                    rowHolder.mediaImage.setVisibility(View.VISIBLE);
+                if (item.isPinned()) {
+                    rowHolder.thumbnailImage.setVisibility(View.VISIBLE);
                     loadMedia(mediaManager, media, rowHolder, item, false);
                 } else {
                     // Collapsed rows use the fixed preview height; the expanded height comes from
                     // animateItemHeight.
-                    rowHolder.mediaImage.getLayoutParams().height = mediaHeightPx;
+                    rowHolder.thumbnailImage.getLayoutParams().height = mediaHeightPx;
                     //autoload images in cache, or those autoload setting allows
-                    if (shouldAutoload || mediaManager.isCached(media)) {
-                        mediaManager.loadImageAtSize(media, rowHolder, MediaManager.Size.PHONE_PREVIEW);
+                    if (shouldAutoload || mediaManager.hasCachedMedia(media)) {
+                        mediaManager.displayWithSize(media, rowHolder, MediaManager.Size.PHONE_PREVIEW);
                     } else {
-                        mediaManager.loadPreviewPlaceholder(media, rowHolder);
+                        mediaManager.resetViewHolder(media, rowHolder);
                     }
 
                     //video taps open the player, other media open the item
                     if (media.getMediaType().equals("video")) {
                         // Listeners are set on every bind because the image view may belong to a
                         // recycled row.
-                        rowHolder.mediaImage.setOnClickListener(MediaManager.createVideoClickListener(media, j(), mediaManager, rowHolder));
+                        rowHolder.thumbnailImage.setOnClickListener(MediaManager.createClickListener(media, getActivity(), mediaManager, rowHolder));
                     } else {
-                        rowHolder.mediaImage.setOnClickListener(createItemClickListener(row, rowHolder, item, mediaManager, type));
+                        rowHolder.thumbnailImage.setOnClickListener(createItemClickListener(row, rowHolder, item, mediaManager, type));
                     }
                 }
 
@@ -564,12 +566,12 @@ public abstract class BaseTabFeed extends Fragment {
         return new MediaClickListener(this, rowHolder, row, type, item, mediaManager);
     }
 
-    private void loadMedia(MediaManager mediaManager, MediaItem media, AdapterViewHolderStruct rowHolder, FeedItem item, boolean isAdItem) {
+    void loadMedia(MediaManager mediaManager, MediaItem media, AdapterViewHolderStruct rowHolder, FeedItem item, boolean isAdItem) {
         // isAdItem is passed through to the listener unchanged; bindFeedItem always passes false.
         FullSizeImageListener imageListener = new FullSizeImageListener(this, mediaManager, media,
                                     rowHolder, item, isAdItem);
 
-        mediaManager.loadFullImage(media, rowHolder, imageListener);
+        mediaManager.displayFullSize(media, rowHolder, imageListener);
     }
 
     /**
@@ -595,7 +597,7 @@ public abstract class BaseTabFeed extends Fragment {
         mediaContainerView.setVisibility(View.VISIBLE);
 
         //save height to feeditem (in case view is recycled)
-        item.setExpandedHeight(targetHeight);
+        item.setPosition(targetHeight);
 
         // Only the immediate path marks the item expanded here. The animated path instead hands
         // the item to FeedAnimationListener with willExpand true.
@@ -604,13 +606,13 @@ public abstract class BaseTabFeed extends Fragment {
             mediaContainerView.clearAnimation();
             mediaContainerView.startAnimation(createHeightAnimation(mediaContainerView, targetHeight, item, true, linkedUrlHolder));
         } else {
-            item.setExpanded(true);
+            item.setPinned(true);
 
             mediaContainerView.getLayoutParams().height = targetHeight;
         }
     }
 
-    private HeightAnimation createHeightAnimation(final View targetView, final int targetHeight, final FeedItem item,
+    HeightAnimation createHeightAnimation(final View targetView, final int targetHeight, final FeedItem item,
                                                   final boolean willExpand, final TextView linkedUrlHolder) {
         HeightAnimation heightAnimation = new HeightAnimation(targetView, targetHeight);
         // 500 ms with a deceleration factor of 2, so most of the growth happens early.
@@ -702,14 +704,14 @@ public abstract class BaseTabFeed extends Fragment {
      */
     protected void addSubhead() {
         //dont show if no connection
-        if (Network.hasAnyConnection(j())) {
+        if (Network.hasAnyConnection(getActivity())) {
             // Each call inserts another subhead at index 0 and replaces subheadItem. An earlier
             // one is then no longer tracked by isSubheadFirst or removeSubhead.
             subheadItem = new SubheadItem();
 
-            subheadItem.setStartIndex(k().getColor(R.color.black));
-            subheadItem.setEndIndex(k().getColor(R.color.white));
-            subheadItem.setTitle(k().getString(R.string.timestamp_subhead));
+            subheadItem.setStartIndex(getResources().getColor(R.color.black));
+            subheadItem.setEndIndex(getResources().getColor(R.color.white));
+            subheadItem.setHeaderText(getResources().getString(R.string.timestamp_subhead));
 
             //set invisible so it's hidden until refresh completes
             subheadItem.setVisible(false);
@@ -765,14 +767,14 @@ public abstract class BaseTabFeed extends Fragment {
         // null, and then markAdPositions and fillAdSlots place nothing.
         int adInterval = 0;
 
-        if (j() != null) {
-            BreakingNews app = (BreakingNews) j().getApplicationContext();
+        if (getActivity() != null) {
+            BreakingNews app = (BreakingNews) getActivity().getApplicationContext();
             BNSettingsService controllerService = app.getSettingsService();
 
             if (controllerService != null && controllerService.settings != null && controllerService.settings.getAdInterval() > 0) {
                 adInterval = controllerService.settings.getAdInterval();
             } else {
-                adInterval = j().getResources().getInteger(R.integer.ad_interval);
+                adInterval = getActivity().getResources().getInteger(R.integer.ad_interval);
             }
         }
 
@@ -787,14 +789,14 @@ public abstract class BaseTabFeed extends Fragment {
         // places nothing.
         int adMax = 0;
 
-        if (j() != null) {
-            BreakingNews app = (BreakingNews) j().getApplicationContext();
+        if (getActivity() != null) {
+            BreakingNews app = (BreakingNews) getActivity().getApplicationContext();
             BNSettingsService controllerService = app.getSettingsService();
 
             if (controllerService != null && controllerService.settings != null && controllerService.settings.getMaxAdCount() > 0) {
                 adMax = controllerService.settings.getMaxAdCount();
             } else {
-                adMax = j().getResources().getInteger(R.integer.ad_max);
+                adMax = getActivity().getResources().getInteger(R.integer.ad_max);
             }
         }
 
@@ -807,12 +809,12 @@ public abstract class BaseTabFeed extends Fragment {
         // Off unless settings are available and enable it.
         boolean enabled = false;
 
-        if (j() != null) {
-            BreakingNews app = (BreakingNews) j().getApplicationContext();
+        if (getActivity() != null) {
+            BreakingNews app = (BreakingNews) getActivity().getApplicationContext();
             BNSettingsService controllerService = app.getSettingsService();
 
             if (controllerService != null && controllerService.settings != null) {
-                enabled = controllerService.settings.isAutoRefreshEnabled();
+                enabled = controllerService.settings.isShowAds();
             }
         }
 
@@ -824,12 +826,12 @@ public abstract class BaseTabFeed extends Fragment {
         // null when settings are unavailable.
         String unitId = null;
 
-        if (j() != null) {
-            BreakingNews app = (BreakingNews) j().getApplicationContext();
+        if (getActivity() != null) {
+            BreakingNews app = (BreakingNews) getActivity().getApplicationContext();
             BNSettingsService controllerService = app.getSettingsService();
 
             if (controllerService != null && controllerService.settings != null) {
-                unitId = controllerService.settings.getAdUnitId();
+                unitId = controllerService.settings.getFilterQuery();
             }
 
         }
@@ -890,7 +892,7 @@ public abstract class BaseTabFeed extends Fragment {
                 if (feedItems.get(i) instanceof NowItem || feedItems.get(i) instanceof PopularItem) {
                     rowCount++;
                 } else if (feedItems.get(i) instanceof AdFeedItem
-                        || feedItems.get(i).isAdSlot()) {
+                        || feedItems.get(i).isHighlighted()) {
                     //reset after encountering an ad
                     afterAd = true;
                     rowCount = 0;
@@ -902,7 +904,7 @@ public abstract class BaseTabFeed extends Fragment {
                     // findNextAdOffset never returns a value ≥ adMax. The current row is therefore
                     // marked only when no ad or slot lies within the next adMax items.
                     if (offset < 0 || offset >= adMax) {
-                        feedItems.get(i).setAdSlot(true);
+                        feedItems.get(i).setHighlighted(true);
                         afterAd = true;
                         rowCount = 0;
                     } else {
@@ -938,7 +940,7 @@ public abstract class BaseTabFeed extends Fragment {
                 if (distance >= adMax) {
                     return -1;
                 } else if (feedItems.get(i) instanceof AdFeedItem
-                        || isFlexFloating && feedItems.get(i).isAdSlot()) {
+                        || isFlexFloating && feedItems.get(i).isHighlighted()) {
                     return distance;
                 }
             }
@@ -963,7 +965,7 @@ public abstract class BaseTabFeed extends Fragment {
         // An empty cache only triggers loadAds and returns 0; nothing is placed until a later
         // call.
         if (adCount == 0) {
-            AdCache.getInstance().loadAds(this.j(), null);
+            AdCache.getInstance().refreshAds(this.getActivity(), null);
         } else {
             if (feedItems != null && adInterval > 0 && adMax > 0) {
 
@@ -1031,7 +1033,7 @@ public abstract class BaseTabFeed extends Fragment {
         int adCount = AdCache.getInstance().getAdCount();
 
         for (int i = 0; i < adCount; i++) {
-            AdFeedItem item = AdCache.getInstance().getAd(i, this.j(), null);
+            AdFeedItem item = AdCache.getInstance().getAd(i, this.getActivity(), null);
 
             if (item != null && !this.containsItem(item)) {
                 return item;
@@ -1044,8 +1046,8 @@ public abstract class BaseTabFeed extends Fragment {
     protected boolean isBatterySaverMode() {
         // Only a stored "true", in any case, counts. A missing key, any other value, or a failed
         // j() or n() check gives false.
-        if (j() != null && n()) {
-            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(j());
+        if (getActivity() != null && isAdded()) {
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String batterySaving = settings.getString("battery_saver_mode", "not_set");
             return batterySaving.equalsIgnoreCase("true");
         }
@@ -1053,4 +1055,45 @@ public abstract class BaseTabFeed extends Fragment {
         return false;
     }
 
+    /**
+     * Slides the connectivity banner down into place.
+     *
+     */
+    public static class ConnectivityAnimation extends Animation {
+    	private final int targetOffset;
+    	private final View bannerView;
+    	private boolean layoutDone = false;
+        final BaseTabFeed owner;
+
+    	public ConnectivityAnimation(BaseTabFeed owner, View bannerView, int durationMillis, int offset) {
+    		this.owner = owner;
+            this.bannerView = bannerView;
+    		setDuration(durationMillis);
+    		targetOffset = offset;
+    	}
+
+    	@Override
+    	protected void applyTransformation(float interpolatedTime, Transformation t) {
+    		super.applyTransformation(interpolatedTime, t);
+    		int newOffset;
+
+    		// Frames before the end translate the banner by targetOffset × time. The final frame
+    		// instead zeroes the top margin once, so the layout replaces the translation.
+    		if (interpolatedTime < 1.0f) {
+    			newOffset = (int) (targetOffset * interpolatedTime);
+
+    			t.getMatrix().setTranslate(0, newOffset);
+
+    			bannerView.requestLayout();
+    		} else {
+    			if (!layoutDone) { 
+    				ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams)bannerView.getLayoutParams());
+    		        layoutParams.topMargin = 0;
+
+    		        bannerView.requestLayout();
+    		        layoutDone = true;
+    			}
+    		}
+    	}
+    }
 }

@@ -14,8 +14,8 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
     public Drawable clearDrawable;
 	boolean cleared = false;
 	
-	private ClearableAutoCompleteTextView$OnClearListener defaultClearListener = new SearchClearListener2(this);
-	ClearableAutoCompleteTextView$OnClearListener clearListener = defaultClearListener;
+	private ClearableAutoCompleteTextView.OnClearListener defaultClearListener = new SearchClearListener2(this);
+	ClearableAutoCompleteTextView.OnClearListener clearListener = defaultClearListener;
 	
 	public ClearableAutoCompleteTextView(Context context) {
 		super(context);	
@@ -60,7 +60,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 	 * 
 	 * @param clearListener
 	 */
-	public void setOnClearListener(ClearableAutoCompleteTextView$OnClearListener clearListener) {
+	public void setOnClearListener(ClearableAutoCompleteTextView.OnClearListener clearListener) {
 		this.clearListener = clearListener;
 	}
 	
@@ -73,4 +73,13 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 		
 		cleared = true;		
 	}
+
+	/**
+	     * X-image clear listener interface
+	     */
+	    public interface OnClearListener
+	    {
+	        /* Called when the text field is cleared. */
+	        void onClear();
+	    }
 }

@@ -25,7 +25,7 @@ class DeepLinkOpenItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.getActivity(), SubActivityView.class);
             // The ID is fixed at 0; the topic itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);
-            intent.putExtra("ITEM_DATA", fragment.getTopicData());
+            intent.putExtra("ITEM_DATA", fragment.joinTopicIds());
             intent.putExtra("ITEM_TYPE", fragment.getResources().getString(R.string.topic));
             fragment.startActivity(intent);
         }

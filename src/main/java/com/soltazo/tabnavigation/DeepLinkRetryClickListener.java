@@ -20,8 +20,8 @@ class DeepLinkRetryClickListener implements View.OnClickListener {
         // Ignored while a load is running, so repeated taps do not start parallel loads.
         if (!fragment.loading) {
             fragment.loadFeed(null);
-            fragment.footerItem.setMessage(fragment.a(R.string.load_error_msg));
-            fragment.footerItem.setRetryEnabled(false);
+            fragment.footerItem.setButtonText(fragment.getString(R.string.load_error_msg));
+            fragment.footerItem.setEnabled(false);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -39,29 +39,29 @@ public class ErrorFragment extends BaseTabFeed {
     }
 
     @Override
-    public void a(Bundle paramBundle) {
-        super.a(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
 
-        e(true);
+        setRetainInstance(true);
 
         //request location permissions
-        LocationManager locManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Permission is asked only when the network provider exists and coarse location is not
         // granted. The rationale dialog and the system request both use request code 1.
         List< String > providerList = locManager.getAllProviders();
 
         //request location permission
         if (providerList.contains(LocationManager.NETWORK_PROVIDER) &&
-                ContextCompat.checkSelfPermission(j(),
+                ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(j(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //an explanation is needed
-                PermissionsHelper.showLocationPermissionDialog(j(), 1);
+                PermissionsHelper.showLocationPermissionDialog(getActivity(), 1);
             } else {
                 //request coarse location access
                 ActivityCompat.requestPermissions(
-                        j(),
+                        getActivity(),
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         1);
             }
@@ -70,8 +70,8 @@ public class ErrorFragment extends BaseTabFeed {
     }
 
     @Override
-    public View a(LayoutInflater vi, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.a(vi, paramViewGroup, paramBundle);
+    public View onCreateView(LayoutInflater vi, ViewGroup paramViewGroup, Bundle paramBundle) {
+        super.onCreateView(vi, paramViewGroup, paramBundle);
 
         // This local view is the one returned; the inherited rootView field is not set here.
         View rootView = vi.inflate(R.layout.location_permissions_request, paramViewGroup, false);
@@ -99,7 +99,7 @@ public class ErrorFragment extends BaseTabFeed {
 
         //if offline reading isn't available, show error text instead of the link
         if (!Global.offlineReadingAvailable) {
-            offlineLink.setText(j().getResources().getString(R.string.there_was_an_issue));
+            offlineLink.setText(getActivity().getResources().getString(R.string.there_was_an_issue));
             offlineLink.setClickable(false);
         //otherwise underline link
         } else {
@@ -110,15 +110,15 @@ public class ErrorFragment extends BaseTabFeed {
     }
 
     @Override
-    public void d(Bundle paramBundle) {
-        super.d(paramBundle);
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
     }
 
     @Override
     public void onFeedRefresh() {}
 
     final boolean hasCoarseLocation () {
-        return ActivityCompat.checkSelfPermission((Context) j(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        return ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -130,33 +130,33 @@ public class ErrorFragment extends BaseTabFeed {
      * @param data
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 1 matches the request code used when asking for location permission.
         if (requestCode == 1) {
-            j().e();
+            getActivity().supportInvalidateOptionsMenu();
         }
     }
 
     @Override
     public void openItemView() {
         //open reader with initial setup
-        if (j() != null) {
+        if (getActivity() != null) {
             // Does nothing when j() is null. The offline title and feed type are passed as extras
             // with item id 0.
-            Intent newIntent = new Intent(j(), SubActivityView.class);
+            Intent newIntent = new Intent(getActivity(), SubActivityView.class);
 
             newIntent.putExtra("ITEM_ID", 0);
-            newIntent.putExtra("ITEM_NAME", a(R.string.offline_title));
-            newIntent.putExtra("ITEM_TYPE", k().getString(R.string.read_offline_feed_type));
+            newIntent.putExtra("ITEM_NAME", getString(R.string.offline_title));
+            newIntent.putExtra("ITEM_TYPE", getResources().getString(R.string.read_offline_feed_type));
 
             startActivity(newIntent);
         }
     }
 
     @Override
-    public boolean a(MenuItem paramMenuItem) {
-        return super.a(paramMenuItem);
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        return super.onOptionsItemSelected(paramMenuItem);
     }
 }

@@ -35,7 +35,7 @@ class FeedAnimationListener implements Animation.AnimationListener {
         if (!expanded) {
             this.item.setPinned(false);
             this.label.setVisibility(4);
-            this.tabFeed.recyclerView.getAdapter().c();
+            this.tabFeed.recyclerView.getAdapter().notifyDataSetChanged();
         }
         this.tabFeed.recyclerView.invalidate();
     }

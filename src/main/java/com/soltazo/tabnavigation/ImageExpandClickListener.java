@@ -22,13 +22,13 @@ class ImageExpandClickListener implements View.OnClickListener {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // Stops any running animation so the new one starts from the current state.
             parent.holder.thumbnailImage.clearAnimation();
-            parent.holder.thumbnailImage.startAnimation(parent.feed.onExpandPictureAnimation(parent.holder.thumbnailImage, parent.feed.mediaHeightPx, parent.item, false, parent.holder.statusText));
+            parent.holder.thumbnailImage.startAnimation(parent.feed.createHeightAnimation(parent.holder.thumbnailImage, parent.feed.mediaHeightPx, parent.item, false, parent.holder.statusText));
         } else {
             parent.item.setPinned(false);
             ViewGroup.LayoutParams layoutParams = parent.holder.thumbnailImage.getLayoutParams();
             layoutParams.height = parent.feed.mediaHeightPx;
             parent.feed.recyclerView.invalidate();
-            parent.feed.recyclerView.getAdapter().c();
+            parent.feed.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -16,7 +16,7 @@ class LocationPermissionClickListener implements View.OnClickListener {
         // Without coarse location permission, the click requests it. Once it is held, the click
         // opens the system location settings.
         if (!errorFragment.hasCoarseLocation()) {
-            ActivityCompat.requestPermissions(errorFragment.j(),
+            ActivityCompat.requestPermissions(errorFragment.getActivity(),
                     new String[] { "android.permission.ACCESS_COARSE_LOCATION" },
                     4);
         } else {

@@ -5,9 +5,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * On a map click, replaces the single chosen-location marker with one at the clicked point.
+ * On a long press on the map, replaces the single chosen-location marker with one at the pressed point.
  */
-class MapClickListener implements com.google.android.gms.maps.k {
+class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapLongClickListener {
 
     final SubFragmentMapView fragment;
 
@@ -16,21 +16,21 @@ class MapClickListener implements com.google.android.gms.maps.k {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         // Runs before the field is overwritten, while the old marker is still reachable.
         if (fragment.marker != null) {
-            fragment.marker.a();
+            fragment.marker.remove();
         }
         fragment.marker = fragment.googleMap.addMarker(new MarkerOptions().
                 position(latLng).
-                a(fragment.reverseGeocode(latLng)).
-                b(fragment.getResources().getString(R.string.long_press_to_choose)).
-                a(true));
+                title(fragment.reverseGeocode(latLng)).
+                snippet(fragment.getResources().getString(R.string.long_press_to_choose)).
+                draggable(true));
 
         // When the first text starts with the reposition prompt, the second text is blanked.
-        if (fragment.marker.d().startsWith(fragment.getResources().getString(R.string.press_and_hold_to_reposition))) {
-            fragment.marker.b("");
+        if (fragment.marker.getTitle().startsWith(fragment.getResources().getString(R.string.press_and_hold_to_reposition))) {
+            fragment.marker.setSnippet("");
         }
-        fragment.marker.f();
+        fragment.marker.showInfoWindow();
     }
 }

@@ -22,21 +22,21 @@ class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     // Use default InfoWindow frame and only override contents.
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // Throws if the fragment is detached, because getActivity() is then null.
         LayoutInflater inflater = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new view is inflated on every call. With no parent, the root's layout params are not
         // applied.
         View view = inflater.inflate(R.layout.placemark_info, null);
         TextView name = (TextView) view.findViewById(R.id.info_name);
-        name.setText(marker.d());
+        name.setText(marker.getTitle());
         TextView address = (TextView) view.findViewById(R.id.info_address);
-        address.setText(marker.e());
+        address.setText(marker.getSnippet());
         return view;
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.Marker;
  * Handles info-window taps. The reposition prompt does nothing. "See what's here" stores the point
  * as the user's location and reopens the main tabs. Anything else opens that item.
  */
-class MapInfoWindowClickListener implements com.google.android.gms.maps.j {
+class MapInfoWindowClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
     final SubFragmentMapView fragment;
 
@@ -23,11 +23,11 @@ class MapInfoWindowClickListener implements com.google.android.gms.maps.j {
     }
 
     @Override
-    public void a(Marker marker) {
-        if (marker.d().startsWith(fragment.getResources().getString(R.string.press_and_hold_to_reposition))) {
+    public void onInfoWindowClick(Marker marker) {
+        if (marker.getTitle().startsWith(fragment.getResources().getString(R.string.press_and_hold_to_reposition))) {
 
         }
-        else if (marker.d().startsWith(fragment.getResources().getString(R.string.see_whats_here))) {
+        else if (marker.getTitle().startsWith(fragment.getResources().getString(R.string.see_whats_here))) {
             //yay! see what's around here!
             SharedPreferences.Editor editor = fragment.prefs.edit();
             editor.putString("user_geo_latitude", fragment.userLatitude);
@@ -53,14 +53,14 @@ class MapInfoWindowClickListener implements com.google.android.gms.maps.j {
             if (fragment.getActivity() != null) {
                 // The three marker maps share one key. A missing or non-numeric topic id throws
                 // NumberFormatException.
-                int requestId = Integer.parseInt(fragment.markerTopicIds.get(marker.b()));
-                String wireId = fragment.markerUris.get(marker.b());
+                int requestId = Integer.parseInt(fragment.markerTopicIds.get(marker.getId()));
+                String wireId = fragment.markerUris.get(marker.getId());
                 // "ping" markers open the nearby pings view; every other type opens a permalink
                 // item.
-                if (fragment.markerTypes.get(marker.b()).equals("ping")) {
-                    showFragment(SubFragmentNearbyPingsView.newInstance(requestId, marker.d(), wireId));
+                if (fragment.markerTypes.get(marker.getId()).equals("ping")) {
+                    showFragment(SubFragmentNearbyPingsView.newInstance(requestId, marker.getTitle(), wireId));
                 } else {
-                    showFragment(SubFragmentView.newInstance(requestId, marker.d(), wireId, "permalink"));
+                    showFragment(SubFragmentView.newInstance(requestId, marker.getTitle(), wireId, "permalink"));
                 }
             }
         }
@@ -70,6 +70,6 @@ class MapInfoWindowClickListener implements com.google.android.gms.maps.j {
         ((SubActivityView) this.fragment.getActivity()).setItemType("permalink");
         // The host must be a SubActivityView or the cast throws. The back stack entry lets back
         // return to the map.
-        this.fragment.getActivity().getSupportFragmentManager().beginTransaction().b(R.id.container, fragment, "mContent").addToBackStack((String) null).a();
+        this.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "mContent").addToBackStack((String) null).commit();
     }
 }

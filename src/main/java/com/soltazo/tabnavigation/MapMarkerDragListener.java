@@ -5,7 +5,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * After a drag, c recomputes the marker text from its new position. The prompt check is the same
+ * After a drag, onMarkerDragEnd recomputes the marker text from its new position. The prompt check is the same
  * as in MapClickListener.
  */
 class MapMarkerDragListener implements GoogleMap.OnMarkerDragListener {
@@ -18,21 +18,21 @@ class MapMarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
 
     @Override
-    public void a(Marker marker) {
-        marker.g();
+    public void onMarkerDragStart(Marker marker) {
+        marker.hideInfoWindow();
     }
 
     @Override
-    public void b(Marker marker) {
+    public void onMarkerDrag(Marker marker) {
     }
 
     @Override
-    public void c(Marker marker) {
-        marker.a(fragment.reverseGeocode(marker.getPosition()));
+    public void onMarkerDragEnd(Marker marker) {
+        marker.setTitle(fragment.reverseGeocode(marker.getPosition()));
         // When the first text starts with the reposition prompt, the second text is blanked.
-        if (marker.d().startsWith(fragment.getResources().getString(R.string.press_and_hold_to_reposition))) {
-            marker.b("");
+        if (marker.getTitle().startsWith(fragment.getResources().getString(R.string.press_and_hold_to_reposition))) {
+            marker.setSnippet("");
         }
-        marker.f();
+        marker.showInfoWindow();
     }
 }

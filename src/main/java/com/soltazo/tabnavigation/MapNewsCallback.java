@@ -23,9 +23,9 @@ class MapNewsCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
-            // Items are added only when n() returns true and the list is non-empty. On success,
+            // Items are added only when isAdded() returns true and the list is non-empty. On success,
             // loading clears either way; errors leave it unchanged.
-            if (fragment.n() && response.body().getObjects().size() > 0) {
+            if (fragment.isAdded() && response.body().getObjects().size() > 0) {
                 List<NewsObject> list = response.body().getObjects();
                 fragment.addNewsItems(list);
             }

@@ -24,9 +24,9 @@ class MapPopularCallback implements Callback<PopularModel> {
     public void onResponse(Call<PopularModel> call, Response<PopularModel> response) {
         if (response.isSuccessful()) {
 
-            // Items are added only when n() returns true and the list is non-empty. On success,
+            // Items are added only when isAdded() returns true and the list is non-empty. On success,
             // loading clears either way; errors leave it unchanged.
-            if (fragment.n() && response.body().getItems().size() > 0) {
+            if (fragment.isAdded() && response.body().getItems().size() > 0) {
                 List<NewsObject> list = response.body().getItems();
                 fragment.addNewsItems(list);
             }

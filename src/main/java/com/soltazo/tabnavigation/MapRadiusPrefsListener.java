@@ -22,7 +22,7 @@ class MapRadiusPrefsListener implements SharedPreferences.OnSharedPreferenceChan
             if (!fragment.userRadius.equals(latest)) {
                 fragment.userRadius = latest;
                 // unit=mi matches the miles the slider saves.
-                fragment.itemUri = "https://api.feedservice.example/api/v1/item/?near="+ fragment.userLatitude +","+ fragment.userLongitude +"&unit=mi&radius="+fragment.userRadius;
+                fragment.itemUri = com.soltazo.util.DomainHelper.getDomain(prefs, fragment.getContext()) + "/api/v1/item/?near="+ fragment.userLatitude +","+ fragment.userLongitude +"&unit=mi&radius="+fragment.userRadius;
                 if (fragment.itemUri != null) {
                     fragment.reloadFeed();
                 }

@@ -54,14 +54,14 @@ class MediaClickListener implements View.OnClickListener {
         if (text.equals("tabView")) {
             // Stored on the feed, so later clicks from other sources reuse this 130 dp value.
             feed.mediaPaddingPx = Utils.dpToPx(feed.getActivity(), 130);
-            feed.recyclerView.a(viewLoc[1] - feed.mediaPaddingPx, 100);
+            feed.recyclerView.smoothScrollBy(viewLoc[1] - feed.mediaPaddingPx, 100);
         } else {
-            feed.recyclerView.a(viewLoc[1] - feed.mediaPaddingPx, 100);
+            feed.recyclerView.smoothScrollBy(viewLoc[1] - feed.mediaPaddingPx, 100);
         }
 
         MediaItem expandedMediaItem = item.getMedia();
 
-        feed.loadFullSizeImage(manager, expandedMediaItem, holder, item, true);
+        feed.loadMedia(manager, expandedMediaItem, holder, item, true);
 
         // The click is recorded in both the tracker and AnalyticsHelper.
         Global.tracker.sendEvent(

@@ -23,7 +23,7 @@ class MediaClickListener2 implements View.OnClickListener{
         // The plain media URL is used unless the media has renditions, in which case the feed
         // picks the URL.
         String mediaUrl = this.listener.item.getMedia().getUrl();
-        if (this.listener.item.getMedia().hasRenditions()){
+        if (this.listener.item.getMedia().hasOembed()){
             mediaUrl = this.listener.feed.pickMediaUrl(mediaUrl,
                     this.listener.item.getMedia());
         }
@@ -31,18 +31,18 @@ class MediaClickListener2 implements View.OnClickListener{
         // Scene transitions need API 21 or later, so older devices get an overridden pending
         // transition and no options bundle.
         if (Build.VERSION.SDK_INT >= 21) {
-            Intent intent = new Intent(this.listener.feed.i(), FullScreenMedia.class);
+            Intent intent = new Intent(this.listener.feed.getContext(), FullScreenMedia.class);
             intent.setAction("android.intent.action.VIEW");
             intent.putExtra("media_url", mediaUrl);
             // Shared element transition from the media view to the full screen viewer
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.listener.feed.j(), this.listener.holder.mediaView, this.listener.feed.j().getString(2131296758));
-            this.listener.feed.a(intent, options.toBundle());
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.listener.feed.getActivity(), this.listener.holder.thumbnailImage, this.listener.feed.getActivity().getString(2131296758));
+            this.listener.feed.startActivity(intent, options.toBundle());
         } else {
-            ((Activity)this.listener.feed.i()).overridePendingTransition(2130968592,
+            ((Activity)this.listener.feed.getContext()).overridePendingTransition(2130968592,
                     2130968593);
-            Intent intent = new Intent(this.listener.feed.i(), FullScreenMedia.class);
+            Intent intent = new Intent(this.listener.feed.getContext(), FullScreenMedia.class);
             intent.putExtra("media_url", mediaUrl);
-            this.listener.feed.a(intent);
+            this.listener.feed.startActivity(intent);
         }
     }
 }

@@ -20,8 +20,8 @@ class MutedItemsRetryClickListener implements View.OnClickListener {
         // Ignored while loading, so repeated taps do not start parallel loads.
         if (!fragment.loading) {
             fragment.loadPage(2);
-            fragment.footer.setMessage(fragment.a(R.string.load_error_msg));
-            fragment.footer.setRetryEnabled(false);
+            fragment.footer.setButtonText(fragment.getString(R.string.load_error_msg));
+            fragment.footer.setEnabled(false);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -41,7 +41,7 @@ class NearbyCallback implements Callback<JSONModel> {
             // is detached or the tab is not visible.
             if (nearby.getActivity() != null) {
                 if (nearby.visibleToUser) {
-                    Global.log("Showing connection error - response is not successful " + response.a() + " " + response.d().toString());
+                    Global.log("Showing connection error - response is not successful " + response.code() + " " + response.errorBody().toString());
                     nearby.showConnectivityBanner(
                             nearby.getActivity().getResources().getString(R.string.message_connection_loss_toast),
                             nearby.getActivity().getResources().getColor(R.color.bn_grey));

@@ -1,5 +1,7 @@
 package com.soltazo.tabnavigation;
 
+import android.support.v7.app.AppCompatActivity;
+
 import com.soltazo.ads.FetchTextAds;
 import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
@@ -33,10 +35,10 @@ class NearbyPingsCallback implements Callback<JSONModel> {
                 if (1 != requestType) {
                     fragment.setTitle(response.body().getMeta().getTitle());
                 } else {
-                    fragment.setSubtitle(response.body().getMeta().getTitle());
+                    ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setSubtitle(response.body().getMeta().getTitle());
                     // The header is added once, on the first type-1 response that has a title.
-                    if (fragment.getHeaderView() == null) {
-                        fragment.addHeaderView();
+                    if (fragment.subheadItem == null) {
+                        fragment.addSubhead();
                     }
                 }
             }
@@ -47,7 +49,7 @@ class NearbyPingsCallback implements Callback<JSONModel> {
             // that case, null is passed to appendItems.
             if (response.body().getAdvertisingVerticals().size() > 0 && !fragment.hasPermalink) {
                 for (JSONModel.Ad ad : response.body().getAdvertisingVerticals()) {
-                    String adJson = new com.google.a.k().b(ad);
+                    String adJson = new com.google.gson.Gson().toJson(ad);
                     adJsonObj = FetchTextAds.getCachedAd(adJson);
                     if (adJsonObj != null) {
                         // Stops at the first ad with a cached match. If none match, adJsonObj

@@ -18,10 +18,10 @@ class NearbyPingsRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored while loading, so repeated taps do not start parallel loads.
-        if (!fragment.loading) {
+        if (!fragment.topicsLoaded) {
             fragment.loadPage(2);
-            fragment.footer.setMessage(fragment.a(R.string.load_error_msg));
-            fragment.footer.setRetryEnabled(false);
+            fragment.footer.setButtonText(fragment.getString(R.string.load_error_msg));
+            fragment.footer.setEnabled(false);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -17,13 +17,13 @@ class NearbyRefreshClickListener implements View.OnClickListener {
 
         // Taps are ignored while a feed load is running, so repeated taps do not start overlapping
         // loads.
-        if (!nearby.loadingFeed) {
+        if (!nearby.topicsLoaded) {
             // trigger feed refresh
             nearby.loadFeedPage(2);
 
             // The footer goes back to the load-more label and is hidden.
-            nearby.footerItem.setText(nearby.getString(R.string.load_more));
-            nearby.footerItem.setVisible(false);
+            nearby.footerItem.setButtonText(nearby.getString(R.string.load_more));
+            nearby.footerItem.setPadding(View.GONE);
 
             nearby.adapter.notifyDataSetChanged();
         }

@@ -57,7 +57,7 @@ class NewsFeedCallback implements Callback<JSONModel> {
                     }
                 }
             } else {
-                this.topicsView.setHasMore(false);
+                this.topicsView.setFeedKey(null);
             }
 
             // The first vertical with a cached ad wins. If none has one, ad stays null.
@@ -65,7 +65,7 @@ class NewsFeedCallback implements Callback<JSONModel> {
             if (response.body().getAdvertisingVerticals() != null
                     && response.body().getAdvertisingVerticals().size() > 0) {
                 for (final JSONModel.Ad ads : response.body().getAdvertisingVerticals()) {
-                    final String jsonString = new com.google.a.k().b(ads);
+                    final String jsonString = new com.google.gson.Gson().toJson(ads);
                     ad = FetchTextAds.getCachedAd(jsonString);
                     if (ad != null) {
                         break;
@@ -74,16 +74,16 @@ class NewsFeedCallback implements Callback<JSONModel> {
             }
 
             if (nextUrl != null) {
-                this.topicsView.setNextUrl(nextUrl);
+                this.topicsView.setFeedKey(nextUrl);
             } else {
-                this.topicsView.setNextUrl(null);
+                this.topicsView.setFeedKey(null);
             }
 
             // Until permalinkHandled is set, the same vertical lookup runs again.
             if (!this.topicsView.permalinkHandled && response.body().getAdvertisingVerticals() != null
                     && response.body().getAdvertisingVerticals().size() > 0) {
                 for (final JSONModel.Ad ads : response.body().getAdvertisingVerticals()) {
-                    final String jsonString = new com.google.a.k().b(ads);
+                    final String jsonString = new com.google.gson.Gson().toJson(ads);
                     ad = FetchTextAds.getCachedAd(jsonString);
                     if (ad != null) {
                         break;
@@ -93,7 +93,7 @@ class NewsFeedCallback implements Callback<JSONModel> {
 
             // The ad is passed only along with items, so an ad found for an empty page is dropped.
             if (items.size() > 0) {
-                this.topicsView.addItems(items, ad);
+                this.topicsView.populateItems(items, ad);
             }
         }
     }

@@ -37,7 +37,7 @@ class PopularCallback implements Callback<PopularModel> {
 
                 // if activity is null we have been terminated
                 if (tab.getActivity() != null && tab.isVisibleToUser)
-                    tab.showBanner(tab.getResources().getString(R.string.network_error), tab.getResources().getColor(R.color.network_error_amber));
+                    tab.showConnectivityBanner(tab.getResources().getString(R.string.network_error), tab.getResources().getColor(R.color.network_error_amber));
             }
 
         } else {
@@ -47,7 +47,7 @@ class PopularCallback implements Callback<PopularModel> {
             // The banner appears only while the tab still has an activity and is visible to the
             // user.
             if (tab.getActivity() != null && tab.isVisibleToUser)
-                tab.showBanner(tab.getActivity().getResources().getString(R.string.network_error), tab.getActivity().getResources().getColor(R.color.error_red));
+                tab.showConnectivityBanner(tab.getActivity().getResources().getString(R.string.network_error), tab.getActivity().getResources().getColor(R.color.error_red));
         }
     }
 
@@ -58,6 +58,6 @@ class PopularCallback implements Callback<PopularModel> {
 
         // if activity is null we have terminated
         if (tab.getActivity() != null && tab.isVisibleToUser)
-            tab.showBanner(tab.getActivity().getResources().getString(R.string.network_error), tab.getActivity().getResources().getColor(R.color.error_red));
+            tab.showConnectivityBanner(tab.getActivity().getResources().getString(R.string.network_error), tab.getActivity().getResources().getColor(R.color.error_red));
     }
 }

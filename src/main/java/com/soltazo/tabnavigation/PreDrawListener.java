@@ -23,22 +23,22 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         boolean returnValue = true;
         // A width of 0 means layout hasn't happened yet, so returning true lets this frame draw
         // and the check runs again on the next pass.
-        if (this.holder.holder.mediaView.getWidth() > 0) {
-            this.holder.feed.layoutMedia(this.offsetX, this.offsetY,
-                    this.holder.holder.mediaView,
+        if (this.holder.holder.thumbnailImage.getWidth() > 0) {
+            this.holder.feed.animateItemHeight(this.offsetX, this.offsetY,
+                    this.holder.holder.thumbnailImage,
                     this.holder.item, this.holder.animate,
-                    this.holder.holder.mediaFrame);
+                    this.holder.holder.statusText);
             // An observer that is no longer alive can't remove listeners, so the view's current
             // observer is used instead.
             if (this.treeObserver.isAlive()) {
                 this.treeObserver.removeOnPreDrawListener(this);
             } else {
-                this.holder.holder.mediaView.getViewTreeObserver()
+                this.holder.holder.thumbnailImage.getViewTreeObserver()
                         .removeOnPreDrawListener(
                                 this);
             }
             this.holder.feed.recyclerView.invalidate();
-            this.holder.feed.recyclerView.getAdapter().c();
+            this.holder.feed.recyclerView.getAdapter().notifyDataSetChanged();
             // Skips this frame because the layout has just changed.
             returnValue = false;
         }

@@ -18,7 +18,7 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-        tab.whoaAdapter.c();
+        tab.whoaAdapter.notifyDataSetChanged();
 
         AlertTagsController controller = new AlertTagsController();
         controller.registerTags(tab.getActivity());

@@ -15,8 +15,8 @@ class PreferenceChangeListener2 implements SharedPreferences.OnSharedPreferenceC
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         // Any changed key triggers this. The adapter is refreshed and the tags are registered
         // again through a new controller.
-        this.topicsView.adapter.c();
+        this.topicsView.adapter.notifyDataSetChanged();
 
-        new AlertTagsController().registerTags(this.topicsView.j());
+        new AlertTagsController().registerTags(this.topicsView.getActivity());
     }
 }

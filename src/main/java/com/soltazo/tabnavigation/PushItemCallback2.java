@@ -20,7 +20,7 @@ class PushItemCallback2 implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
-            if (pushItemView.n()) {
+            if (pushItemView.isAdded()) {
                 pushItemView.setLoading(false);
                 // Live videos are appended before the objects, so they come first in the list.
                 if (response.body().getMeta() != null && response.body().getMeta().getLiveVideos() != null) {

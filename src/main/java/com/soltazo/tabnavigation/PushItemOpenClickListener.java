@@ -26,8 +26,8 @@ class PushItemOpenClickListener implements View.OnClickListener {
             Intent intent = new Intent(pushItemView.getActivity(), SubActivityView.class);
             // ITEM_ID is always 0; the item itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);
-            intent.putExtra("ITEM_DATA", pushItemView.getItemData());
-            intent.putExtra("ITEM_TYPE", pushItemView.k().getString(R.string.item_type_rowitem));
+            intent.putExtra("ITEM_DATA", pushItemView.joinTopicIds());
+            intent.putExtra("ITEM_TYPE", pushItemView.getResources().getString(R.string.item_type_rowitem));
             pushItemView.startActivity(intent);
         }
     }

@@ -37,7 +37,7 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fragment.googleMap != null && fragment.isWithinRange()) {
             // The camera animation lasts 70 ms and runs only when the map exists and isWithinRange
             // holds.
-            fragment.googleMap.animateCamera(CameraUpdateFactory.a(fragment.offsetCenter(progress), fragment.zoomForRadius(progress)), 70, null);
+            fragment.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(fragment.offsetCenter(progress), fragment.zoomForRadius(progress)), 70, null);
         }
     }
 
@@ -45,13 +45,13 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (fragment.mapContainer != null && fragment.radiusCircle != null) {
             //hide circle while adjusting
-            fragment.radiusCircle.a(false);
+            fragment.radiusCircle.setVisible(false);
 
             //show map during adjustment
             fragment.mapContainer.setVisibility(View.VISIBLE);
 
             int progress = Math.min(100, Math.max(1, seekBar.getProgress()));
-            fragment.googleMap.a(CameraUpdateFactory.a(fragment.offsetCenter(progress), fragment.zoomForRadius(progress)));
+            fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fragment.offsetCenter(progress), fragment.zoomForRadius(progress)));
         }
     }
 
@@ -71,7 +71,7 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.mapContainer.setVisibility(View.GONE);
         }
         if (fragment.radiusCircle != null) {
-            fragment.radiusCircle.a(true);
+            fragment.radiusCircle.setVisible(true);
         }
     }
 }

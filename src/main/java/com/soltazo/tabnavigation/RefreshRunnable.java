@@ -15,8 +15,8 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
 
-        if (panel.isPanelShown()) {
-            panel.refreshTrending();
+        if (panel.isVisible()) {
+            panel.onFeedRefresh();
 
             long waitInterval = panel.isBatterySaverMode() ? 500000L : 300000L;
 

@@ -14,10 +14,10 @@ class ReloadClickListener implements View.OnClickListener {
         // Taps are ignored while loading. Otherwise the footer goes to state 2 with retry
         // disabled.
         if (!this.topicsView.loading) {
-            this.topicsView.setFooterState(2);
-            this.topicsView.footerItem.setMessage(this.topicsView.a(2131296582));
-            this.topicsView.footerItem.setRetryEnabled(false);
-            this.topicsView.adapter.c();
+            this.topicsView.loadPage(2);
+            this.topicsView.footerItem.setButtonText(this.topicsView.getString(2131296582));
+            this.topicsView.footerItem.setEnabled(false);
+            this.topicsView.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -10,10 +10,10 @@ class SearchClearListener implements ClearableAutoCompleteTextView.OnClearListen
 
     final TabWatchlist watchlist;
 
-    final android.support.v7.a.a_2 searchView;
+    final android.support.v7.app.ActionBar searchView;
     final InputMethodManager inputManager;
 
-    SearchClearListener(TabWatchlist param, android.support.v7.a.a_2 searchView2, InputMethodManager inputMethodManager) {
+    SearchClearListener(TabWatchlist param, android.support.v7.app.ActionBar searchView2, InputMethodManager inputMethodManager) {
         this.watchlist = param;
         this.searchView = searchView2;
         this.inputManager = inputMethodManager;
@@ -21,7 +21,7 @@ class SearchClearListener implements ClearableAutoCompleteTextView.OnClearListen
 
     @Override
     public void onClear() {
-        watchlist.searchView(searchView, watchlist.searchField, inputManager, true);
+        watchlist.toggleSearchMode(searchView, watchlist.searchField, inputManager, true);
         watchlist.searchQuery = "";
     }
 }

@@ -11,10 +11,10 @@ class SearchClickListener implements View.OnClickListener {
 
     final TabWatchlist watchlist;
 
-    final android.support.v7.a.a_2 searchView;
+    final android.support.v7.app.ActionBar searchView;
     final InputMethodManager inputManager;
 
-    SearchClickListener(TabWatchlist param, android.support.v7.a.a_2 searchView2, InputMethodManager inputMethodManager) {
+    SearchClickListener(TabWatchlist param, android.support.v7.app.ActionBar searchView2, InputMethodManager inputMethodManager) {
         this.watchlist = param;
         this.searchView = searchView2;
         this.inputManager = inputMethodManager;
@@ -23,6 +23,6 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        watchlist.searchView(searchView, watchlist.searchField, inputManager, false);
+        watchlist.toggleSearchMode(searchView, watchlist.searchField, inputManager, false);
     }
 }

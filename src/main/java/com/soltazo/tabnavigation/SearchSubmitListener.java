@@ -11,10 +11,10 @@ class SearchSubmitListener implements View.OnClickListener {
 
     final TabWatchlist watchlist;
 
-    final android.support.v7.a.a_2 searchView;
+    final android.support.v7.app.ActionBar searchView;
     final InputMethodManager inputManager;
 
-    SearchSubmitListener(TabWatchlist param, android.support.v7.a.a_2 searchView2, InputMethodManager inputMethodManager) {
+    SearchSubmitListener(TabWatchlist param, android.support.v7.app.ActionBar searchView2, InputMethodManager inputMethodManager) {
         this.watchlist = param;
         this.searchView = searchView2;
         this.inputManager = inputMethodManager;
@@ -22,8 +22,8 @@ class SearchSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        watchlist.searchView(searchView, watchlist.searchField, inputManager, true);
+        watchlist.toggleSearchMode(searchView, watchlist.searchField, inputManager, true);
         watchlist.searchQuery = "";
-        watchlist.searchField.reset();
+        watchlist.searchField.clearText();
     }
 }

@@ -19,7 +19,7 @@ class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChan
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        panel.trendingAdapter.c();
+        panel.trendingAdapter.notifyDataSetChanged();
 
         AlertTagsController controller = new AlertTagsController();
         controller.registerTags(panel.getActivity());

@@ -28,10 +28,10 @@ class SortRadioListener implements RadioGroup.OnCheckedChangeListener {
                 // move to top of list
                 tab.scrollToTop();
 
-                tab.loadPreviousTab("bywhoas");
+                tab.saveSortingPreference("bywhoas");
 
                 if (tab.whoaAdapter != null)
-                    tab.whoaAdapter.c();
+                    tab.whoaAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.latest_layout:
@@ -41,10 +41,10 @@ class SortRadioListener implements RadioGroup.OnCheckedChangeListener {
                 // move to top of list
                 tab.scrollToTop();
 
-                tab.loadPreviousTab("bydate");
+                tab.saveSortingPreference("bydate");
 
                 if (tab.whoaAdapter != null)
-                    tab.whoaAdapter.c();
+                    tab.whoaAdapter.notifyDataSetChanged();
                 break;
 
             // Any other id leaves the order unchanged.

@@ -34,6 +34,7 @@ import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.retrofitPOJO.TopicModel;
 import com.soltazo.tabviewadapters.FragmentViewAdapter;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.util.TimeStampedTopicPush;
 import com.soltazo.util.Utils;
 
@@ -70,7 +71,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
     FooterItem footerItem;
 
     boolean permalinkHandled = false;
-    private boolean loading = false;
+    boolean loading = false;
     private int skipCount = 0;
 
     int pageCount = 0;
@@ -102,25 +103,25 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
         bundle.putString("ARG_ITEM_TYPE", type);
         bundle.putString("ARG_NOTIFICATION_NEXT_URI", nextUri);
         SubFragmentAllTopicsView frag = new SubFragmentAllTopicsView();
-        frag.g(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        adFrequency = k().getInteger(2131623949);
+        adFrequency = getResources().getInteger(2131623949);
 
         footerItem = new FooterItem();
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         this.title = bundle.getString("ARG_ITEM_TITLE");
         this.uri = bundle.getString("ARG_ITEM_URI");
         this.type = bundle.getString("ARG_ITEM_TYPE");
         this.nextUri = bundle.getString("ARG_NOTIFICATION_NEXT_URI");
 
-        final BreakingNews app = (BreakingNews) j().getApplicationContext();
+        final BreakingNews app = (BreakingNews) getActivity().getApplicationContext();
         this.api = app.getRetrofitInterface();
     }
 
@@ -130,26 +131,26 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
         rootView = inflater.inflate(2130903136, null);
 
-        recyclerView = (RecyclerView) rootView.findViewWithTag(recyclerViewTag);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        bottomBox = (ImageView) rootView.findViewById(R.id.subBottomBox);
-        topBox = (ImageView) rootView.findViewById(R.id.subTopBox);
+        bottomAdImage = (ImageView) rootView.findViewById(R.id.subBottomBox);
+        topAdImage = (ImageView) rootView.findViewById(R.id.subTopBox);
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        android.support.v4.app.a_2.a(j());
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
-        sharedPreferenceCheck = new SharedPreferenceCheck(j());
+        preferenceCheck = new SharedPreferenceCheck(getActivity());
 
-        adapter = new FragmentViewAdapter(j(), this, this.sectionId,title, feedItems2);
+        adapter = new FragmentViewAdapter(getActivity(), this, this.sectionId,title, feedItems2);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerviewScrollListener(this));
+        recyclerView.addOnScrollListener(new RecyclerviewScrollListener(this));
 
         if (nextUri != null && !nextUri.isEmpty()){
             // Semicolon-separated list, so "a;b" gives two entries in order.
@@ -173,7 +174,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
         }
 
         if (title != null && uri != null){
-            Utils.showTitleInSubActivity(title.toUpperCase(), j());
+            Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
             refreshFeed();
         }
     }
@@ -188,8 +189,8 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
         } else {
             topicsLoaded = false;
         }
-        if (j() != null) {
-            ((SubActivityView) j()).showProgress(val);
+        if (getActivity() != null) {
+            ((SubActivityView) getActivity()).setOffline(val);
         }
     }
 
@@ -197,24 +198,24 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
      * Stays paired with unregisterPreferenceListeners in v(), on the same three preference files.
      */
     @Override
-    public void u() {
-        super.u();
-        j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
-        j().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
-        j().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
+    public void onResume() {
+        super.onResume();
+        getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
+        getActivity().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
+        getActivity().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
         updateFooter();
     }
 
     private void unregisterPreferenceListeners() {
-        j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
-        j().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
-        j().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
+        getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
+        getActivity().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
+        getActivity().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
     }
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         unregisterPreferenceListeners();
     }
 
@@ -228,10 +229,10 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
     }
 
     // page: 0 = current uri, 1 = default key, 2 = next page
-    private void loadPage(int page) {
+    void loadPage(int page) {
         loading = true;
 
-        if (Network.hasAnyConnection(j())){
+        if (Network.hasAnyConnection(getActivity())){
             setLoading(true);
 
             String callURI = null;
@@ -248,17 +249,17 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
                     // A literal "null" string means the server has no further page, as well as a
                     // real null. Page 2 prefixes a resource base to the next URI and counts pages
                     // for the auto-load cap.
-                    if (getNextUri() != null && !getNextUri().equalsIgnoreCase("null")){
-                        callURI = k().getString(2131296460) + getNextUri();
+                    if (getFeedKey() != null && !getFeedKey().equalsIgnoreCase("null")){
+                        callURI = DomainHelper.getDomain(getActivity()) + getFeedKey();
                         pageCount++;
                     }
                     break;
             }
 
             if (callURI != null){
-                footerItem.setText(a(2131296582));
-                footerItem.setClickable(false);
-                adapter.c();
+                footerItem.setButtonText(getString(2131296582));
+                footerItem.setEnabled(false);
+                adapter.notifyDataSetChanged();
 
                 // "NONE" skips the request and builds the list from no items.
                 if (!callURI.equalsIgnoreCase("NONE")){
@@ -270,9 +271,9 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
             }else{
                 // No URI to load: the footer shows the end text and loading stops.
-                footerItem.setText(a(2131296496));
-                footerItem.setClickable(false);
-                adapter.c();
+                footerItem.setButtonText(getString(2131296496));
+                footerItem.setEnabled(false);
+                adapter.notifyDataSetChanged();
 
                 setLoading(false);
             }
@@ -283,7 +284,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
     }
 
     // final methods take in post request and create the adapter
-    private void populateItems(List<NewsObject> newsItems, JSONObject adJSON){
+    void populateItems(List<NewsObject> newsItems, JSONObject adJSON){
 
         // index at which the ad is inserted
         final int AD_FREQ = 2;
@@ -298,7 +299,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
             PermalinkItem permalinkItem = new PermalinkItem(newsItems.get(0));
             feedItems2.add(permalinkItem);
 
-            int importanceWeight = permalinkItem.getImportanceWeight();
+            int importanceWeight = permalinkItem.getCommentCount();
 
             // add the TopicGroupItem to simulate a single grouped topic
             NewsObject convertObj = new NewsObject();
@@ -306,9 +307,9 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
             TopicGroupItem topicGroup = new TopicGroupItem(convertObj);
             for (int i = 0; i < permalinkItem.getTopicItems().size();i++){
                 TopicItem handoverItem = (TopicItem) permalinkItem.getTopicItems().get(i);
-                handoverItem.setImportanceWeight(importanceWeight);
+                handoverItem.setCommentCount(importanceWeight);
 
-                topicGroup.addTopicItem(handoverItem);
+                topicGroup.addTopic(handoverItem);
             }
             feedItems2.add(topicGroup);
 
@@ -376,19 +377,19 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
                 // the push is appended at the end.
                 for(Map.Entry<Long, TimeStampedTopicPush> entry : stackPushes.entrySet()) {
 
-                    Date pushDate = entry.getValue().timestamp;
+                    Date pushDate = entry.getValue().createdAt;
                     int maxSize = feedItems2.size();
                     int insertIndex = 0;
 
                     for (int i = 0; i < maxSize; i++){
 
                         FeedItem currentItem = feedItems2.get(i);
-                        if (currentItem.getDateCreated() != null){
+                        if (currentItem.getHeadline() != null){
 
                             // get date of item on this index
                             Date itemDate = null;
                             try {
-                                itemDate = dateFormat.parse(currentItem.getDateCreated());
+                                itemDate = dateFormat.parse(currentItem.getHeadline());
 
                             } catch (ParseException e) {
                                 insertIndex = i +1;
@@ -410,15 +411,15 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
                     }
 
                     // insert the topic into the view at the insertIndex
-                    if (entry.getValue().pushItem == null){
-                        entry.getValue().pushItem = new TopicPushItem();
+                    if (entry.getValue().topicPush == null){
+                        entry.getValue().topicPush = new TopicPushItem();
                     }
-                    entry.getValue().pushItem.setTopicId(entry.getKey());
-                    entry.getValue().pushItem.setPayload(entry.getValue().payload);
-                    entry.getValue().pushItem.setTimestamp(entry.getValue().timestamp);
-                    entry.getValue().pushItem.setDateCreated( dateFormat.format(entry.getValue().timestamp));
+                    entry.getValue().topicPush.setPushId(entry.getKey());
+                    entry.getValue().topicPush.setPushMessage(entry.getValue().key);
+                    entry.getValue().topicPush.setSentAt(entry.getValue().createdAt);
+                    entry.getValue().topicPush.setHeadline( dateFormat.format(entry.getValue().createdAt));
 
-                    feedItems2.add(insertIndex, entry.getValue().pushItem);
+                    feedItems2.add(insertIndex, entry.getValue().topicPush);
                 }
             }
         }
@@ -428,11 +429,11 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
             feedItems2.remove(footerItem);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
         setLoading(false);
 
         // if the list is not empty or more items can be loaded and the last item is not the footer, add the footer
-        if ((feedItems2.size() > 0 || getNextUri() != null) && (feedItems2.isEmpty() || ! (feedItems2.get(feedItems2.size()-1) instanceof FooterItem)) ) {
+        if ((feedItems2.size() > 0 || getFeedKey() != null) && (feedItems2.isEmpty() || ! (feedItems2.get(feedItems2.size()-1) instanceof FooterItem)) ) {
             feedItems2.add(footerItem);
         }
         updateFooter();
@@ -444,31 +445,31 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
     @Override
     public void openItemView() {
-        if (j() != null) {
+        if (getActivity() != null) {
             Fragment frag = SubFragmentMapView.newInstance(this.sectionId, title, uri);
             replaceFragment(frag);
         }
     }
 
     private void replaceFragment(Fragment newFrag) {
-        j().g().a().b(R.id.container_body, newFrag,"mContent").a((String) null).a();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, newFrag,"mContent").addToBackStack((String) null).commit();
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
     public void onFeedRefresh() {
         if (recyclerView != null){
-            recyclerView.a(0,0);
+            recyclerView.smoothScrollBy(0,0);
         }
 
         loading = false;
-        adapter.d();
-        adapter.c();
+        adapter.clearItems();
+        adapter.notifyDataSetChanged();
 
         permalinkHandled = false;
 
@@ -480,7 +481,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
     private void fetchStackTopics(){
         if (stackPushes != null && stackPushes.size() > 0){
-            String url = "https://api.feedservice.example/api/v1/topic/set/";
+            String url = DomainHelper.getDomain(getActivity()) + "/api/v1/topic/set/";
             // The topic ids are joined with ";" and closed with "/", e.g. ids 12 and 40 give
             // "set/12;40/".
             Boolean firstItem = true;
@@ -494,67 +495,67 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
             }
             url += "/";
 
-            api.getTopicSet(url).enqueue(topicPushCallback);
+            api.fetchTopicUrl(url).enqueue(topicPushCallback);
         }
     }
 
     protected void updateFooter() {
 
         // Clicks always go to the reload listener; clickable decides whether they have any effect.
-        footerItem.setOnClickListener(footerClickListener); // default all clicks to allow query more
+        footerItem.setPrimaryClickListener(footerClickListener); // default all clicks to allow query more
 
         // set internal item onclick
         footerItem.setSecondaryClickListener(footerSecondaryClickListener);
 
-        if (n()){
+        if (isAdded()){
 
-            String next = getNextUri();
+            String next = getFeedKey();
             if (next != null){
                 // The string "null" marks the last page; a real null leaves the footer unchanged
                 // until the list has children.
                 if (next.equals("null")){
                     // no more
                     footerItem.setVisibility(View.VISIBLE);
-                    footerItem.setText(a(2131296496));
-                    footerItem.setClickable(false);
-                    footerItem.setIcon(2130837675);
+                    footerItem.setButtonText(getString(2131296496));
+                    footerItem.setEnabled(false);
+                    footerItem.setIconRes(2130837675);
                 }else{
                     // allow query more
                     footerItem.setVisibility(View.VISIBLE);
-                    footerItem.setText(a(2131296581));
-                    footerItem.setClickable(true);
-                    footerItem.setIcon(2130837680);
+                    footerItem.setButtonText(getString(2131296581));
+                    footerItem.setEnabled(true);
+                    footerItem.setIconRes(2130837680);
                 }
             }else{
                 if (recyclerView.getChildCount() > 0){
                     // no more
                     footerItem.setVisibility(View.VISIBLE);
-                    footerItem.setText(a(2131296496));
-                    footerItem.setClickable(false);
-                    footerItem.setIcon(2130837675);
+                    footerItem.setButtonText(getString(2131296496));
+                    footerItem.setEnabled(false);
+                    footerItem.setIconRes(2130837675);
                 }
             }
 
             if (loadCount > 0){
                 // The plural resource receives loadCount both as the quantity and as the format
                 // argument.
-                footerItem.setCountText(k().getQuantityString(2131361797, loadCount, loadCount));
+                footerItem.setLabel(getResources().getQuantityString(2131361797, loadCount, loadCount));
 
-                footerItem.setCountVisibility(View.VISIBLE);
+                footerItem.setVisibility(View.VISIBLE);
             }else{
-                footerItem.setCountVisibility(View.GONE);
+                footerItem.setVisibility(View.GONE);
             }
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     protected void hideFooter() {
         footerItem.setVisibility(View.GONE);
 
         // 0 is View.VISIBLE, so only a visible count is hidden.
-        if (footerItem.getCountVisibility() == 0){
-            footerItem.setCountVisibility(View.GONE);
+        if (footerItem.getVisibility() == 0){
+            footerItem.setVisibility(View.GONE);
         }
     }
 
@@ -614,18 +615,18 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
             FooterItem footerlastItem = (FooterItem)lastItem;
 
-            if (owner.getNextUri() == null) {
-                footerlastItem.setText(owner.a(2131296496));
-                footerlastItem.setClickable(false);
-                footerlastItem.setIcon(2130837675);
-                owner.adapter.c();
+            if (owner.getFeedKey() == null) {
+                footerlastItem.setButtonText(owner.getString(2131296496));
+                footerlastItem.setEnabled(false);
+                footerlastItem.setIconRes(2130837675);
+                owner.adapter.notifyDataSetChanged();
                 return;
             }
 
             // Automatic loading stops once pageCount reaches adFrequency. For example, a cap of 3
             // allows three scroll-triggered next pages (pageCount 0, 1, 2); after that the footer
             // becomes clickable for manual loading.
-            if (!owner.topicsLoaded && owner.getNextUri() != null) {
+            if (!owner.topicsLoaded && owner.getFeedKey() != null) {
                 if (AdConfig.getInstance().enabled){
                     // remote config overrides the page limit
                     owner.adFrequency = AdConfig.getInstance().getSettingRate();
@@ -633,13 +634,13 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
                 if (owner.pageCount < owner.adFrequency){
                     owner.loadPage(2);
-                    footerlastItem.setText(owner.a(2131296582));
-                    footerlastItem.setClickable(false);
-                    owner.adapter.c();
+                    footerlastItem.setButtonText(owner.getString(2131296582));
+                    footerlastItem.setEnabled(false);
+                    owner.adapter.notifyDataSetChanged();
                 }else{
-                    footerlastItem.setText(owner.a(2131296581));
-                    footerlastItem.setClickable(true);
-                    owner.adapter.c();
+                    footerlastItem.setButtonText(owner.getString(2131296581));
+                    footerlastItem.setEnabled(true);
+                    owner.adapter.notifyDataSetChanged();
                 }
             }
         }

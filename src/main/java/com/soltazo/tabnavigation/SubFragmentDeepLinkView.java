@@ -51,11 +51,12 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 	private final String appLinkPrefix = "android-app://com.soltazo";
 	FragmentViewAdapter adapter;
 	FooterItem footerItem;
+	ImageView loadingSpinner, alertBarBackground;
 	private int filterResult = 0;
 	int pendingCount = 0;
 	private String url;
 	private final ArrayList<FeedItem> feedItems3 = new ArrayList<>();
-	private boolean loading = false;
+	boolean loading = false;
 	private boolean permalinkLoaded = false;
 	private Callback<JSONModel> topicCallback = new DeepLinkLoadCallback(this);
 
@@ -63,18 +64,18 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 		Bundle args = new Bundle();
 		args.putString("ARG_ITEM_DATA", deepLink);
 		SubFragmentDeepLinkView fragment = new SubFragmentDeepLinkView();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 		footerItem = new FooterItem();
 
-		url = h().getString("ARG_ITEM_DATA");
-		api = ((BreakingNews)j().getApplicationContext()).getRetrofitInterface();
+		url = getArguments().getString("ARG_ITEM_DATA");
+		api = ((BreakingNews)getActivity().getApplicationContext()).getRetrofitInterface();
 		
 		// Deep-link and app-link forms are rewritten first so that every later prefix check and
 		// string replace sees one web URL form.
@@ -104,7 +105,7 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 			if(Utils.isInteger(topicSlug))
 				loadFeed(topicSlug);
 			else
-				loadTopicByUrl(url.replace("https://www.headline.example/topic/", "https://api.headline.example/api/v1/topic/?slug__in="));
+				loadTopicByUrl(url.replace("https://www.headline.example/topic/", DomainHelper.getDomain(getContext()) + "/api/v1/topic/?slug__in="));
 		} else if(url.contains(itemUrlPrefix)) {
 			isTopicLink = false;
 			linkType = "permalink";
@@ -115,35 +116,35 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 				String month = permalinkValues[1];
 				String day = permalinkValues[2];
 				String slug = permalinkValues[3];
-				String permalinkUrl = "http://api.headline.example/api/v1/item/?slug__in="+slug+"&date__gte="+year+"-"+month+"-"+day+dateSuffix;
+				String permalinkUrl = DomainHelper.getDomain(getContext()) + "/api/v1/item/?slug__in="+slug+"&date__gte="+year+"-"+month+"-"+day+dateSuffix;
 				loadTopicBySlug(permalinkUrl);
 			} catch(IndexOutOfBoundsException e) { }
 		}
     }
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_combined_feed, null);
 		recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
-		recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		loadingSpinner = (ImageView)rootView.findViewById(R.id.loadingSpinner);
 		alertBarBackground = (ImageView) rootView.findViewById(R.id.alertBarBg);
 		return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-		android.support.v4.app.a_2.a(j());
-		preferenceCheck = new SharedPreferenceCheck(j());
-		e(true);
-		Utils.showTitleInSubActivity(title.toUpperCase(), j());
-        adapter = new FragmentViewAdapter(j(), this, 0, title, feedItems3);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
+		preferenceCheck = new SharedPreferenceCheck(getActivity());
+		setRetainInstance(true);
+		Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
+        adapter = new FragmentViewAdapter(getActivity(), this, 0, title, feedItems3);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(new SubFragmentDeepLinkView$RecyclerviewScrollListener(this));
+		recyclerView.addOnScrollListener(new SubFragmentDeepLinkView$RecyclerviewScrollListener(this));
 		refreshTopicHeader();
-        Global.tracker.trackScreen(k().getString(R.string.deep_link_view));
+        Global.tracker.trackScreen(getResources().getString(R.string.deep_link_view));
     }
 
 	private void loadTopicBySlug(String url)
@@ -170,15 +171,15 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 		}
 	}
 	
-	private void loadFeed(String id)
+	void loadFeed(String id)
 	{
 		loading = true;
-		String currentUrl = getCurrentUrl();
+		String currentUrl = getFeedKey();
 		if(id != null) {
 			if(isTopicLink) {
 				// Topic feeds use an absolute URL on the current domain. Set feeds use a relative
 				// path.
-				currentUrl = DomainHelper.getDomain(i()) + "/api/v1/item/?topics=" + id;
+				currentUrl = DomainHelper.getDomain(getContext()) + "/api/v1/item/?topics=" + id;
 			} else {
 				currentUrl = "/api/v1/item/set/" + id;
 			}
@@ -187,16 +188,16 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 		}
 		
 		// Returns before the spinner is turned on, so going offline never leaves it showing.
-		if(!Network.hasAnyConnection(j())) {
+		if(!Network.hasAnyConnection(getActivity())) {
 			setLoading(false);
 			return;
 		}
 
 		setLoading(true);
-		footerItem.setButtonText(a(R.string.btn_refreshing));
+		footerItem.setButtonText(getString(R.string.btn_refreshing));
 		footerItem.setEnabled(false);
 		if(adapter != null)
-			adapter.notifyItemsChanged();
+			adapter.notifyDataSetChanged();
 
 		api.fetchJsonUrl(currentUrl).enqueue(topicCallback);
 	}
@@ -204,36 +205,36 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 	SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new DeepLinkPrefsListener(this);
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// The same listener instance must be passed to unregisterPreferenceListeners for removal
 		// to work on these three files.
-		j().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
-		j().getSharedPreferences("alertTopics", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
-		j().getSharedPreferences("favoritedTopics", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
+		getActivity().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
+		getActivity().getSharedPreferences("alertTopics", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
+		getActivity().getSharedPreferences("favoritedTopics", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 	
 	private void unregisterPreferenceListeners() {
-		j().getSharedPreferences("mutedTopics", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
-		j().getSharedPreferences("alertTopics", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
-		j().getSharedPreferences("favoritedTopics", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		getActivity().getSharedPreferences("mutedTopics", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		getActivity().getSharedPreferences("alertTopics", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		getActivity().getSharedPreferences("favoritedTopics", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 		setLoading(false);
 		this.unregisterPreferenceListeners();
 	}
 
-	private void showPermalinkFeed(List<NewsObject> newsObjects) {
+	void showPermalinkFeed(List<NewsObject> newsObjects) {
 		// Needs a non-empty list, because element 0 is always read.
 		PermalinkItem permalinkItem = new PermalinkItem(newsObjects.get(0));
-		this.applyTopic(permalinkItem.getTopic());
+		this.applyTopic(permalinkItem.getFirstTopic());
 		//Load in the permalinked story
 		if(!permalinkLoaded && linkType.equals("permalink")) {
-			adapter.setFeedParams(permalinkItem.getFeedId(), permalinkItem.getFeedName());
-			String nextUrl = permalinkItem.getFeedUrl(permalinkItem.getFeedId(), DomainHelper.getDomain(i()));
+			adapter.setFeedParams(permalinkItem.getFirstTopicId(), permalinkItem.getFirstTopicTitle());
+			String nextUrl = permalinkItem.buildTopicUrl(permalinkItem.getFirstTopicId(), DomainHelper.getDomain(getContext()));
 			// The next page arrives through a callback after this method returns, so its items
 			// land after the permalink story and topic group added below.
 			if(nextUrl != null) {
@@ -241,17 +242,17 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 			}
 			feedItems3.add(permalinkItem);
 			permalinkLoaded = true;
-			applyTopic(permalinkItem.getTopic());
-			topicItem = permalinkItem.getTopic();
+			applyTopic(permalinkItem.getFirstTopic());
+			topicItem = permalinkItem.getFirstTopic();
 
-			int importance = permalinkItem.getImportance();
+			int importance = permalinkItem.getCommentCount();
 			NewsObject importanceObject = new NewsObject();
 			importanceObject.setImportance(importance);
 			TopicGroupItem topicsItem = new TopicGroupItem(importanceObject);
 			// Each topic takes the story's importance so the group shows with the same weight.
-			for(int i = 0; i < permalinkItem.getTopics().size(); i++) {
-				TopicItem topicItemC = (TopicItem)permalinkItem.getTopics().get(i);
-				topicItemC.setImportance(importance);
+			for(int i = 0; i < permalinkItem.getTopicItems().size(); i++) {
+				TopicItem topicItemC = (TopicItem)permalinkItem.getTopicItems().get(i);
+				topicItemC.setCommentCount(importance);
 				topicsItem.addTopic(topicItemC);
 
 			}
@@ -272,7 +273,7 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 		if(feedItems3.contains(footerItem)) {
 			feedItems3.remove(footerItem);
 		}
-		adapter.notifyItemsChanged();
+		adapter.notifyDataSetChanged();
 		setLoading(false);
 
 		if(feedItems3.size() > 0 && !(feedItems3.get(feedItems3.size() - 1) instanceof FooterItem))
@@ -281,7 +282,7 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 	}
 
 	private void loadNextPage(String currentUrl) {
-		if(!Network.hasAnyConnection(j())) {
+		if(!Network.hasAnyConnection(getActivity())) {
 			setLoading(false);
 			return;
 		}
@@ -307,38 +308,42 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 				feedItems3.add(item);
 			}
 		}
-		adapter.notifyItemsChanged();
+		adapter.notifyDataSetChanged();
 		setLoading(false);
 		updateFooter(false);
 	}
 
+	void setTitle(String title) {
+		SubFragmentDeepLinkView.title = title;
+	}
+
 	protected void setLoading(Boolean isLoading) {
 		topicsLoaded = isLoading;
-		if(j() != null) {
-			((SubActivityView)j()).showProgress(isLoading);
+		if(getActivity() != null) {
+			((SubActivityView)getActivity()).setOffline(isLoading);
 		}
 	}
 	
 	@Override
 	public void openItemView() {
-		if(j() != null) {
+		if(getActivity() != null) {
 			replaceContent(SubFragmentMapView.newInstance(0, title, subtitle));
 		}
 	}
 
 	private void replaceContent(Fragment fragment) {
-		j().g().a().b(R.id.feed_activity_main_ui, fragment, "mContent").a((String)null).a();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "mContent").addToBackStack((String)null).commit();
 	}
 
 	@Override
 	public void onFeedRefresh() {
 		if(recyclerView != null)
-			recyclerView.a(0, 0);
+			recyclerView.smoothScrollBy(0, 0);
 		loading = false;
 		// permalinkLoaded is reset so the next response rebuilds the permalink story and its topic
 		// group.
 		adapter.clearItems();
-		adapter.notifyItemsChanged();
+		adapter.notifyDataSetChanged();
 		permalinkLoaded = false;
 		refreshTopicHeader();
 		hideFooter();
@@ -350,14 +355,14 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 		return title;
 	}
 
-	private void applyTopic(TopicItem item) {
+	void applyTopic(TopicItem item) {
 		title = item.getTitle2();
-		Utils.showTitleInSubActivity(title.toUpperCase(), j());
+		Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
 		if(item != null)
 		{
 			// Flagged topics get no action menu, and any menu built earlier is kept.
 			if(!preferenceCheck.isFlagged(item.getTopicId().intValue()))
-				topicActionMenu = new SetupTopicActionMenu(j(), item);
+				topicActionMenu = new SetupTopicActionMenu(getActivity(), item);
 		}
 	}
 
@@ -382,39 +387,39 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 	protected void updateFooter(boolean addItem){
 		footerItem.setPrimaryClickListener(footerClickListener);
 		footerItem.setSecondaryClickListener(footerLongClickListener);
-		if(n()) {
-			String currentUrl = getCurrentUrl();
+		if(isAdded()) {
+			String currentUrl = getFeedKey();
 			if(currentUrl != null) {
 				// The literal string "null" marks that no further page exists. A null reference is
 				// handled separately below.
 				if(currentUrl.equals("null")) {
 					footerItem.setPadding(0);
-					footerItem.setButtonText(a(R.string.btn_no_requests_remaining));
+					footerItem.setButtonText(getString(R.string.btn_no_requests_remaining));
 					footerItem.setEnabled(false);
 					footerItem.setIconRes(R.drawable.ic_list_no_space);
 				} else {
 					footerItem.setPadding(0);
-					footerItem.setButtonText(a(R.string.btn_loading_more));
+					footerItem.setButtonText(getString(R.string.btn_loading_more));
 					footerItem.setEnabled(true);
 					footerItem.setIconRes(R.drawable.ic_list_loading);
 				}
 			} else if(recyclerView.getChildCount() > 0) {
 				footerItem.setPadding(0);
-				footerItem.setButtonText(a(R.string.btn_no_requests_remaining));
+				footerItem.setButtonText(getString(R.string.btn_no_requests_remaining));
 				footerItem.setEnabled(false);
 				footerItem.setIconRes(R.drawable.ic_list_no_space);
 			}
 			// The new-item count label shows only when the caller asks for it and there is
 			// something to report.
 			if(loadCount > 0 && addItem) {
-				String s = k().getQuantityString(R.plurals.new_items, loadCount, loadCount);
+				String s = getResources().getQuantityString(R.plurals.new_items, loadCount, loadCount);
 				footerItem.setLabel(s);
 				footerItem.setVisibility(View.VISIBLE);
 			} else {
 				footerItem.setVisibility(View.GONE);
 			}
 		}
-		adapter.notifyItemsChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	protected void hideFooter() {

@@ -17,12 +17,12 @@ class SubFragmentFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!fragment.loading) {
+        if (!fragment.topicsLoaded) {
             // Loads page 2, shows the switch text and hides the button.
             fragment.loadPage(2);
-            fragment.footer.setText(fragment.a(R.string.filter_feed_switch));
-            fragment.footer.setButtonVisible(false);
-            fragment.adapter.c();
+            fragment.footer.setButtonText(fragment.getString(R.string.filter_feed_switch));
+            fragment.footer.setPadding(View.GONE);
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -98,7 +98,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
     private String itemTitle;
     /**
-     * getInt yields 0 when the key is absent, so this -1 only holds until a(Bundle) runs.
+     * getInt yields 0 when the key is absent, so this -1 only holds until onCreate runs.
      */
     private int itemId = -1;
     String itemUri;
@@ -127,13 +127,13 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         args.putString("ARG_ITEM_URI", uri);
         args.putString("ARG_ITEM_TYPE", "map");
         SubFragmentMapView subFragment = new SubFragmentMapView();
-        subFragment.g(args);
+        subFragment.setArguments(args);
         return subFragment;
     }
 
 
     /**
-     * The keys must match the ones a(Bundle) reads back.
+     * The keys must match the ones onCreate reads back.
      */
     public static SubFragmentMapView newInstanceWithType(int id, String title, String uri, String type) {
         Bundle args = new Bundle();
@@ -142,7 +142,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         args.putString("ARG_ITEM_URI", uri);
         args.putString("ARG_ITEM_TYPE", type);
         SubFragmentMapView subFragment = new SubFragmentMapView();
-        subFragment.g(args);
+        subFragment.setArguments(args);
         return subFragment;
     }
 
@@ -159,9 +159,9 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         itemId = bundle.getInt("ARG_ITEM_ID");
         itemTitle = bundle.getString("ARG_ITEM_TITLE");
         itemUri = bundle.getString("ARG_ITEM_URI");
@@ -179,7 +179,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         radiusUnitText = (TextView) rootView.findViewById(R.id.radius_unit_text);
 
         mapContainer = rootView.findViewById(R.id.map_container);
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The stored radius must be an integer string; Integer.parseInt throws on anything else.
         userRadius = prefs.getString("user_geo_radius", "100");
 
@@ -189,34 +189,34 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
         radiusUnitText.setTypeface(CustomFonts.regularTypeface);
         // The plural form is picked by the radius count, e.g. 1 versus 100.
-        radiusUnitText.setText(k().getQuantityString(R.plurals.radius_unit_text, Integer.parseInt(userRadius)));
+        radiusUnitText.setText(getResources().getQuantityString(R.plurals.radius_unit_text, Integer.parseInt(userRadius)));
         radiusSeekBar.setOnSeekBarChangeListener(new RadiusSeekBarListener(this));
 
-        if (itemType != null && itemType.equals(k().getString(R.string.map_nearby_tab))) {
+        if (itemType != null && itemType.equals(getResources().getString(R.string.map_nearby_tab))) {
             nearbyContainer.setVisibility(View.VISIBLE);
 
-            AnalyticsHelper.trackEvent("NearbyMapViewed", j()); // analytics
+            AnalyticsHelper.trackEvent("NearbyMapViewed", getActivity()); // analytics
         }
         else {
-            AnalyticsHelper.trackEvent("MapViewed", j());
+            AnalyticsHelper.trackEvent("MapViewed", getActivity());
         }
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        prefCheck = new SharedPreferenceCheck(j());
-        FragmentManager fm = m();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        prefCheck = new SharedPreferenceCheck(getActivity());
+        FragmentManager fm = getChildFragmentManager();
         feedItems = new ArrayList<>();
         markers = new ArrayList<>();
         // Reuse a map fragment already registered under R.id.map so that recreating the view does
         // not add a second one.
         mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
         if (mapFragment == null) {
-            mapFragment = SupportMapFragment.a();
-            fm.a().b(R.id.map, mapFragment, "D").a();
+            mapFragment = SupportMapFragment.newInstance();
+            fm.beginTransaction().replace(R.id.map, mapFragment, "D").commit();
         }
         if (activityCreated) {
             // feedItems was just replaced by an empty list, so no markers are built, but
@@ -229,15 +229,15 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
             reloadFeed();
         }
 
-        android.support.v4.app.a_2.a(j());
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
-        e(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        // Cleared again in u(), so it only stays true between this callback and the next u().
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        // Cleared again in onResume(), so it only stays true from here to the next onResume().
         activityCreated = true;
     }
 
@@ -245,7 +245,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         if (feedItems != null) feedItems.clear();
         // Old markers go before the fetch so that new results are not layered on stale ones.
         clearMap();
-        Utils.showTitleInSubActivity(itemTitle.toUpperCase(), j());
+        Utils.showTitleInSubActivity(itemTitle.toUpperCase(), getActivity());
         fetchFeed(itemUri);
     }
 
@@ -269,40 +269,40 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
         // On phones the camera target is shifted west, which places the user location right of
         // center; tablets keep it centered.
-        double lonOffset = !BreakingNews.isTablet(j()) ? lonOffsetForRadius(radiusInt, mapTargetLocation.a) : 0.0d;
+        double lonOffset = !BreakingNews.isTablet(getActivity()) ? lonOffsetForRadius(radiusInt, mapTargetLocation.latitude) : 0.0d;
 
 
         // userLocation holds this shifted target, which isWithinRange compares with the map
         // center, while the ring is drawn around the unshifted originalLocation.
-        final LatLng targetLatLng = new LatLng(mapTargetLocation.a, mapTargetLocation.b - lonOffset);
-        originalLocation = new LatLng(mapTargetLocation.a, mapTargetLocation.b);
+        final LatLng targetLatLng = new LatLng(mapTargetLocation.latitude, mapTargetLocation.longitude - lonOffset);
+        originalLocation = new LatLng(mapTargetLocation.latitude, mapTargetLocation.longitude);
 
-        googleMap.c().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         CameraUpdate zoomOut = CameraUpdateFactory.newLatLngZoom(targetLatLng, zoomForRadius(radiusInt));
-        googleMap.b(zoomOut);
+        googleMap.animateCamera(zoomOut);
 
         userLocation = targetLatLng;
-        // radiusCircle always refers to the newest polygon; the previous one gets a() before the
+        // radiusCircle always refers to the newest polygon; the previous one gets remove() before the
         // reference is overwritten.
         if (radiusCircle != null) {
-            radiusCircle.a();
+            radiusCircle.remove();
         }
         radiusCircle = googleMap.addPolygon(buildPolygonOptions(originalLocation, radiusInt));
     }
 
     private PolygonOptions buildPolygonOptions(final LatLng mapTargetLocation, int radiusInt) {
         PolygonOptions polygonOptions = new PolygonOptions();
-        polygonOptions.a(worldPolygonPoints);
-        polygonOptions.a(k().getColor(R.color.radius_circle_fill_color)); // fill color
-        polygonOptions.a(0f);
+        polygonOptions.addAll(worldPolygonPoints);
+        polygonOptions.fillColor(getResources().getColor(R.color.radius_circle_fill_color)); // fill color
+        polygonOptions.strokeWidth(0f);
 
         // circle offset calculated at equator, must be corrected to map center
         double radiusLatOffset = radiusInt * 1609.34f * metersToDegrees;
         // Longitude degrees shrink with cos(latitude), so the east-west offset is widened to keep
         // the ring round on the map. For 100 miles at latitude 40: 160934 / (111320 * 0.766) ≈
         // 1.887 degrees. Near the poles cos approaches 0 and this offset grows without bound.
-        double radiusLonOffset = radiusInt * 1609.34f / (111320d * Math.cos(Math.toRadians(mapTargetLocation.a)));
+        double radiusLonOffset = radiusInt * 1609.34f / (111320d * Math.cos(Math.toRadians(mapTargetLocation.latitude)));
         buildCircleVertices(polygonOptions, mapTargetLocation, radiusLatOffset, radiusLonOffset);
 
         return polygonOptions;
@@ -322,7 +322,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         return (scaleAdjustment * 1609.34f) / (111320d * Math.cos(Math.toRadians(latitude)));
     }
 
-    private float zoomForRadius(int radius) {
+    float zoomForRadius(int radius) {
         float zoomOut;
         // Piecewise linear bands that meet at their edges: radius 1 → 10.95, 5 → 10.15, 10 → 9.65,
         // 20 → 8.65, 40 → 7.65, 100 → 6.525. Radii above 100 keep lowering the zoom, and 0 gives
@@ -343,16 +343,16 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
             zoomOut = 7.65f - (radius-40)/60f*1.125f;
         }
         // Tablets zoom in half a level more on every band.
-        return BreakingNews.isTablet(j()) ? zoomOut + 0.5f : zoomOut;
+        return BreakingNews.isTablet(getActivity()) ? zoomOut + 0.5f : zoomOut;
     }
 
-    private LatLng offsetCenter(int radiusInt) {
+    LatLng offsetCenter(int radiusInt) {
         LatLng mapTargetLocation = getUserLocation();
         if (mapTargetLocation == null) {
             return null;
         }
 
-        mapTargetLocation = !BreakingNews.isTablet(j()) ? new LatLng(mapTargetLocation.a, mapTargetLocation.b - lonOffsetForRadius(radiusInt, userLocation.a)) : mapTargetLocation;
+        mapTargetLocation = !BreakingNews.isTablet(getActivity()) ? new LatLng(mapTargetLocation.latitude, mapTargetLocation.longitude - lonOffsetForRadius(radiusInt, userLocation.latitude)) : mapTargetLocation;
         return mapTargetLocation;
     }
 
@@ -361,10 +361,10 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         // Forty vertices at 9 degree steps, counterclockwise from due east; slots 0, 10, 20 and 30
         // are the east, north, west and south points.
         LatLng[] circleVertices = new LatLng[40];
-        circleVertices[0] = new LatLng(circleCenter.a, circleCenter.b + lonOffset); // 0
-        circleVertices[10] = new LatLng(circleCenter.a + latOffset, circleCenter.b); // 90
-        circleVertices[20] = new LatLng(circleCenter.a, circleCenter.b - lonOffset); // 180
-        circleVertices[30] = new LatLng(circleCenter.a - latOffset, circleCenter.b); // 270
+        circleVertices[0] = new LatLng(circleCenter.latitude, circleCenter.longitude + lonOffset); // 0
+        circleVertices[10] = new LatLng(circleCenter.latitude + latOffset, circleCenter.longitude); // 90
+        circleVertices[20] = new LatLng(circleCenter.latitude, circleCenter.longitude - lonOffset); // 180
+        circleVertices[30] = new LatLng(circleCenter.latitude - latOffset, circleCenter.longitude); // 270
         // Each angle in the first quadrant is mirrored into the other three, so i = 1 fills slots
         // 1, 19, 21 and 39.
         for (int i = 1 ; i < 10 ; i++) {
@@ -375,18 +375,18 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
             // Latitude uses sin and longitude cos so that angle 0 points east; the two offsets
             // differ, giving an ellipse in degrees that shows as a circle on the map.
-            circleVertices[i] = new LatLng(circleCenter.a + (latOffset * sinAngle), circleCenter.b + (lonOffset * cosAngle));
-            circleVertices[20 - i] = new LatLng(circleCenter.a + (latOffset * sinAngle), circleCenter.b - (lonOffset * cosAngle));
+            circleVertices[i] = new LatLng(circleCenter.latitude + (latOffset * sinAngle), circleCenter.longitude + (lonOffset * cosAngle));
+            circleVertices[20 - i] = new LatLng(circleCenter.latitude + (latOffset * sinAngle), circleCenter.longitude - (lonOffset * cosAngle));
 
-            circleVertices[20 + i] = new LatLng(circleCenter.a - (latOffset * sinAngle), circleCenter.b - (lonOffset * cosAngle));
-            circleVertices[40 - i] = new LatLng(circleCenter.a - (latOffset * sinAngle), circleCenter.b + (lonOffset * cosAngle));
+            circleVertices[20 + i] = new LatLng(circleCenter.latitude - (latOffset * sinAngle), circleCenter.longitude - (lonOffset * cosAngle));
+            circleVertices[40 - i] = new LatLng(circleCenter.latitude - (latOffset * sinAngle), circleCenter.longitude + (lonOffset * cosAngle));
 
         }
         List<LatLng> circleVerticesList = Arrays.asList(circleVertices);
 
         // With null options the vertices are only returned.
         if (polygonOptions != null) {
-            polygonOptions.b(circleVerticesList);
+            polygonOptions.addHole(circleVerticesList);
         }
         return circleVerticesList;
     }
@@ -407,22 +407,22 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    SharedPreferences.OnSharedPreferenceChangeListener prefListener = new RadiusPreferenceListener(this);
+    SharedPreferences.OnSharedPreferenceChangeListener prefListener = new MapRadiusPrefsListener(this);
 
 
     @Override
-    public void w() {
-        super.w();
-        // Pairs with the registration in u(); without it the listener keeps the fragment reachable
-        // after it leaves the screen.
+    public void onStop() {
+        super.onStop();
+        // Pairs with the registration in onResume(); without it the listener keeps the fragment
+        // reachable after it leaves the screen.
         unregisterPrefs();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         activityCreated = false;
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "not_set" is the sentinel for no stored location; it and unparsable values both leave
         // the coordinates null.
         userLatitude = prefs.getString("user_geo_latitude", "not_set");
@@ -457,9 +457,9 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         }
 
         if (googleMap != null && itemType != null) {
-            googleMap.a(cameraMoveListener);
-            googleMap.a(cameraIdleListener);
-            googleMap.a(mapClickListener);
+            googleMap.setOnMapLongClickListener(cameraMoveListener);
+            googleMap.setOnMarkerDragListener(cameraIdleListener);
+            googleMap.setOnInfoWindowClickListener(mapClickListener);
         }
     }
 
@@ -479,15 +479,15 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void v() {
-        super.v();
-        if (n()) {
+    public void onPause() {
+        super.onPause();
+        if (isAdded()) {
             setLoading(false);
         }
     }
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Re-arms the initial camera move for the next onMapReady.
         initialCameraPending = true;
@@ -497,15 +497,15 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         // A null url starts nothing and leaves the loading indicator as it was.
         if (url != null) {
             setLoading(true);
-            BreakingNews articleFeed = (BreakingNews) j().getApplicationContext();
+            BreakingNews articleFeed = (BreakingNews) getActivity().getApplicationContext();
             RetrofitInterface service = articleFeed.getRetrofitInterface();
             // The popular tab and the "HOT" title use the popular endpoint; every other title
             // loads its own url.
-            if (itemTitle.equals(k().getString(R.string.title_section_pop)) || itemTitle.equals("HOT")) {
-                service.fetchPopularPage().a(popularCallback);
+            if (itemTitle.equals(getResources().getString(R.string.title_section_pop)) || itemTitle.equals("HOT")) {
+                service.fetchPopularPage().enqueue(popularCallback);
             } else {
 
-                service.fetchJsonUrl(url).a(jsonCallback);
+                service.fetchJsonUrl(url).enqueue(jsonCallback);
 
             }
         }
@@ -514,7 +514,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
     private Callback<JSONModel> jsonCallback = new MapNewsCallback(this);
     private Callback<PopularModel> popularCallback = new MapPopularCallback(this);
 
-    private void addNewsItems(List<NewsObject> newsItems) {
+    void addNewsItems(List<NewsObject> newsItems) {
         FeedItem feedItem;
         NewsObject news;
         for (int i = 0; i < newsItems.size(); i++) {
@@ -527,12 +527,12 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // reset the child fragment manager once the fragment is detached
         Field f;
         try {
-            f = Fragment.class.getDeclaredField("D");
+            f = Fragment.class.getDeclaredField("mChildFragmentManager");
             f.setAccessible(true);
             f.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -548,10 +548,10 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         if (googleMap != null && userLocation != null) {
             // distanceBetween writes the distance in meters to index 0; 321868 is 200 * 1609.34.
             float[] distance = new float[3];
-            double centerLat = googleMap.a().a.a;
-            double centerLon = googleMap.a().a.b;
+            double centerLat = googleMap.getCameraPosition().target.latitude;
+            double centerLon = googleMap.getCameraPosition().target.longitude;
             Location.distanceBetween(centerLat, centerLon,
-                    userLocation.a, userLocation.b, distance);
+                    userLocation.latitude, userLocation.longitude, distance);
             if (distance != null && distance.length > 0) {
                 if (distance[0] < 321868f) { // 200 miles
                     return true;
@@ -573,31 +573,31 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
                 MarkerOptions m = new MarkerOptions().
                         position(new LatLng((double) markerData.get(i).get("latitude"),
                                 (double) markerData.get(i).get("longitude")))
-                        .b((String) markerData.get(i).get("content"))
-                        .a((String) markerData.get(i).get("location"))
-                        .a(0.5f, 0.5f);
+                        .snippet((String) markerData.get(i).get("content"))
+                        .title((String) markerData.get(i).get("location"))
+                        .anchor(0.5f, 0.5f);
                 Marker marker = googleMap.addMarker(m);
                 // Ping markers show their symbol as text and are keyed to the item id; other
                 // markers use a sized circle and the topic id.
                 if (markerData.get(i).get("type").equals("ping")) {
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(createTextBitmap((String) markerData.get(i).get("symbol"), 30f, Color.BLACK)));
                     if (markerTopicIds != null)
-                        markerTopicIds.put(marker.b().toString(), markerData.get(i).get("id").toString());
+                        markerTopicIds.put(marker.getId().toString(), markerData.get(i).get("id").toString());
                 }
                 else {
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
                     if (markerTopicIds != null)
-                        markerTopicIds.put(marker.b().toString(), markerData.get(i).get("topic_id").toString());
+                        markerTopicIds.put(marker.getId().toString(), markerData.get(i).get("topic_id").toString());
                 }
                 markers.add(marker);
                 if (markerUris != null) {
-                    markerUris.put(marker.b().toString(),markerData.get(i).get("item_uri").toString());
+                    markerUris.put(marker.getId().toString(),markerData.get(i).get("item_uri").toString());
                 }
                 if (markerTypes != null) {
-                    markerTypes.put(marker.b().toString(),markerData.get(i).get("type").toString());
+                    markerTypes.put(marker.getId().toString(),markerData.get(i).get("type").toString());
                 }
-                googleMap.a(new MapInfoWindowAdapter(this));
-                if (itemType == null && (itemTitle.equals(k().getString(R.string.title_section_pop)) || itemTitle.equals("WHOA"))) {
+                googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(this));
+                if (itemType == null && (itemTitle.equals(getResources().getString(R.string.title_section_pop)) || itemTitle.equals("WHOA"))) {
                     moveCameraToUser();
                 }
                 else if ("map".equals(itemType)) {
@@ -606,11 +606,11 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
                     // pixels.
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (Marker mark : markers)
-                        builder.include(mark.c());
-                    LatLngBounds bounds = builder.a();
+                        builder.include(mark.getPosition());
+                    LatLngBounds bounds = builder.build();
                     CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(
                             bounds, 200, 200, 60);
-                    googleMap.b(cu);
+                    googleMap.animateCamera(cu);
                 }
             }
             // Runs even with no markers, and as updateRadius moves the camera it replaces any
@@ -623,7 +623,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
     private Bitmap createMarkerIcon(int importance, String createdDate) {
 
-        int defaultSize = k().
+        int defaultSize = getResources().
                 getDimensionPixelSize(R.dimen.in_app_icon_size);
         // importance 0 gives the base size, 2 gives three times it.
         int size = (importance + 1) * defaultSize;
@@ -641,7 +641,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         } else if (minutesAwayMillis <= 600) {
             alpha = 77;
         }
-        int circleColor = k().getColor(R.color.markerCircle);
+        int circleColor = getResources().getColor(R.color.markerCircle);
         int newColor = Color.argb(alpha, Color.red(circleColor), Color.green(circleColor), Color.blue(circleColor));
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());
         circle.getPaint().setColor(newColor);
@@ -659,25 +659,25 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
             for (int i = 0; i < origFeedItems.size(); i++) {
                 item = origFeedItems.get(i);
                 // Items without a topic carry no coordinates and get no marker.
-                if (item.getTopic() != null) {
+                if (item.getLocationTopic() != null) {
                     HashMap<String, Object> map = new HashMap<>();
-                    String itemLink = item.buildItemUri(item.getLinkPath(), DomainHelper.getDomain(prefs, i()));
-                    TopicItem topicItem =  item.getTopic();
-                    map.put("content", item.getContent());
-                    map.put("id", item.getId());
-                    map.put("importance", item.getImportance());
-                    map.put("date", item.getDate());
-                    map.put("type", item.getType());
-                    map.put("latitude", topicItem.getLatitude());
-                    map.put("longitude", topicItem.getLongitude());
-                    map.put("location", topicItem.getLocation());
-                    map.put("topic_id", topicItem.getId());
+                    String itemLink = item.buildTopicUrl(item.getFirstTopicId(), DomainHelper.getDomain(prefs, getContext()));
+                    TopicItem topicItem =  item.getLocationTopic();
+                    map.put("content", item.getBody());
+                    map.put("id", item.getSortOrder());
+                    map.put("importance", item.getCommentCount());
+                    map.put("date", item.getHeadline());
+                    map.put("type", item.getAuthor());
+                    map.put("latitude", topicItem.getRelevanceScore());
+                    map.put("longitude", topicItem.getTrendScore());
+                    map.put("location", topicItem.getTitle());
+                    map.put("topic_id", topicItem.getTopicId());
 
                     // Ping items link to their ping uri; others get a link built from the current
                     // domain.
-                    if (item.getType().equals("ping")) {
-                        map.put("symbol", item.getPingData().getSymbol());
-                        map.put("item_uri", item.getPingUri());
+                    if (item.getAuthor().equals("ping")) {
+                        map.put("symbol", item.getTippingItem().getSymbol());
+                        map.put("item_uri", item.buildLocationUrl());
                     }
                     else {
                         map.put("item_uri", itemLink);
@@ -692,36 +692,36 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
     protected void setLoading(Boolean loading) {
         progressShown = loading;
         // The host must be a SubActivityView or the cast throws.
-        if (j() != null)
-            ((SubActivityView) j()).setProgressVisible(loading);
+        if (getActivity() != null)
+            ((SubActivityView) getActivity()).setOffline(loading);
     }
 
     private VerticalSeekBar radiusSeekBar;
     TextView radiusText;
     TextView radiusUnitText;
 
-    private com.google.android.gms.maps.k cameraMoveListener = new MapClickListener(this);
+    private GoogleMap.OnMapLongClickListener cameraMoveListener = new MapClickListener(this);
 
-    private com.google.android.gms.maps.l cameraIdleListener = new MapMarkerDragListener(this);
+    private GoogleMap.OnMarkerDragListener cameraIdleListener = new MapMarkerDragListener(this);
 
-    private com.google.android.gms.maps.j mapClickListener = new MapInfoWindowClickListener(this);
+    private GoogleMap.OnInfoWindowClickListener mapClickListener = new MapInfoWindowClickListener(this);
 
     private void clearMap() {
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
             if (itemType != null) {
                 updateRadius(userRadius);
             }
         }
     }
-    private String reverseGeocode(LatLng target) {
+    String reverseGeocode(LatLng target) {
         Geocoder geocoder = new Geocoder(rootView.getContext(), Locale.getDefault());
         List<Address> addresses = null;
         try {
             // Getting at most one address for the target
             addresses = geocoder.getFromLocation(
-                    target.a,
-                    target.b, 1);
+                    target.latitude,
+                    target.longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -729,12 +729,12 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         // The stored user coordinates change only when a locality was found; an IOException leaves
         // addresses null and yields the could_not_complete text.
         if ((addresses != null) && addresses.size() > 0) {
-            userLatitude = String.valueOf(target.a);
-            userLongitude = String.valueOf(target.b);
-            newLocationText = k().getString(R.string.radius_near) + addresses.get(0).getLocality();
+            userLatitude = String.valueOf(target.latitude);
+            userLongitude = String.valueOf(target.longitude);
+            newLocationText = getResources().getString(R.string.radius_near) + addresses.get(0).getLocality();
         }
         else {
-            newLocationText = k().getString(R.string.could_not_complete);
+            newLocationText = getResources().getString(R.string.could_not_complete);
         }
         return newLocationText;
     }
@@ -755,13 +755,13 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
             if (targetLatLng != null) {
                 CameraUpdate zoomTarget = CameraUpdateFactory.newLatLng(targetLatLng);
-                googleMap.a(zoomTarget);
+                googleMap.moveCamera(zoomTarget);
             }
         }
     }
 
     protected boolean hasLocationPermission() {
-        return android.support.v4.b.a_2.a(j(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     // draw text to bitmap for marker

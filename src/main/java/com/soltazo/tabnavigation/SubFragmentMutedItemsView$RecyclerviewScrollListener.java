@@ -56,7 +56,7 @@ public class SubFragmentMutedItemsView$RecyclerviewScrollListener extends Recycl
         if(item instanceof FooterItem) {
             FooterItem f = (FooterItem) item;
             // No request while one is in flight (topicsLoaded) or when no next-page key exists.
-            if(!this.owner.topicsLoaded && this.owner.getNextPageKey() != null) {
+            if(!this.owner.topicsLoaded && this.owner.getSecondaryKey() != null) {
                 if (AdConfig.getInstance().enabled) {
                     owner.pageLimit = AdConfig.getInstance().getSettingRate();
                 }

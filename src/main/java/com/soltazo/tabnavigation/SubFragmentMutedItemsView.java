@@ -24,6 +24,7 @@ import com.soltazo.items.NowItem;
 import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.tabviewadapters.FragmentViewAdapter;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.util.Utils;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
      * loadPage sets this and only onFeedRefresh clears it, so startLoad issues the first page once
      * per refresh.
      */
-    private boolean loading = false;
+    boolean loading = false;
     private int matchesFilter = 0;
     /**
      * Counts next-page requests actually sent since the last first-page load, and is compared with
@@ -96,7 +97,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
 
         // Resource default for automatic page loads; the scroll listener replaces it with the ad
         // setting rate when ads are enabled.
@@ -109,7 +110,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
         topicTitle = getResources().getString(R.string.title_muted_topics);
         // getArguments() is used without a null check, so the fragment has to be built through
         // newInstance.
-        itemSetUrl = "https://api.feedservice.example/api/v1/item/set/" + b.getString("ARG_ITEM_DATA") + "/";
+        itemSetUrl = DomainHelper.getDomain(getActivity()) + "/api/v1/item/set/" + b.getString("ARG_ITEM_DATA") + "/";
     }
 
     @Override
@@ -132,7 +133,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        android.support.v4.app.a_2.a(getActivity());
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
         // Must be set before startLoad, because loadPage checks the network with it and
         // appendItems uses preferenceCheck.
@@ -142,12 +143,16 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
         adapter = new FragmentViewAdapter(getActivity(), this, -1, topicTitle, feedItems4);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new SubFragmentMutedItemsView$RecyclerviewScrollListener(this));
+        recyclerView.addOnScrollListener(new SubFragmentMutedItemsView$RecyclerviewScrollListener(this));
 
         if(topicTitle != null && itemSetUrl != null) {
             Utils.showTitleInSubActivity(topicTitle.toUpperCase(), getActivity());
             startLoad();
         }
+    }
+
+    void setTitle(String title) {
+        topicTitle = title;
     }
 
     protected void setLoading(Boolean on) {
@@ -158,7 +163,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
             // The host activity must be a SubActivityView; any other host throws
             // ClassCastException here.
             SubActivityView a = (SubActivityView)getActivity();
-            a.b(on);
+            a.setOffline(on);
         }
     }
 
@@ -215,7 +220,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
      * next-page key and counts it. Any other flag, or a missing key, shows the "no more" footer.
      * Without a connection only the progress indicator is cleared, and loading stays true.
      */
-    private void loadPage(int flag) {
+    void loadPage(int flag) {
         loading = true;
         String uri;
 
@@ -231,13 +236,13 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
                     uri = getDefaultKey();
                     break;
                 case 2:
-                    final String nextUrl = getNextPageKey();
+                    final String nextUrl = getSecondaryKey();
                     // Both a null key and the text "null" in any case mean there is no further
                     // page.
                     if ((nextUrl == null) || (nextUrl.equalsIgnoreCase("null"))) {
                         uri = null;
                     } else {
-                        uri = getActivity().getString(R.string.json_root) + nextUrl;
+                        uri = DomainHelper.getDomain(getActivity()) + nextUrl;
                         // Only incremented when a request is actually sent.
                         pageIndex++;
                     }
@@ -275,7 +280,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
      * An empty list adds nothing and sets no tertiary key. loadCount grows with every muted entry
      * added and is not reset here.
      */
-    private void appendItems(List<NewsObject> objects) {
+    void appendItems(List<NewsObject> objects) {
         boolean initialLoad = false;
 
         for (int i = 0; i < objects.size(); i++) {
@@ -343,9 +348,9 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
         FragmentManager fm = getActivity().getSupportFragmentManager();
 
         fm.beginTransaction()
-                .b(R.id.sub_content, fragment, "mContent")
+                .replace(R.id.container, fragment, "mContent")
                 .addToBackStack((String) null)
-                .a();
+                .commit();
     }
 
     @Override
@@ -356,7 +361,7 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
     @Override
     public void onFeedRefresh() {
         if (recyclerView != null) {
-            recyclerView.a(0, 0);
+            recyclerView.smoothScrollBy(0, 0);
         }
 
         // Cleared so startLoad below sends the first page again.
@@ -377,8 +382,8 @@ public class SubFragmentMutedItemsView extends BaseTabFeed {
         footer.setPrimaryClickListener(onFooterClick);
         footer.setSecondaryClickListener(onFooterRetry);
 
-        if (n()) {
-            final String nextUrl = getNextPageKey();
+        if (isAdded()) {
+            final String nextUrl = getSecondaryKey();
             if (nextUrl != null) {
                 if (nextUrl.equals("null")) {
                     footer.setPadding(0);

@@ -52,7 +52,7 @@ public class SubFragmentNearbyPingsView$RecyclerviewScrollListener extends Recyc
         if (item instanceof FooterItem) {
             FooterItem f = (FooterItem) item;
             // No request while one is in flight (topicsLoaded) or when no next-page key exists.
-            if (!owner.topicsLoaded && owner.getNextPageKey() != null) {
+            if (!owner.topicsLoaded && owner.getSecondaryKey() != null) {
                 if (AdConfig.getInstance().enabled) {
                     // When ads are enabled, the ad setting rate replaces the limit on every bottom
                     // reach.

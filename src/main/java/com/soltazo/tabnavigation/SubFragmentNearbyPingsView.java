@@ -27,6 +27,7 @@ import com.soltazo.items.TopicGroupItem;
 import com.soltazo.items.TopicItem;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.tabviewadapters.FragmentViewAdapter;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.util.Utils;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
 
         pageLimit = getResources().getInteger(R.integer.view_volume_breaker);
 
@@ -98,7 +99,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
         uri = b.getString("ARG_ITEM_URI");
 
         // An id of 42 gives a URL ending in "item/set/42/".
-        itemSetUrl = "https://api.feedservice.example/api/v1/item/set/" + itemId + "/";
+        itemSetUrl = DomainHelper.getDomain(getActivity()) + "/api/v1/item/set/" + itemId + "/";
     }
 
     @Override
@@ -121,7 +122,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        android.support.v4.app.a_2.a(getActivity());
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
         context = getActivity();
         preferenceCheck = new SharedPreferenceCheck(getActivity());
@@ -129,7 +130,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
         adapter = new FragmentViewAdapter(getActivity(), this, itemId, title, feedItems5);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new SubFragmentNearbyPingsView$RecyclerviewScrollListener(this));
+        recyclerView.addOnScrollListener(new SubFragmentNearbyPingsView$RecyclerviewScrollListener(this));
 
         if(title != null && itemId > -1 && uri != null) {
             Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
@@ -141,13 +142,17 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
         }
     }
 
+    void setTitle(String title) {
+        this.title = title;
+    }
+
     protected void setLoading(Boolean on) {
         topicsLoaded = on;
 
         // Show indeterminate progress in action bar
         if(getActivity() != null) {
             SubActivityView a = (SubActivityView)getActivity();
-            a.b(on);
+            a.setOffline(on);
         }
     }
 
@@ -155,7 +160,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
      * Flag 0 loads the item uri and resets pageIndex, 1 loads the default key, 2 follows the
      * next-page key, and 4 loads itemSetUrl without touching pageIndex.
      */
-    private void loadPage(int flag) {
+    void loadPage(int flag) {
         String uri;
 
         // check for network connection
@@ -171,11 +176,11 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
                     uri = getDefaultKey();
                     break;
                 case 2:
-                    String nextUrl = getNextPageKey();
+                    String nextUrl = getSecondaryKey();
                     if ((nextUrl == null) || (nextUrl.equalsIgnoreCase("null"))) {
                         uri = null;
                     } else {
-                        uri = getActivity().getString(R.string.json_root) + nextUrl;
+                        uri = DomainHelper.getDomain(getActivity()) + nextUrl;
                         pageIndex++;
                     }
                     break;
@@ -225,7 +230,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
      * With newPage set, entries go to the top. newItems counts the entries and ads added, for the
      * scroll target below.
      */
-    private void appendItems(List<NewsObject> objects, JSONObject ad, boolean newPage) {
+    void appendItems(List<NewsObject> objects, JSONObject ad, boolean newPage) {
         int newItems = 0;
 
         if (!hasPermalink) {
@@ -247,11 +252,11 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
             media.setHeight(200);
 
             // assign media item values with data from the current permalink item
-            media.setImageUrl(item.getLocationTopic().getShortenedUrl());
+            media.setImageUrl(item.getLocationTopic().getShareUrl2());
             media.setThumbnailUrl("Example Wire");
             media.setVideoUrl("Example Wire");
             media.setPosterUrl(lonPlusPath);
-            media.setLinkUrl(lonPlusPath);
+            media.setShareUrl(lonPlusPath);
             media.setStreamUrl("Example Wire");
             media.setPreviewUrl(lonPlusPath);
             media.setDuration(300);
@@ -274,7 +279,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
                 // Every element of getTopicItems must be a TopicItem, or the cast throws.
                 TopicItem topic = (TopicItem) item.getTopicItems().get(k);
                 // add importance to all topics
-                topic.setImportance(commentCount);
+                topic.setCommentCount(commentCount);
                 topicGroup.addTopic(topic);
             }
 
@@ -311,7 +316,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
             int posOfFeatured = feedItems5.indexOf(item);
 
             if (posOfFeatured >= 0) {
-                recyclerView.a(posOfFeatured);
+                recyclerView.scrollToPosition(posOfFeatured);
             }
         } else {
             int j = 0;
@@ -371,9 +376,9 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
         // The target is the layout manager value plus newItems, plus 1 when the subhead is first.
         // For example, 4 + 3 new entries + 1 gives 8.
         if (newPage) {
-            if (newItems > 0 && n()) {
+            if (newItems > 0 && isAdded()) {
                 LinearLayoutManager manager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                int previousCount = manager.k();
+                int previousCount = manager.findFirstVisibleItemPosition();
                 newItems = previousCount + newItems;
                 if (subheadItem != null) {
                     if (feedItems5.get(0) == subheadItem) {
@@ -383,7 +388,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
                 }
                 // Keep the previously visible items in place below the inserted ones.
                 int padding = getResources().getDimensionPixelSize(R.dimen.feed_scroll_offset);
-                manager.a(newItems, padding);
+                manager.scrollToPositionWithOffset(newItems, padding);
             }
         }
     }
@@ -391,7 +396,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
     @Override
     public void onFeedRefresh() {
         if (recyclerView != null) {
-            recyclerView.a(0, 0);
+            recyclerView.smoothScrollBy(0, 0);
         }
 
         adapter.clearItems();
@@ -418,9 +423,9 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
         FragmentManager fm = getActivity().getSupportFragmentManager();
 
         fm.beginTransaction()
-                .b(R.id.sub_content, fragment, "mContent")
+                .replace(R.id.container, fragment, "mContent")
                 .addToBackStack((String) null)
-                .a();
+                .commit();
     }
 
     /**
@@ -433,8 +438,8 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
         footer.setPrimaryClickListener(onFooterClick);
         footer.setSecondaryClickListener(onFooterRetry);
 
-        if (n()) {
-            String nextUrl = getNextPageKey();
+        if (isAdded()) {
+            String nextUrl = getSecondaryKey();
             if (nextUrl != null) {
                 if (nextUrl.equals("null")) {
                     footer.setPadding(0);

@@ -25,8 +25,8 @@ class SubFragmentOpenClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.getActivity(), SubActivityView.class);
             // ITEM_ID is always 0; the item itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);
-            intent.putExtra("ITEM_DATA", fragment.getItemData());
-            intent.putExtra("ITEM_TYPE", fragment.k().getString(R.string.item_type_rowitem));
+            intent.putExtra("ITEM_DATA", fragment.joinTopicIds());
+            intent.putExtra("ITEM_TYPE", fragment.getResources().getString(R.string.item_type_rowitem));
 
             fragment.startActivity(intent);
         }

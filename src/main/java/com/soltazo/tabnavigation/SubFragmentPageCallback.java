@@ -26,15 +26,19 @@ class SubFragmentPageCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
-            if (!fragment.n()) { fragment.setLoading(false); return; }
+            if (!fragment.isAdded()) { fragment.setLoading(false); return; }
+            // The next link is kept for the footer's next page.
+            if (1 != page && response.body().getMeta() != null) {
+                fragment.setFeedKey(response.body().getMeta().getNext());
+            }
             if (response.body().getMeta() != null && response.body().getMeta().getLiveVideos() != null) {
                 // Page 1 also adds the header if none exists yet.
                 if (1 != page)
-                    fragment.appendItems(response.body().getMeta().getLiveVideos());
+                    fragment.addLiveVideos(response.body().getMeta().getLiveVideos());
                 else {
-                    fragment.setItems(response.body().getMeta().getLiveVideos());
-                    if (fragment.getHeader() == null) {
-                        fragment.addHeader();
+                    fragment.addLiveVideos(response.body().getMeta().getLiveVideos());
+                    if (fragment.subheadItem == null) {
+                        fragment.addSubhead();
                     }
                 }
             }

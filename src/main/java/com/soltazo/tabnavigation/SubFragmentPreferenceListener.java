@@ -23,9 +23,9 @@ class SubFragmentPreferenceListener implements SharedPreferences.OnSharedPrefere
             fragment.setupTopicHeader(fragment.topic);
         }
         else {
-            fragment.markTopicViewed(fragment.itemId);
+            fragment.loadTopic(fragment.itemId);
         }
-        fragment.adapter.c();
+        fragment.adapter.notifyDataSetChanged();
         new AlertTagsController().registerTags(fragment.getActivity());
     }
 }

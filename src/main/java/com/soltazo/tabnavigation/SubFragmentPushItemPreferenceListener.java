@@ -22,7 +22,7 @@ class SubFragmentPushItemPreferenceListener implements SharedPreferences.OnShare
         if (pushItemView.topic != null) {
             pushItemView.setTopic(pushItemView.topic);
         }
-        pushItemView.adapter.c();
+        pushItemView.adapter.notifyDataSetChanged();
         new AlertTagsController().registerTags(pushItemView.getActivity());
     }
 }

@@ -41,7 +41,7 @@ public class SubFragmentPushItemView$RecyclerviewScrollListener extends Recycler
 
     public void checkLoadMore() {
         // A "null" string URL passes this check, but fetchPage role 2 then treats it as the end.
-        if (owner.feedItems6.get(owner.feedItems6.size() - 1) instanceof FooterItem && !owner.topicsLoaded && owner.getNextPageUrl() != null) {
+        if (owner.feedItems6.get(owner.feedItems6.size() - 1) instanceof FooterItem && !owner.topicsLoaded && owner.getFeedKey() != null) {
             // load the next page
             SubFragmentPushItemView.requestPage(owner, 2);
         }

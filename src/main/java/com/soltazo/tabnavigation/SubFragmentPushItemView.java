@@ -50,6 +50,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	private boolean loading = false;
 	private boolean permalinkShown = false;
 	FragmentViewAdapter adapter;
+	ImageView errorIcon, topicIcon;
 
 	private RetrofitInterface api = null;
 	
@@ -76,7 +77,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d(true);
+		setHasOptionsMenu(true);
 		footer = new FooterItem();
 
 		Bundle args = getArguments();
@@ -85,7 +86,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 
 		// The item id is appended to the item-set endpoint path, so id 42 gives a path ending in
 		// /set/42.
-		itemUrl = "https://api.soltazo.com/api/v1/item/set/" + itemId;
+		itemUrl = DomainHelper.getDomain(getActivity()) + "/api/v1/item/set/" + itemId;
 		api = ((BreakingNews) getActivity().getApplicationContext()).getRetrofitInterface();
 	}
 
@@ -94,7 +95,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		rootView = inflater.inflate(2130903136, null);
-		recyclerView = (RecyclerView) rootView.findViewWithTag(recyclerViewTag);
+		recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		errorIcon = (ImageView) rootView.findViewById(R.id.error_icon);
 		topicIcon = (ImageView) rootView.findViewById(R.id.topicIcon);
@@ -104,16 +105,16 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		android.support.v4.app.a_2.a(getActivity());
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 		preferenceCheck = new SharedPreferenceCheck(getActivity());
-		e(true);
+		setRetainInstance(true);
 
 		Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
 		
 
 		adapter = new FragmentViewAdapter(getActivity(), this, itemId, title, feedItems6);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(new SubFragmentPushItemView$RecyclerviewScrollListener(this));
+		recyclerView.addOnScrollListener(new SubFragmentPushItemView$RecyclerviewScrollListener(this));
 
 		// A missing ARG_ITEM_ID reads as 0, and then nothing is fetched and the list stays empty.
 		if (itemId > 0) {
@@ -144,7 +145,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	 * Fetches the item set (0), the recent page (1) or the next page (2).
 	 */
 
-	private void fetchPage(int role) {
+	void fetchPage(int role) {
 		// Only onFeedRefresh clears this flag, so refresh() issues the item-set request at most
 		// once until the next pull-to-refresh.
 		loading = true;
@@ -161,13 +162,13 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 					topicIds.clear();
 					break;
 				case 1:
-					u = getRecentUrl();
+					u = getDefaultKey();
 					break;
 				case 2:
 					// The server can send the literal string "null" as the next-page URL. Both
 					// that and a real null mean there are no more pages.
-					if (getNextPageUrl() == null || getNextPageUrl().equalsIgnoreCase("null")) break;
-					u = getNextPageUrl();
+					if (getFeedKey() == null || getFeedKey().equalsIgnoreCase("null")) break;
+					u = getFeedKey();
 					break;
 			}
 			if (u != null) {
@@ -176,7 +177,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 				footer.setButtonText(getString(2131296582));
 				footer.setEnabled(false);
 				adapter.notifyDataSetChanged();
-				api.fetchJsonUrl(u).a(new PushItemCallback(this));
+				api.fetchJsonUrl(u).enqueue(new PushItemCallback(this));
 			} else {
 				footer.setButtonText(getString(2131296496));
 				footer.setEnabled(false);
@@ -189,8 +190,8 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// These three preference files must match the ones unregistered in v(), or the listener
 		// stays attached after the fragment stops.
 		getActivity().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
@@ -206,8 +207,8 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 		setLoading(false);
 		unregisterPrefListeners();
 	}
@@ -220,7 +221,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 		NewsObject item;
 
 		setLoading(false);
-		if (n()) {
+		if (isAdded()) {
 
 			if (!permalinkShown) {
 				Global.analytics.trackEvent(getResources().getString(2131296622), "Detail View Viewed", "", 1);
@@ -228,13 +229,13 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 				PermalinkItem p = new PermalinkItem(item);
 				if (shareOnLoad.equals("true")) {
 					ShareController shareController = new ShareController(getActivity());
-					String shareText = p.getShareText();
-					shareController.share(p.getShareLink(), shareText, "headline");
+					String shareText = p.getBody();
+					shareController.share(p.getShareUrl(), shareText, "headline");
 				}
-				adapter.setFeedParams(p.getFeedId(), p.getFeedTitle());
+				adapter.setFeedParams(p.getFirstTopicId(), p.getFirstTopicTitle());
 
-				String activeTabDomain = DomainHelper.getDomain(i());
-				String nowFeed = p.buildFeedUrl(p.getFeedId(), activeTabDomain);
+				String activeTabDomain = DomainHelper.getDomain(getContext());
+				String nowFeed = p.buildTopicUrl(p.getFirstTopicId(), activeTabDomain);
 
 				if (null != nowFeed) {
 					fetchFeed(nowFeed);
@@ -243,18 +244,18 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 				feedItems6.add(p);
 				permalinkShown = true;
 				
-				setTopic(p.getTopic());
+				setTopic(p.getFirstTopic());
 
-				topic = p.getTopic();
+				topic = p.getFirstTopic();
 
 				// This local shadows the itemId field. Each topic is tagged with the permalink's
 				// own id.
-				int itemId = p.getItemId();
+				int itemId = p.getSortOrder();
 				NewsObject o = new NewsObject();
 				o.setId(itemId);
 				TopicGroupItem itemTopics = new TopicGroupItem(o);
-				for (int i = 0; i < p.getTopics().size(); i++) {
-					TopicItem topicItem = (TopicItem) p.getTopics().get(i);
+				for (int i = 0; i < p.getTopicItems().size(); i++) {
+					TopicItem topicItem = (TopicItem) p.getTopicItems().get(i);
 					topicItem.setItemId(itemId);
 					itemTopics.addTopic(topicItem);
 				}
@@ -272,7 +273,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	private void fetchFeed(String feedId) {
 		if (Network.hasAnyConnection(getActivity())) {
 			setLoading(true);
-			api.fetchJsonUrl(feedId).a(new PushItemCallback2(this));
+			api.fetchJsonUrl(feedId).enqueue(new PushItemCallback2(this));
 		} else {
 			setLoading(false);
 		}
@@ -281,7 +282,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 
 	public void appendNews(List<NewsObject> newsAssume) {
 		NewsObject item;
-		if (n()) {
+		if (isAdded()) {
 			// Starts at index 1, so the first element of each list is never added here.
 			for (int i = 1; i < newsAssume.size(); i++) {
 				filterResult = 0;
@@ -300,7 +301,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 					// Hidden items are only counted here. updateFooter turns the count into the
 					// footer label.
 					loadCount++;
-					topicIds.add(nowItem.getId());
+					topicIds.add(nowItem.getSortOrder());
 				}
 			}
 			// The footer is taken out and re-added at the end so it stays the last row. It is
@@ -318,11 +319,15 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 		}
 	}
 
+	void setTitle(String title) {
+		SubFragmentPushItemView.title = title;
+	}
+
 	protected void setLoading(Boolean to) {
 		// The scroll listener reads topicsLoaded to block paging while a request is in flight.
 		topicsLoaded = to;
 		if (getActivity() != null) {
-			((SubActivityView) getActivity()).setProgressVisible(to);
+			((SubActivityView) getActivity()).setOffline(to);
 		}
 	}
 
@@ -345,10 +350,10 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 
 	private void showFragment(Fragment fragment) {
 		getActivity().getSupportFragmentManager()
-				.a()
-				.b(R.id.fragment_container, fragment, "mContent")
+				.beginTransaction()
+				.replace(R.id.container, fragment, "mContent")
 				.addToBackStack((String) null)
-				.a();
+				.commit();
 	}
 
 
@@ -359,10 +364,10 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 		// Resets the scroll position, the loading guard and permalinkShown, so the next response
 		// rebuilds the permalink entry from scratch.
 		if (recyclerView != null) {
-			recyclerView.a(0, 0);
+			recyclerView.smoothScrollBy(0, 0);
 		}
 		loading = false;
-		adapter.reset();
+		adapter.clearItems();
 		adapter.notifyDataSetChanged();
 		permalinkShown = false;
 
@@ -372,14 +377,14 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 
 
 
-	private void setTopic(TopicItem item) {
+	void setTopic(TopicItem item) {
 		if (item != null) {
 			// title is static, so this new title is seen by every instance of this fragment.
 			title = item.getTitle2();
 			Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
 
 			// A flagged topic gets no new menu, and any earlier menu is kept.
-			if (!preferenceCheck.isFlagged(item.getId())) {
+			if (!preferenceCheck.isFlagged(item.getTopicId())) {
 				topicActionMenu = new SetupTopicActionMenu(getActivity(), item);
 			}
 
@@ -408,9 +413,9 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 		}
 	}
 
-	public View.OnClickListener loadMoreListener = new FooterPrimaryClickListener(this);
+	public View.OnClickListener loadMoreListener = new PushItemNoopClickListener(this);
 
-	public View.OnClickListener retryListener = new FooterSecondaryClickListener(this);
+	public View.OnClickListener retryListener = new PushItemOpenClickListener(this);
 
 	/**
 	 * With a real next URL the footer offers more items. With "null" it shows the end state. With
@@ -419,8 +424,8 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	protected void updateFooter(boolean newData) {
 		footer.setPrimaryClickListener(loadMoreListener);
 		footer.setSecondaryClickListener(retryListener);
-		if (n()) {
-			String lastUrl = getNextPageUrl();
+		if (isAdded()) {
+			String lastUrl = getFeedKey();
 
 			if (null != lastUrl) {
 				if (lastUrl.equals("null")) {

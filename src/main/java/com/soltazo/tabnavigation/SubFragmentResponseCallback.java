@@ -19,7 +19,7 @@ class SubFragmentResponseCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
-            if (!fragment.n()) { fragment.setLoading(false); return; }
+            if (!fragment.isAdded()) { fragment.setLoading(false); return; }
             // An empty object list clears loading here; a non-empty list is handed on without
             // clearing it.
             if (response.body().getObjects().size() > 0) {

@@ -34,6 +34,7 @@ import com.soltazo.items.FooterItem;
 import com.soltazo.items.LiveVideoItem;
 import com.soltazo.items.NowItem;
 import com.soltazo.items.SubheadItem;
+import com.soltazo.retrofitPOJO.EditorModel;
 import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.tabviewadapters.HeadlinesViewAdapter;
@@ -104,7 +105,7 @@ public class TabHeadlines extends BaseTabFeed {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (n()) {
+            if (isAdded()) {
                 onFeedRefresh();
             }
             if (isBatterySaverMode()) {
@@ -122,7 +123,7 @@ public class TabHeadlines extends BaseTabFeed {
     private Runnable liveVideoRunnable = new Runnable() {
         @Override
         public void run() {
-            if (n()) {
+            if (isAdded()) {
                 loadLiveVideo();
             }
             if (isBatterySaverMode()) {
@@ -198,14 +199,14 @@ public class TabHeadlines extends BaseTabFeed {
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        adLimit = k().getInteger(R.integer.ad_frequency);
-        d(true);
-        e(true);
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
-        baseUrl = a(R.string.base_api_url);
-        domainUrl = DomainHelper.getDomain(prefs, i());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adLimit = getResources().getInteger(R.integer.ad_frequency);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        baseUrl = DomainHelper.getDomain(getContext());
+        domainUrl = DomainHelper.getDomain(prefs, getContext());
         retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         api = retrofit.create(RetrofitInterface.class);
         delayHandler = new Handler();
@@ -213,11 +214,11 @@ public class TabHeadlines extends BaseTabFeed {
         footer = new FooterItem();
         String refreshString = prefs.getString("refresh_on_launch", "not_set");
         // Ad ids may arrive at any time, so the adapter is only told when it already exists.
-        AdCache.getInstance().fetchAdIds(j(), new AdCache.AdIdFetchCallback() {
+        AdCache.getInstance().refreshAds(getActivity(), new AdCache.AdLoadInterface() {
             @Override
-            public void onAdIdFetchFinished() {
+            public void onAdsLoaded() {
                 if (adapter != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -243,52 +244,52 @@ public class TabHeadlines extends BaseTabFeed {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.activity_news, container, false);
         recyclerView = (RecyclerView)rootView.findViewWithTag(listTag);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         topAdImage = (ImageView)rootView.findViewById(R.id.top_ad_image);
         bottomAdImage = (ImageView)rootView.findViewById(R.id.bottom_ad_image);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        preferenceCheck = new SharedPreferenceCheck(j());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        preferenceCheck = new SharedPreferenceCheck(getActivity());
         if (prefs == null) {
-            prefs = PreferenceManager.getDefaultSharedPreferences(j());
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         }
         liveVideoSetting = prefs.getString("show_live_video", "not_set");
         playingLiveVideoId = prefs.getInt("live_video_playing_id", 0);
-        adapter = new HeadlinesViewAdapter(j(), this, feedItems);
+        adapter = new HeadlinesViewAdapter(getActivity(), this, feedItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerviewScrollListener(this));
+        recyclerView.addOnScrollListener(new RecyclerviewScrollListener(this));
         trendingPanelShown = TrendingTopicsPanel.hasTopPanel(rootView);
-        Global.tracker.trackScreen(k().getString(R.string.ga_category_android_onscreen));
+        Global.tracker.trackScreen(getResources().getString(R.string.ga_category_android_onscreen));
     }
 
     @Override
-    public void e(Bundle outState) {
-        if (n() && trendingPanelShown) {
-            android.support.v4.app.ao fm = m();
-            android.support.v4.app.bb trans = fm.a();
-            if (fm.a("headlines") != null) {
-                trans.a(fm.a("headlines"));
-                trans.a();
+    public void onSaveInstanceState(Bundle outState) {
+        if (isAdded() && trendingPanelShown) {
+            android.support.v4.app.FragmentManager fm = getChildFragmentManager();
+            android.support.v4.app.FragmentTransaction trans = fm.beginTransaction();
+            if (fm.findFragmentByTag("headlines") != null) {
+                trans.remove(fm.findFragmentByTag("headlines"));
+                trans.commit();
             }
         }
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         long runnableTime;
-        domainUrl = DomainHelper.getDomain(prefs, i());
+        domainUrl = DomainHelper.getDomain(prefs, getContext());
         runnableTime = isBatterySaverMode() ? 240000L : 120000L;
         handler.postDelayed(refreshRunnable, runnableTime);
-        super.u();
-        j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).
+        super.onResume();
+        getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).
                 registerOnSharedPreferenceChangeListener(prefChangeListener);
-        j().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).
+        getActivity().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).
                 registerOnSharedPreferenceChangeListener(prefChangeListener);
-        j().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).
+        getActivity().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).
                 registerOnSharedPreferenceChangeListener(prefChangeListener);
         String refreshOnLaunchState = "false";
         boolean refreshNow = false;
@@ -335,32 +336,32 @@ public class TabHeadlines extends BaseTabFeed {
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         handler.removeCallbacks(liveVideoRunnable);
         handler.removeCallbacks(refreshRunnable);
         // The pause time and the screen state recorded here decide in u() whether resuming
         // triggers a refresh.
         pauseTime = new Date();
         screenOffOnPause = isScreenOff();
-        super.v();
+        super.onPause();
     }
 
     @TargetApi(20)
     private boolean isScreenOff() {
         // isInteractive is used from API 20 on, and isScreenOn below it.
-        PowerManager pm = (PowerManager)j().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
         //noinspection deprecation
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) ? !pm.isInteractive() : !pm.isScreenOn();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         String restoreDate = null;
         // The restore point is taken from the first visible row. At the top it is the first
         // NowItem's headline. Further down it is that row's headline when the row is a NowItem, or
         // else item 1's. The value is read back by a(Bundle) when refresh_on_launch is off.
-        int currentFirst = ((LinearLayoutManager)recyclerView.getLayoutManager()).l();
+        int currentFirst = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         if (currentFirst == 0) {
             int nowLoc = findNowItemIndex(currentFirst);
             if (nowLoc >= 0) {
@@ -368,7 +369,7 @@ public class TabHeadlines extends BaseTabFeed {
             }
         } else if (currentFirst > 0 && feedItems.size() > 1) {
             if (feedItems.get(currentFirst) instanceof NowItem) {
-                restoreDate = feedItems.get(((LinearLayoutManager)recyclerView.getLayoutManager()).l()).getHeadline();
+                restoreDate = feedItems.get(((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition()).getHeadline();
             } else {
                 restoreDate = feedItems.get(1).getHeadline();
             }
@@ -381,22 +382,22 @@ public class TabHeadlines extends BaseTabFeed {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
         unregisterTopicListeners();
     }
 
     private void unregisterTopicListeners() {
-        j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).
+        getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).
                 unregisterOnSharedPreferenceChangeListener(prefChangeListener);
-        j().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).
+        getActivity().getSharedPreferences("alertTopics", Context.MODE_PRIVATE).
                 unregisterOnSharedPreferenceChangeListener(prefChangeListener);
-        j().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).
+        getActivity().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).
                 unregisterOnSharedPreferenceChangeListener(prefChangeListener);
     }
 
     private void loadFeed(String urlString) {
-        if (Network.hasAnyConnection(j())) {
+        if (Network.hasAnyConnection(getActivity())) {
             setLoading(true);
             if (urlString != null && urlString.length() > 0) {
                 // If showing nearby pings is not allowed, append the ad unit id
@@ -404,7 +405,7 @@ public class TabHeadlines extends BaseTabFeed {
                 if (showNearbyPingsState.equals("false") && getAdUnitId() != null) {
                     urlString += "&" + getAdUnitId();
                 }
-                api.getItems(urlString).enqueue(feedCallback);
+                api.fetchJsonUrl(urlString).enqueue(feedCallback);
             } else {
                 setLoading(false);
             }
@@ -484,16 +485,16 @@ public class TabHeadlines extends BaseTabFeed {
             // told of the change. Both are then passed on with the position shifted by count. For
             // example, position 5 with 3 new rows above becomes 8 at the same offset.
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            int firstVisiblePosition = linearLayoutManager.k();
+            int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
             int top = 0;
             View view = recyclerView.getChildAt(0);
             if (view != null) {
                 top = view.getTop();
             }
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
-            linearLayoutManager.a(firstVisiblePosition + count, top);
+            linearLayoutManager.scrollToPositionWithOffset(firstVisiblePosition + count, top);
         }
     }
 
@@ -501,7 +502,7 @@ public class TabHeadlines extends BaseTabFeed {
         // Don't refresh live videos unless they're changed to 'active' or unset
         liveVideoSetting = prefs.getString("show_live_video", "not_set");
         if (liveVideoSetting.equalsIgnoreCase("not_set") || liveVideoSetting.equalsIgnoreCase("true")) {
-            if (Network.hasAnyConnection(j())) {
+            if (Network.hasAnyConnection(getActivity())) {
                 loadLiveVideo();
             }
         } else {
@@ -510,11 +511,11 @@ public class TabHeadlines extends BaseTabFeed {
     }
 
     final void loadLiveVideo() {
-        if (Network.hasAnyConnection(j())) {
+        if (Network.hasAnyConnection(getActivity())) {
             setLoading(true);
             boolean liveVideoActive = liveVideoSetting.equalsIgnoreCase("not_set") || liveVideoSetting.equalsIgnoreCase("true");
             if (liveVideoActive) {
-                api.getLiveVideos().enqueue(liveVideoCallback);
+                api.fetchLiveVideos().enqueue(liveVideoCallback);
             } else {
                 addLiveVideos(null);
             }
@@ -582,7 +583,7 @@ public class TabHeadlines extends BaseTabFeed {
             restoreLiveVideo();
         }
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -597,7 +598,7 @@ public class TabHeadlines extends BaseTabFeed {
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (n()) {
+                        if (isAdded()) {
                             restoreSubheadAfterDelay();
                         }
                     }
@@ -609,8 +610,8 @@ public class TabHeadlines extends BaseTabFeed {
         }
     }
 
-    private void loadFeedFromDate(String dateString) {
-        if (Network.hasAnyConnection(j())) {
+    void loadFeedFromDate(String dateString) {
+        if (Network.hasAnyConnection(getActivity())) {
             setLoading(true);
             if (dateString != null && dateString.length() > 0) {
                 // Stamped here so restoreSubheadAfterDelay measures from this request.
@@ -622,7 +623,7 @@ public class TabHeadlines extends BaseTabFeed {
                 if (showNearbyPingsState.equals("false") && getAdUnitId() != null) {
                     urlString += "&" + getAdUnitId();
                 }
-                api.getItems(urlString).enqueue(feedCallback);
+                api.fetchJsonUrl(urlString).enqueue(feedCallback);
             } else {
                 setLoading(false);
             }
@@ -632,25 +633,25 @@ public class TabHeadlines extends BaseTabFeed {
     }
 
     private void addSubhead2() {
-        if (Network.hasAnyConnection(j())) {
+        if (Network.hasAnyConnection(getActivity())) {
             subhead = SubheadItem.getInstance();
-            subhead.setStartIndex(k().getColor(R.color.feed_text));
-            subhead.setEndIndex(k().getColor(R.color.white));
+            subhead.setStartIndex(getResources().getColor(R.color.feed_text));
+            subhead.setEndIndex(getResources().getColor(R.color.white));
             subhead.setVisible(false);
             fetchSubheadData(subhead);
         }
     }
 
     private void updateSubheadText() {
-        String newSubheadText = k().getString(R.string.subhead_new_items);
+        String newSubheadText = getResources().getString(R.string.subhead_new_items);
 
         // The text is only saved when it differs from the "new items" string. Repeated calls
         // therefore never overwrite the saved original with that string.
-        if (subhead != null && subhead.getText() != null && !subhead.getText().equals(newSubheadText)) {
-            previousSubheadText = subhead.getText();
-            subhead.setText(newSubheadText);
+        if (subhead != null && subhead.getHeaderText() != null && !subhead.getHeaderText().equals(newSubheadText)) {
+            previousSubheadText = subhead.getHeaderText();
+            subhead.setHeaderText(newSubheadText);
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -658,9 +659,9 @@ public class TabHeadlines extends BaseTabFeed {
     private void restoreSubhead() {
         if (subhead != null) {
             if (previousSubheadText != null) {
-                subhead.setText(previousSubheadText);
+                subhead.setHeaderText(previousSubheadText);
                 if (adapter != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 fetchSubheadData(subhead);
@@ -669,10 +670,10 @@ public class TabHeadlines extends BaseTabFeed {
     }
 
     private void fetchSubheadData(final SubheadItem item) {
-        if (Network.hasAnyConnection(j())) {
-            api.getSubhead().enqueue(new Callback<JSONModel>() {
+        if (Network.hasAnyConnection(getActivity())) {
+            api.fetchEditorOnDuty().enqueue(new Callback<EditorModel>() {
                 @Override
-                public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
+                public void onResponse(Call<EditorModel> call, Response<EditorModel> response) {
                     // Only the arrival of a response matters here; its body is not read. The
                     // contains() check keeps the subhead from being added at index 0 more than
                     // once.
@@ -680,20 +681,20 @@ public class TabHeadlines extends BaseTabFeed {
                         feedItems.add(0, item);
                     }
                     if (adapter != null) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
-                public void onFailure(Call<JSONModel> call, Throwable t) {
+                public void onFailure(Call<EditorModel> call, Throwable t) {
                 }
             });
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void loadFeedPage(int pageType) {
-        if (Network.hasAnyConnection(j())) {
+    void loadFeedPage(int pageType) {
+        if (Network.hasAnyConnection(getActivity())) {
             setLoading(true);
             String urlString = null;
             String addonSymbol = "&";
@@ -713,7 +714,7 @@ public class TabHeadlines extends BaseTabFeed {
                 // Each next-page load increments pageCount, which loadOlderItems compares against
                 // adLimit.
                 case 2:
-                    urlString = domainUrl + getNextUrl();
+                    urlString = domainUrl + getFeedKey();
                     ++pageCount;
                     break;
                 // The date__lte request loads items at or before the saved restore point.
@@ -731,7 +732,7 @@ public class TabHeadlines extends BaseTabFeed {
                 urlString += addonSymbol + getAdUnitId();
             }
             if (urlString != null) {
-                api.getItems(urlString).enqueue(pageCallback);
+                api.fetchJsonUrl(urlString).enqueue(pageCallback);
             } else {
                 setLoading(false);
             }
@@ -740,7 +741,7 @@ public class TabHeadlines extends BaseTabFeed {
         }
     }
 
-    private void appendFeedItems(List<NewsObject> newsItems, JSONObject adSweeper) {
+    void appendFeedItems(List<NewsObject> newsItems, JSONObject adSweeper) {
         setLoading(false);
         int addIdx = 0;
         // addIdx ends at the first item that is none of these types, normally the footer. New page
@@ -797,7 +798,7 @@ public class TabHeadlines extends BaseTabFeed {
         }
         markAdPositions();
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         updateLiveVideoState();
         setLoading(false);
@@ -818,44 +819,44 @@ public class TabHeadlines extends BaseTabFeed {
         } else {
             topicsLoaded = false;
         }
-        if (j() != null) {
-            TabMainActivity main = (TabMainActivity)j();
+        if (getActivity() != null) {
+            TabMainActivity main = (TabMainActivity)getActivity();
             main.setOffline(isLoading);
         }
     }
 
     @Override
     public void openItemView() {
-        TabMainActivity activity = (TabMainActivity)j();
+        TabMainActivity activity = (TabMainActivity)getActivity();
         if (activity != null) {
-            Intent itemIntent = new Intent(j(), SubActivityView.class);
+            Intent itemIntent = new Intent(getActivity(), SubActivityView.class);
             itemIntent.putExtra("ITEM_ID", 0);
-            itemIntent.putExtra("ITEM_NAME", a(R.string.headlines_name));
-            itemIntent.putExtra("ITEM_TYPE", k().getString(R.string.android_item_type_news));
-            itemIntent.putExtra("ITEM_URL", DomainHelper.getDomain(i()) + "/api/v1/item/");
-            a(itemIntent);
+            itemIntent.putExtra("ITEM_NAME", getString(R.string.headlines_name));
+            itemIntent.putExtra("ITEM_TYPE", getResources().getString(R.string.android_item_type_news));
+            itemIntent.putExtra("ITEM_URL", DomainHelper.getDomain(getContext()) + "/api/v1/item/");
+            startActivity(itemIntent);
         }
     }
 
     public void openItemData() {
-        TabMainActivity activity = (TabMainActivity)j();
+        TabMainActivity activity = (TabMainActivity)getActivity();
         if (activity != null) {
-            Intent itemIntent = new Intent(j(), SubActivityView.class);
+            Intent itemIntent = new Intent(getActivity(), SubActivityView.class);
             itemIntent.putExtra("ITEM_ID", 0);
             itemIntent.putExtra("ITEM_DATA", joinTopicIds());
-            itemIntent.putExtra("ITEM_TYPE", k().getString(R.string.android_item_type_topics));
-            a(itemIntent);
+            itemIntent.putExtra("ITEM_TYPE", getResources().getString(R.string.android_item_type_topics));
+            startActivity(itemIntent);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onFeedRefresh() {
-        recyclerView.a(0, 0);
+        recyclerView.smoothScrollBy(0, 0);
         if (prefs != null) {
             liveVideoSetting = prefs.getString("show_live_video", "not_set");
             playingLiveVideoId = prefs.getInt("live_video_playing_id", 0);
@@ -866,8 +867,8 @@ public class TabHeadlines extends BaseTabFeed {
         }
         feedOffset = 0;
         if (adapter != null) {
-            adapter.d();
-            adapter.c();
+            adapter.clearItems();
+            adapter.notifyDataSetChanged();
         }
         // The feed and tertiary keys are cleared before the first-page load, so it starts from an
         // empty state.
@@ -892,7 +893,7 @@ public class TabHeadlines extends BaseTabFeed {
                         } else {
                             feedItems.remove(position);
                             if (adapter != null) {
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.remove("live_video_playing_id");
@@ -917,7 +918,7 @@ public class TabHeadlines extends BaseTabFeed {
                     } else {
                         feedItems.remove(position);
                         if (adapter != null) {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -940,7 +941,7 @@ public class TabHeadlines extends BaseTabFeed {
         if (insertLoc > -1) {
             feedItems.add(insertLoc, liveVideoItems.get(insertLoc));
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -960,7 +961,7 @@ public class TabHeadlines extends BaseTabFeed {
                 }
             }
             if (removed && adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -989,7 +990,7 @@ public class TabHeadlines extends BaseTabFeed {
                 if (loc > -1) {
                     feedItems.add(loc, liveVideoItems.get(i));
                     if (adapter != null) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -999,38 +1000,38 @@ public class TabHeadlines extends BaseTabFeed {
 
     @Override
     public void onUserVisibilityChanged(boolean isVisible) {
-        android.support.v4.app.ao fm = m();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
         if (TrendingTopicsPanel.hasTopPanel(rootView)) {
             TrendingTopicsPanel newFragment = new TrendingTopicsPanel();
             if (isVisible) {
-                newFragment.setupPanel(j(), rootView, this);
+                newFragment.setupPanel(getActivity(), rootView, this);
             } else {
-                newFragment.setupPanel(j(), rootView, this, isVisible);
+                newFragment.setupPanel(getActivity(), rootView, this, isVisible);
             }
-            fm.a().b(R.id.topics_fragment_frame, newFragment, "headlines").a();
+            fm.beginTransaction().replace(R.id.topics_fragment_frame, newFragment, "headlines").commit();
         }
     }
 
     public void removeTrendingPanel() {
         System.out.println("-------remove HEADLINES trending panel-----");
         if (trendingPanelShown) {
-            android.support.v4.app.ao fm = m();
-            if (fm != null && fm.a("headlines") != null) {
-                android.support.v4.app.bb trans = fm.a();
-                trans.a(fm.a("headlines"));
-                trans.a();
+            android.support.v4.app.FragmentManager fm = getChildFragmentManager();
+            if (fm != null && fm.findFragmentByTag("headlines") != null) {
+                android.support.v4.app.FragmentTransaction trans = fm.beginTransaction();
+                trans.remove(fm.findFragmentByTag("headlines"));
+                trans.commit();
             }
         }
     }
 
     @Override
-    public void g(boolean isVisible) {
-        super.g(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         this.isVisible = isVisible;
         // Becoming visible reruns u() when p() also holds. Becoming hidden hides the connectivity
         // banner instead.
-        if (isVisible && p()) {
-            u();
+        if (isVisible && isResumed()) {
+            onResume();
         } else {
             hideConnectivityBanner();
         }
@@ -1039,38 +1040,38 @@ public class TabHeadlines extends BaseTabFeed {
     protected void updateFooter() {
         footer.setPrimaryClickListener(footerRetryListener);
         footer.setSecondaryClickListener(footerLoadListener);
-        if (n()) {
-            String nextUrlString = getNextUrl();
+        if (isAdded()) {
+            String nextUrlString = getFeedKey();
             if (nextUrlString != null) {
                 // The literal string "null" is treated as having no further page, the same as a
                 // null next URL once the list has rows.
                 if (nextUrlString.equals("null")) {
                     footer.setPadding(0);
-                    footer.setButtonText(a(R.string.load_button_none));
+                    footer.setButtonText(getString(R.string.load_button_none));
                     footer.setEnabled(false);
                     footer.setIconRes(R.drawable.spinner);
                 } else {
                     footer.setPadding(0);
-                    footer.setButtonText(a(R.string.load_button_more_text));
+                    footer.setButtonText(getString(R.string.load_button_more_text));
                     footer.setEnabled(true);
                     footer.setIconRes(R.drawable.load_more);
                 }
             } else if (recyclerView.getChildCount() > 0) {
                 footer.setPadding(0);
-                footer.setButtonText(a(R.string.load_button_none));
+                footer.setButtonText(getString(R.string.load_button_none));
                 footer.setEnabled(false);
                 footer.setIconRes(R.drawable.spinner);
             }
 
             // The footer is only visible while some items were hidden as muted.
             if (loadCount > 0) {
-                footer.setLabel(k().getQuantityString(R.plurals.feed_footer_num_load, loadCount, loadCount));
+                footer.setLabel(getResources().getQuantityString(R.plurals.feed_footer_num_load, loadCount, loadCount));
                 footer.setVisibility(View.VISIBLE);
             } else {
                 footer.setVisibility(View.GONE);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     protected void hideFooter() {
@@ -1123,8 +1124,8 @@ public class TabHeadlines extends BaseTabFeed {
                 // queries.
                 String lastHeadline = headlines.feedItems.get(insertLoc).getHeadline();
                 if (lastHeadline != null) {
-                    Global.tracker.trackEvent(headlines.k().getString(R.string.ga_category_android_onscreen),
-                            headlines.k().getString(R.string.ga_action_scroll_up), "", 1);
+                    Global.tracker.trackEvent(headlines.getResources().getString(R.string.ga_category_android_onscreen),
+                            headlines.getResources().getString(R.string.ga_action_scroll_up), "", 1);
                     headlines.loadFeedFromDate(lastHeadline);
                 }
             }
@@ -1137,7 +1138,7 @@ public class TabHeadlines extends BaseTabFeed {
                 // Automatic paging stops after adLimit pages in this session. After that the
                 // footer offers a manual "more" instead. pageCount goes back to 0 on every fresh
                 // first page.
-                if (!headlines.topicsLoaded && headlines.getNextUrl() != null) {
+                if (!headlines.topicsLoaded && headlines.getFeedKey() != null) {
                     // When ads are enabled, the ad config rate replaces the resource value read in
                     // a(Bundle).
                     if (AdConfig.getInstance().enabled) {
@@ -1145,13 +1146,13 @@ public class TabHeadlines extends BaseTabFeed {
                     }
                     if (headlines.pageCount < headlines.adLimit) {
                         headlines.loadFeedPage(2);
-                        tailFooter.setButtonText(headlines.a(R.string.load_button_loading_text));
+                        tailFooter.setButtonText(headlines.getString(R.string.load_button_loading_text));
                         tailFooter.setEnabled(false);
-                        headlines.adapter.c();
+                        headlines.adapter.notifyDataSetChanged();
                     } else {
-                        tailFooter.setButtonText(headlines.a(R.string.load_button_more_text));
+                        tailFooter.setButtonText(headlines.getString(R.string.load_button_more_text));
                         tailFooter.setEnabled(true);
-                        headlines.adapter.c();
+                        headlines.adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -17,7 +17,7 @@ class TabHeadlinesAdLoadListener implements AdCache.AdLoadInterface {
     public void onAdsLoaded() {
         headlines.fillAdSlots();
         if (headlines.adapter != null) {
-            headlines.adapter.c();
+            headlines.adapter.notifyDataSetChanged();
         }
     }
 }

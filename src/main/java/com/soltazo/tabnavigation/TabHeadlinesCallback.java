@@ -20,7 +20,7 @@ class TabHeadlinesCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
-            if (!headlines.n()) { headlines.setLoading(false); return; }
+            if (!headlines.isAdded()) { headlines.setLoading(false); return; }
             // An empty list clears loading; a non-empty one is handed on without clearing it here.
             if (response.body().getObjects().size() > 0) {
                 headlines.addLiveVideos(response.body().getObjects());

@@ -24,7 +24,7 @@ class TabHeadlinesEditorCallback implements Callback<EditorModel> {
     @Override
     public void onResponse(Call<EditorModel> call, Response<EditorModel> response) {
         if (response.isSuccessful()) {
-            if (!headlines.n()) { return; }
+            if (!headlines.isAdded()) { return; }
             if (response.body().getEditors() != null) {
                 // The contains check covers the case where this callback runs again for the same
                 // item.
@@ -41,31 +41,31 @@ class TabHeadlinesEditorCallback implements Callback<EditorModel> {
                     String editorNote = response.body().getEditors().get(0).getContent();
 
                     // Set the text to the editor model note
-                    item.setText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_subhead) + editorNote);
+                    item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_subhead) + editorNote);
 
                     // The composed text and item are kept on the fragment as the current subhead.
-                    headlines.previousSubheadText = item.getText();
+                    headlines.previousSubheadText = item.getHeaderText();
                     headlines.subhead = item;
                     // Refresh GUI
                     if (headlines.adapter != null) {
-                        headlines.adapter.c();
+                        headlines.adapter.notifyDataSetChanged();
                     }
                 }
             }
             else {
                 // Without editors, on an error response or on failure, the subhead shows the
                 // no-editors text and is not inserted into the feed.
-                item.setText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
+                item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
             }
         } else {
 
-            item.setText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
+            item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
 
         }
     }
 
     @Override
     public void onFailure(Call<EditorModel> call, Throwable t) {
-        item.setText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
+        item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
     }
 }

@@ -57,7 +57,7 @@ class TabHeadlinesFeedCallback implements Callback<JSONModel> {
             // The connection banner appears only while the fragment is attached and visible, so
             // background errors only clear the loading state.
             if (headlines.getActivity() != null && headlines.isVisible) {
-                Global.log("Showing connection error - response is not successful " + response.a());
+                Global.log("Showing connection error - response is not successful " + response.code());
                 headlines.showConnectivityBanner(headlines.getActivity().getResources().getString(R.string.status_connection_error), headlines.getActivity().getResources().getColor(R.color.bannerTextRed));
             }
         }

@@ -24,7 +24,7 @@ class TabHeadlinesFeedRefreshCallback implements Callback<JSONModel> {
         if (response.isSuccessful()) {
             // Restores the subhead on every successful response, before any early return.
             headlines.restoreSubheadAfterDelay();
-            if (!headlines.n()) { headlines.setLoading(false); return; }
+            if (!headlines.isAdded()) { headlines.setLoading(false); return; }
             // An empty result prepends nothing.
             if (response.body().getObjects().size() > 0) {
                 headlines.prependNewItems(response.body().getObjects());
@@ -33,7 +33,7 @@ class TabHeadlinesFeedRefreshCallback implements Callback<JSONModel> {
             headlines.setLoading(false);
             // The error banner appears only while the fragment is attached and visible.
             if (headlines.getActivity() != null && headlines.isVisible) {
-                Global.log("Showing connection error - response is not successful " + response.a());
+                Global.log("Showing connection error - response is not successful " + response.code());
                 headlines.showConnectivityBanner(headlines.getActivity().getResources().getString(R.string.status_connection_error), headlines.getActivity().getResources().getColor(R.color.bannerTextRed));
             }
         }

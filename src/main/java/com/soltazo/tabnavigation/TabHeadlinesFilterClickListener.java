@@ -17,12 +17,12 @@ class TabHeadlinesFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!headlines.loading) {
+        if (!headlines.topicsLoaded) {
             // Loads page 2, shows the switch text and hides the button.
             headlines.loadFeedPage(2);
-            headlines.footer.setText(headlines.a(R.string.filter_feed_switch));
-            headlines.footer.setButtonVisible(false);
-            headlines.adapter.c();
+            headlines.footer.setButtonText(headlines.getString(R.string.filter_feed_switch));
+            headlines.footer.setPadding(View.GONE);
+            headlines.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,7 +18,7 @@ class TabHeadlinesPreferenceListener implements SharedPreferences.OnSharedPrefer
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (headlines.adapter != null) {
-            headlines.adapter.c();
+            headlines.adapter.notifyDataSetChanged();
         }
         new AlertTagsController().registerTags(headlines.getActivity());
     }

@@ -44,6 +44,7 @@ import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.items.AdItem;
 import com.soltazo.items.FeedItem;
 import com.soltazo.items.FooterItem;
+import com.soltazo.items.LiveVideoItem;
 import com.soltazo.items.NowItem;
 import com.soltazo.items.PingItem;
 import com.soltazo.items.SubheadItem;
@@ -55,6 +56,7 @@ import com.soltazo.service.TrendingService;
 import com.soltazo.tabviewadapters.NearbyViewAdapter;
 import com.soltazo.util.CustomFonts;
 import com.soltazo.util.CustomTypefaceSpan;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.util.PermissionsHelper;
 
 import java.util.Iterator;
@@ -106,6 +108,7 @@ public class TabNearby extends BaseTabFeed {
     private Retrofit retrofit = null;
     private RetrofitInterface feedApi = null;
     private Snackbar snackbar;
+    ImageView trendingDownArrow, trendingUpArrow;
 
     /**
      * SharedPreferences holds its change listeners only through weak references, so this field is
@@ -116,40 +119,40 @@ public class TabNearby extends BaseTabFeed {
     private Callback<JSONModel> feedCallback = new TabNearbyFeedCallback(this);
     public LocationListener locationListener = new LocationUpdateListener(this);
     private Callback<JSONModel> searchCallback = new NearbyCallback(this);
-    public View.OnClickListener footerPrimaryListener = new TabNearbyFooterPrimaryListener(this);
-    public View.OnClickListener footerSecondaryListener = new TabNearbyFooterSecondaryListener(this);
+    public View.OnClickListener footerPrimaryListener = new NearbyRefreshClickListener(this);
+    public View.OnClickListener footerSecondaryListener = new NearbyClickListener(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
-        e(true);
-        maxPages = k().getInteger(R.integer.feed_page_max);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
+        maxPages = getResources().getInteger(R.integer.feed_page_max);
         footerItem = new FooterItem();
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         notUserLocation = prefs.getBoolean("not_user_location", false);
         fakeLocation = prefs.getBoolean("fake_location", false);
-        feedApi = ((BreakingNews) j().getApplicationContext()).getRetrofitInterface();
+        feedApi = ((BreakingNews) getActivity().getApplicationContext()).getRetrofitInterface();
 
         // With not_user_location set, location setup is skipped entirely.
         if (!notUserLocation) {
-            LocationUpdate locationUpdate = new LocationUpdate(j());
+            LocationUpdate locationUpdate = new LocationUpdate(getActivity());
             locationUpdate.start();
             LocationManager locationManager = (LocationManager)
-                    j().getSystemService(Context.LOCATION_SERVICE);
+                    getActivity().getSystemService(Context.LOCATION_SERVICE);
             //  Request current location from network provider.
             List<String> providers = locationManager.getAllProviders();
             if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 // Without coarse permission, the request uses code 1, the same code the rationale
                 // path passes. With fake_location on, no prompt appears and no location is
                 // requested here.
-                if (ContextCompat.checkSelfPermission(j(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     if (!fakeLocation) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(j(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                            PermissionsHelper.showPermissionRationale(j(), 1);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            PermissionsHelper.showPermissionDialog(getActivity(), 1);
                         } else {
-                            ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                         }
                     }
                 } else {
@@ -162,13 +165,13 @@ public class TabNearby extends BaseTabFeed {
 
     public void requestNetworkLocation() {
         LocationManager locationManager = (LocationManager)
-                j().getSystemService(Context.LOCATION_SERVICE);
+                getActivity().getSystemService(Context.LOCATION_SERVICE);
         //  Request current location from network provider.
         List<String> providers = locationManager.getAllProviders();
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             // Either fine or coarse permission is enough for the network provider.
-            if (ActivityCompat.checkSelfPermission(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    ActivityCompat.checkSelfPermission(j(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // A minimum time and distance of 0 deliver every network fix to locationListener.
                 // The last known fix, if there is one, is stored at once so the feed can be built
                 // before the first update arrives.
@@ -186,12 +189,12 @@ public class TabNearby extends BaseTabFeed {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.feed_view, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewWithTag(feedTag);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         trendingDownArrow = (ImageView) rootView.findViewById(R.id.btn_trending_down_arrow);
         trendingUpArrow = (ImageView) rootView.findViewById(R.id.btn_trending_up_arrow);
 
@@ -199,9 +202,9 @@ public class TabNearby extends BaseTabFeed {
         LinearLayout tipView = (LinearLayout) rootView.findViewById(R.id.tip_info_subhead);
         View divider = rootView.findViewById(R.id.tip_info_subhead_divider);
         TextView btOk = (TextView) rootView.findViewById(R.id.bt_tip_info_ok);
-        btOk.setTypeface(CustomFonts.accentFont);
+        btOk.setTypeface(CustomFonts.iconTypeface);
         TextView text_subhead = (TextView)rootView.findViewById(R.id.tip_info_subhead_label);
-        SpannableStringBuilder ssb = new SpannableStringBuilder(j().getResources().getString(R.string.tip_info_subhead));
+        SpannableStringBuilder ssb = new SpannableStringBuilder(getActivity().getResources().getString(R.string.tip_info_subhead));
         int textAppearance;
         // Below API 12 the span gets the platform TextAppearance style; from 12 on, 0 is passed.
         if (Build.VERSION.SDK_INT < 12) {
@@ -212,13 +215,13 @@ public class TabNearby extends BaseTabFeed {
         // The accent font and the 70% size apply to the single character at index 14 of
         // tip_info_subhead. The string must be at least 15 characters long, or setSpan throws
         // IndexOutOfBoundsException.
-        ssb.setSpan(new CustomTypefaceSpan(i(), CustomFonts.accentFont, textAppearance), 14, 15,
+        ssb.setSpan(new CustomTypefaceSpan(getContext(), CustomFonts.iconTypeface, textAppearance), 14, 15,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ssb.setSpan(new RelativeSizeSpan(0.7f), 14, 15,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (text_subhead != null) {
             text_subhead.setText(ssb);
-            text_subhead.setTypeface(CustomFonts.bodyFont);
+            text_subhead.setTypeface(CustomFonts.regularTypeface);
         }
         btOk.setOnClickListener(new TabNearbyTipDismissListener(this, tipView, divider));
 
@@ -230,23 +233,23 @@ public class TabNearby extends BaseTabFeed {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         userLatitude = prefs.getString("user_geo_latitude", "not_set");
         userLongitude = prefs.getString("user_geo_longitude", "not_set");
         // The radius defaults to "100", in miles, since the URL sets unit=mi.
         userRadius = prefs.getString("user_geo_radius", "100");
         // Set feed parameters
-        title = j().getResources().getString(R.string.nearby_header);
-        apiBaseUrl = j().getResources().getString(R.string.api_base_url);
-        pingFilterParam = j().getResources().getString(R.string.api_query_pings_filter);
+        title = getActivity().getResources().getString(R.string.nearby_header);
+        apiBaseUrl = DomainHelper.getDomain(getActivity());
+        pingFilterParam = getActivity().getResources().getString(R.string.api_query_pings_filter);
 
-        preferenceCheck = new SharedPreferenceCheck(j());
+        preferenceCheck = new SharedPreferenceCheck(getActivity());
 
-        adapter = new NearbyViewAdapter(j(), this, feedItems);
+        adapter = new NearbyViewAdapter(getActivity(), this, feedItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerviewScrollListener());
+        recyclerView.addOnScrollListener(new RecyclerviewScrollListener());
         settings = new BNSettings();
         hasTrendingPanel = TrendingTopicsPanel.hasMiddlePanel(rootView);
 
@@ -255,7 +258,7 @@ public class TabNearby extends BaseTabFeed {
     }
 
     private void loadSettingsAndFeed() {
-        BNSettingsService BNSettingsService = ((BreakingNews) j().getApplicationContext()).getSettingsService();
+        BNSettingsService BNSettingsService = ((BreakingNews) getActivity().getApplicationContext()).getSettingsService();
         // Without a settings service or loaded settings, the filter flag and query keep their
         // previous values.
         if (BNSettingsService != null &&
@@ -268,23 +271,23 @@ public class TabNearby extends BaseTabFeed {
         // the feed is built from the settings callback through applyNearbySettings.
         if (settings.getRegion() != null) {
             userRegion = settings.getRegion();
-            if (q()) {
+            if (isVisible()) {
                 buildFeedUrl();
             }
         } else {
-            feedApi.fetchSettings().a(new TabNearbySettingsCallback(this));
+            feedApi.fetchSettings().enqueue(new TabNearbySettingsCallback(this));
         }
     }
 
-    private void applyNearbySettings(SettingsModel body) {
-        if (n()) {
+    void applyNearbySettings(SettingsModel body) {
+        if (isAdded()) {
             // A response without a region leaves the previous userRegion in place, and the feed is
             // still built.
             if (body.getRegion() != null) {
                 settings.setRegion(body.getRegion());
                 userRegion = body.getRegion();
             }
-            if (q()) {
+            if (isVisible()) {
                 buildFeedUrl();
             }
         }
@@ -311,31 +314,31 @@ public class TabNearby extends BaseTabFeed {
     }
 
     @Override
-    public void e(Bundle outState) {
-        m().a();
-        if (n() && hasTrendingPanel) {
+    public void onSaveInstanceState(Bundle outState) {
+        getChildFragmentManager().beginTransaction();
+        if (isAdded() && hasTrendingPanel) {
         }
     }
 
-    @com.e.a.l
+    @com.squareup.otto.Subscribe
     public void newStatsAvailable(TrendingService.NewTrendingTopicsAvailableEvent event) {
         if (hasTrendingPanel) {
             TrendingTopicsPanel trendingTopicsPanel=
-                    (TrendingTopicsPanel) m().a("nearby");
+                    (TrendingTopicsPanel) getChildFragmentManager().findFragmentByTag("nearby");
             trendingTopicsPanel.loadTrendingItems();
         }
     }
 
     @Override
-    public void u() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+    public void onResume() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        super.u();
-        j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE)
+        super.onResume();
+        getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("alertTopics", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("alertTopics", Context.MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(prefsListener);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         if (hasTrendingPanel) {
@@ -349,23 +352,23 @@ public class TabNearby extends BaseTabFeed {
 
         notUserLocation = prefs.getBoolean("not_user_location", false);
         if (notUserLocation && visibleToUser && hasCoarseLocationPermission() && isNetworkEnabled()) {
-            setLoading(t());
+            setLoading(getUserVisibleHint());
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
         // This removes the four registrations made in u().
         unregisterPrefListeners();
     }
 
     private void unregisterPrefListeners() {
-        j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("alertTopics", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("alertTopics", Context.MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(prefsListener);
         if (prefs != null) {
             prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
@@ -373,10 +376,10 @@ public class TabNearby extends BaseTabFeed {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void loadFeedPage(int mode) {
+    void loadFeedPage(int mode) {
         String url = null;
         showPingsPref = prefs.getString("show_nearby_pings", "not_set");
-        if (Network.hasAnyConnection(j())) {
+        if (Network.hasAnyConnection(getActivity())) {
             setLoading(true);
             // Mode 0 restarts from feedUrl and clears the muted-topic count, their IDs and the
             // page count. Mode 1 uses getDefaultKey() as it is. Modes 2 and 3 join getNextUrl() to
@@ -392,11 +395,11 @@ public class TabNearby extends BaseTabFeed {
                     url = getDefaultKey();
                     break;
                 case 2:
-                    url = apiBaseUrl + getNextUrl();   // Continue nearby
+                    url = apiBaseUrl + getFeedKey();   // Continue nearby
                     pageCount += 1;
                     break;
                 case 3:
-                    url = apiBaseUrl + getNextUrl();   // Continue topic IDs
+                    url = apiBaseUrl + getFeedKey();   // Continue topic IDs
                     pageCount +=1;
                     break;
             }
@@ -413,7 +416,7 @@ public class TabNearby extends BaseTabFeed {
                 feedUrl = url;
             }
             if (url != null) {
-                feedApi.fetchJsonUrl(url).a(feedCallback);
+                feedApi.fetchJsonUrl(url).enqueue(feedCallback);
             }
         } else {
             setLoading(false);
@@ -430,12 +433,12 @@ public class TabNearby extends BaseTabFeed {
         } else {
             topicsLoaded = false;
         }
-        if (j() != null) {
-            ((TabBaseActivity) j()).setOffline(isLoading);
+        if (getActivity() != null) {
+            ((TabBaseActivity) getActivity()).setOffline(isLoading);
         }
     }
 
-    private void insertItemsWithAd(List<NewsObject> feed, JSONObject adResponseObject) {
+    void insertItemsWithAd(List<NewsObject> feed, JSONObject adResponseObject) {
         setLoading(false);
         NewsObject item;
         FeedItem nearbyItem;
@@ -518,7 +521,7 @@ public class TabNearby extends BaseTabFeed {
         }
         // Update the adapter and change the footer.
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         // Only one footer is kept. It is appended when the list is non-empty and its last entry is
         // not already a FooterItem.
@@ -530,29 +533,29 @@ public class TabNearby extends BaseTabFeed {
 
     @Override
     public void openItemView() {
-        if (j() != null) {
-            Intent intent = new Intent(j(), SubActivityView.class);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), SubActivityView.class);
             intent.putExtra("ITEM_ID", 0);
-            intent.putExtra("ITEM_NAME", a(R.string.title_activity_todays_topics));
+            intent.putExtra("ITEM_NAME", getString(R.string.title_activity_todays_topics));
             intent.putExtra("ITEM_URL", feedUrl);
-            intent.putExtra("ITEM_TYPE", k().getString(R.string.exGlbTopicFeed));
-            a(intent);
+            intent.putExtra("ITEM_TYPE", getResources().getString(R.string.exGlbTopicFeed));
+            startActivity(intent);
         }
     }
 
     public void openPingDetail() {
-        if (j() != null) {
-            Intent intent = new Intent(j(), SubActivityView.class);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), SubActivityView.class);
             intent.putExtra("ITEM_ID", 0);
             intent.putExtra("ITEM_DATA", joinTopicIds());
-            intent.putExtra("ITEM_TYPE", k().getString(R.string.exGlbMultipleTopics));
-            a(intent);
+            intent.putExtra("ITEM_TYPE", getResources().getString(R.string.exGlbMultipleTopics));
+            startActivity(intent);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -560,11 +563,11 @@ public class TabNearby extends BaseTabFeed {
         userLatitude = prefs.getString("user_geo_latitude", "not_set");
         userLongitude = prefs.getString("user_geo_longitude", "not_set");
         if (recyclerView != null) {
-            recyclerView.a(0, 0);
+            recyclerView.smoothScrollBy(0, 0);
         }
         hideFooter();
         adapter.clearItems();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Reload trending items for middle panel.
         if (hasTrendingPanel) {
             // The trending panel is removed and then set up again through
@@ -586,55 +589,55 @@ public class TabNearby extends BaseTabFeed {
      */
     @Override
     public void onUserVisibilityChanged(boolean visible) {
-        if (!j().isFinishing()) {
-            FragmentManager fragmentManager = m();
+        if (!getActivity().isFinishing()) {
+            FragmentManager fragmentManager = getChildFragmentManager();
             if (TrendingTopicsPanel.hasMiddlePanel(rootView)) {
                 TrendingTopicsPanel trendingTopicsPanel = new TrendingTopicsPanel();
                 if (visible) {
-                    trendingTopicsPanel.setupPanel(j(), rootView, this);
+                    trendingTopicsPanel.setupPanel(getActivity(), rootView, this);
                 } else {
-                    trendingTopicsPanel.setupPanel(j(), rootView, this, visible);
+                    trendingTopicsPanel.setupPanel(getActivity(), rootView, this, visible);
                 }
                 // The panel is registered under the tag "nearby", which newStatsAvailable and
                 // removeTrendingPanel use to look it up.
-                fragmentManager.a().b(R.id.body_view, trendingTopicsPanel, "nearby")
-                        .a();
+                fragmentManager.beginTransaction().replace(R.id.body_view, trendingTopicsPanel, "nearby")
+                        .commit();
             }
         }
     }
 
     public void removeTrendingPanel() {
-        if (hasTrendingPanel && !j().isFinishing()) {
-            FragmentManager fragmentManager = m();
-            if (fragmentManager != null && fragmentManager.a("nearby") != null) {
-                FragmentTransaction ft = fragmentManager.a();
-                ft.a(fragmentManager.a("nearby"));
-                ft.a();
+        if (hasTrendingPanel && !getActivity().isFinishing()) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            if (fragmentManager != null && fragmentManager.findFragmentByTag("nearby") != null) {
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragmentManager.findFragmentByTag("nearby"));
+                ft.commit();
             }
         }
     }
 
     public void showLocationSnackbar(View view) {
-        CharSequence text = k().getString(R.string.location_snackbar_text);
-        final CharSequence action = k().getString(R.string.location_snackbar_action);
+        CharSequence text = getResources().getString(R.string.location_snackbar_text);
+        final CharSequence action = getResources().getString(R.string.location_snackbar_action);
 
         // LENGTH_INDEFINITE keeps the snackbar up until its action is taken or it is dismissed, as
         // happens when the tab is hidden.
-        snackbar = Snackbar.a(view, text, Snackbar.LENGTH_INDEFINITE)
-                .a(action, new TabNearbyLocationClickListener(this));
-        View snackbarView = snackbar.a();
+        snackbar = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE)
+                .setAction(action, new TabNearbyLocationClickListener(this));
+        View snackbarView = snackbar.getView();
         TextView snackbarTextView = (TextView)snackbarView.findViewById(android.support.design.R.id.snackbar_text);
         TextView snackbarActionView = (TextView)snackbarView.findViewById(android.support.design.R.id.snackbar_action);
         snackbarTextView.setTextSize(14f);
         snackbarActionView.setTextSize(14f);
-        snackbar.b();
+        snackbar.show();
     }
 
     public void updateLocation() {
         LocationManager locationManager = (LocationManager)
-                j().getSystemService(Context.LOCATION_SERVICE);
-        if (ActivityCompat.checkSelfPermission(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission(j(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                getActivity().getSystemService(Context.LOCATION_SERVICE);
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Only a stored fix clears not_user_location and refreshes the feed. With no last
             // known fix, only the update request is made.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
@@ -656,16 +659,16 @@ public class TabNearby extends BaseTabFeed {
      *  @param visible
      */
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         visibleToUser = visible;
         // visibleToUser is read by u() for the not_user_location check. When the tab is hidden,
         // any location snackbar and the connectivity banner are dismissed.
-        if (visible && p()) {
-            u();
+        if (visible && isResumed()) {
+            onResume();
         } else {
             if (snackbar != null) {
-                snackbar.c();
+                snackbar.dismiss();
             }
             hideConnectivityBanner();
         }
@@ -673,25 +676,39 @@ public class TabNearby extends BaseTabFeed {
 
     protected boolean isNetworkEnabled() {
         return ((LocationManager)
-            j().getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            getActivity().getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     protected boolean hasCoarseLocationPermission() {
-        return ActivityCompat.checkSelfPermission(j(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void fetchFeed(String queryString) {
         // Nothing is fetched while offline or for a null or empty query, and loading is cleared in
         // both cases.
-        if (Network.hasAnyConnection(j()) && queryString != null) {
+        if (Network.hasAnyConnection(getActivity()) && queryString != null) {
             setLoading(true);
             if ((queryString != null) && (queryString.length() > 0)) {
-                feedApi.fetchJsonUrl(queryString).a(searchCallback);
+                feedApi.fetchJsonUrl(queryString).enqueue(searchCallback);
             } else {
                 setLoading(false);
             }
         } else {
             setLoading(false);
+        }
+    }
+
+    /**
+     * Puts the response's live videos at the top of the feed, below the subhead, skipping any
+     * already shown.
+     */
+    public void addLiveVideos(List<NewsObject> liveVideos) {
+        int pos = feedItems.contains(subheadItem2) ? 1 : 0;
+        for (int i = liveVideos.size() - 1; i >= 0; i--) {
+            LiveVideoItem liveVideoItem = new LiveVideoItem(liveVideos.get(i));
+            if (!containsItem(liveVideoItem)) {
+                feedItems.add(pos, liveVideoItem);
+            }
         }
     }
 
@@ -764,39 +781,39 @@ public class TabNearby extends BaseTabFeed {
     protected void updateFooter() {
         footerItem.setPrimaryClickListener(footerPrimaryListener);
         footerItem.setSecondaryClickListener(footerSecondaryListener);
-        if (n()) {
-            String newKey = getNextUrl();
+        if (isAdded()) {
+            String newKey = getFeedKey();
             if (newKey != null) {
                 // A next URL equal to the text "null" is treated as the end of the feed. With a
                 // real null and no rows on screen, the button is left as it was.
                 if (newKey.equals("null")) {
                     footerItem.setPadding(0);
-                    footerItem.setButtonText(a(R.string.end_of_feed));
+                    footerItem.setButtonText(getString(R.string.end_of_feed));
                     footerItem.setEnabled(false);
                     footerItem.setIconRes(R.drawable.ic_action_flag);
                 } else {
                     footerItem.setPadding(0);
-                    footerItem.setButtonText(a(R.string.load_more));
+                    footerItem.setButtonText(getString(R.string.load_more));
                     footerItem.setEnabled(true);
                     footerItem.setIconRes(R.drawable.ic_action_refresh);
                 }
             } else if (recyclerView.getChildCount() > 0) {
                 // No next URL: show the end-of-feed footer.
                 footerItem.setPadding(0);
-                footerItem.setButtonText(a(R.string.end_of_feed));
+                footerItem.setButtonText(getString(R.string.end_of_feed));
                 footerItem.setEnabled(false);
                 footerItem.setIconRes(R.drawable.ic_action_flag);
             }
             // The footer is shown only when at least one muted topic was held back. With loadCount
             // at 0 it is hidden, whatever the button says.
             if (loadCount > 0) {
-                footerItem.setLabel(k().getQuantityString(R.plurals.loaded_topic_count, loadCount, loadCount));
+                footerItem.setLabel(getResources().getQuantityString(R.plurals.loaded_topic_count, loadCount, loadCount));
                 footerItem.setVisibility(View.VISIBLE);
             } else {
                 footerItem.setVisibility(View.GONE);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     protected void hideFooter() {
@@ -808,15 +825,15 @@ public class TabNearby extends BaseTabFeed {
 
     private void addSubhead3() {
         // Checking for the current subheadItem2 keeps to one subhead at index 0 per list.
-        if (n() && !feedItems.contains(subheadItem2)) {
+        if (isAdded() && !feedItems.contains(subheadItem2)) {
             subheadItem2 = new SubheadItem();
-            subheadItem2.setStartIndex(k().getColor(R.color.body_text_1));
-            subheadItem2.setEndIndex(k().getColor(R.color.bn_highlight_text_1));
+            subheadItem2.setStartIndex(getResources().getColor(R.color.body_text_1));
+            subheadItem2.setEndIndex(getResources().getColor(R.color.bn_highlight_text_1));
             subheadItem2.setVisible(false);
-            subheadItem2.setTitle(k().getString(R.string.subhead_title_3));
+            subheadItem2.setHeaderText(getResources().getString(R.string.subhead_title_3));
             feedItems.add(0, subheadItem2);
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -874,7 +891,7 @@ public class TabNearby extends BaseTabFeed {
                     startDate = feedItems.get(1).getHeadline();    // Newest upload time
                     if (startDate != null) {
                         // Log loading newer topics while mixing with current items.
-                        Global.tracker.trackEvent("NearbyScreen", k().getString(R.string.ga_action_scrollup), "", 1);
+                        Global.tracker.trackEvent("NearbyScreen", getResources().getString(R.string.ga_action_scrollup), "", 1);
                         String queryString = String.format("/api/v1/item/?date__gt=%s&order_by=date", startDate);
                         fetchFeed(queryString);
                     }
@@ -887,7 +904,7 @@ public class TabNearby extends BaseTabFeed {
             if (feedItem instanceof FooterItem) {
                 FooterItem currentFooter = (FooterItem) feedItem;
                 // Point to the next URL from the JSON meta section if one exists.
-                if (!topicsLoaded && (getNextUrl() != null)) {
+                if (!topicsLoaded && (getFeedKey() != null)) {
                     // When ads are enabled, the page cap comes from AdConfig's setting rate
                     // instead of feed_page_max. It is read again on every scroll to the bottom.
                     if (AdConfig.getInstance().enabled) {
@@ -898,13 +915,13 @@ public class TabNearby extends BaseTabFeed {
                     // re-enabled as Load more and scrolling to the bottom stops fetching.
                     if (pageCount < maxPages) {
                         loadFeedPage(2);
-                        currentFooter.setButtonText(TabNearby.this.a(R.string.loading));
+                        currentFooter.setButtonText(TabNearby.this.getString(R.string.loading));
                         currentFooter.setEnabled(false);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        currentFooter.setButtonText(TabNearby.this.a(R.string.load_more));
+                        currentFooter.setButtonText(TabNearby.this.getString(R.string.load_more));
                         currentFooter.setEnabled(true);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -26,7 +26,7 @@ class TabNearbyFeedCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
-            if (!nearby.n()) {
+            if (!nearby.isAdded()) {
                 nearby.setLoading(false);
                 return;
             }
@@ -61,7 +61,7 @@ class TabNearbyFeedCallback implements Callback<JSONModel> {
             // The error banner appears only while the fragment is attached and visible to the
             // user.
             if (nearby.getActivity() != null && nearby.visibleToUser) {
-                Global.log("Showing connection error - response is not successful " + response.a() + " " + response.d().toString());
+                Global.log("Showing connection error - response is not successful " + response.code() + " " + response.errorBody().toString());
                 nearby.showConnectivityBanner(nearby.getActivity().getResources().getString(R.string.status_connection_error), nearby.getActivity().getResources().getColor(R.color.bannerTextRed));
             }
         }

@@ -26,11 +26,11 @@ class TabNearbyPreferenceListener implements SharedPreferences.OnSharedPreferenc
             }
             // The adapter is notified and redrawn on every change in this branch, even when the
             // radius is the same.
-            nearby.adapter.onRadiusPreferenceChanged();
-            nearby.adapter.c();
+            nearby.adapter.updateGeoRadius();
+            nearby.adapter.notifyDataSetChanged();
         }
         else {
-            nearby.adapter.c();
+            nearby.adapter.notifyDataSetChanged();
             // Registration needs an attached activity, so it is skipped when detached.
             if (nearby.getActivity() != null) {
                 new AlertTagsController().registerTags(nearby.getActivity());

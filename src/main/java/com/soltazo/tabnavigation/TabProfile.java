@@ -125,11 +125,11 @@ public class TabProfile extends Fragment {
 	 * trendingService stays null.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (BreakingNews.isTrendingAvailable(j())) {
-			trendingService = (((BreakingNews) j().getApplicationContext()).getTrendingService());
+		if (BreakingNews.isTrendingAvailable(getActivity())) {
+			trendingService = (((BreakingNews) getActivity().getApplicationContext()).getTrendingService());
 			if (trendingService.getItems() != null) trendingService.fetchIfEmpty();
 		}
 
@@ -152,8 +152,8 @@ public class TabProfile extends Fragment {
 	 * checked.
 	 */
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		alertTopicsContainer.setVisibility(View.GONE);
 		alertTopicsMessage.setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class TabProfile extends Fragment {
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 
 		Global.analytics.trackScreen("SettingsScreen");
@@ -177,13 +177,13 @@ public class TabProfile extends Fragment {
 		// The displayed flags use plain string values from the default prefs, compared
 		// case-insensitively. "not_set" is the marker for a missing key, and each is...Enabled
 		// method decides whether that counts as on or off.
-		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(j());
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String notificationsSupported = defaultPrefs.getString("notifications_supported", "not_set");
-		mutedTopicsPrefs = j().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE);
+		mutedTopicsPrefs = getActivity().getSharedPreferences("mutedTopics", Context.MODE_PRIVATE);
 
 		// Runs before any view lookups, so every TextView in the scroll view starts with the
 		// regular typeface.
-		applyFontsRecursively(j(), contentView);
+		applyFontsRecursively(getActivity(), contentView);
 
 		trendingPanelShown = TrendingTopicsPanel.hasBottomPanel(inflatedView);
 
@@ -211,8 +211,8 @@ public class TabProfile extends Fragment {
 		endTimePicker = ((TimePicker) contentView.findViewById(R.id.end_time_picker));
 		// The pickers follow the system 12/24-hour setting. The labels written by
 		// updateQuietTimeDisplay are always 12-hour.
-		startTimePicker.setIs24HourView(DateFormat.is24HourFormat(j()));
-		endTimePicker.setIs24HourView(DateFormat.is24HourFormat(j()));
+		startTimePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
+		endTimePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
 		LinearLayout profileBug =
 				(LinearLayout) contentView.findViewById(R.id.send_bug_report);
 		liveVideoRow = (LinearLayout) contentView.findViewById(R.id.live_video_row);
@@ -254,7 +254,7 @@ public class TabProfile extends Fragment {
 			pushEnabledCheckBox.setOnCheckedChangeListener(togglePushAlertsEnabled);
 		}
 
-		BNSettingsService settingsService = ((BreakingNews)j().getApplicationContext()).getSettingsService();
+		BNSettingsService settingsService = ((BreakingNews)getActivity().getApplicationContext()).getSettingsService();
 
 		// When the settings service or its settings are missing, the user-tips, mute-trump and
 		// region rows keep whatever visibility the layout gives them.
@@ -272,8 +272,8 @@ public class TabProfile extends Fragment {
 				// The value matched below is the application label, not a version string. "Beta"
 				// and "Debug" are matched case-sensitively. If the lookup fails, versionName stays
 				// null and the remote setting decides.
-				ApplicationInfo pm = i().getPackageManager().getApplicationInfo(i().getApplicationInfo().packageName, 0);
-				versionName = i().getPackageManager().getApplicationLabel(pm).toString();
+				ApplicationInfo pm = getContext().getPackageManager().getApplicationInfo(getContext().getApplicationInfo().packageName, 0);
+				versionName = getContext().getPackageManager().getApplicationLabel(pm).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -346,9 +346,9 @@ public class TabProfile extends Fragment {
 
 		// Update the displayed times when the pickers change.
 
-		startTimePicker.setOnTimeChangedListener(new QuietTimeChangedListener(this, startTimeText));
+		startTimePicker.setOnTimeChangedListener(new TimeChangedListener(this, startTimeText));
 
-		endTimePicker.setOnTimeChangedListener(new QuietTimeChangedListener(this, endTimeText));
+		endTimePicker.setOnTimeChangedListener(new TimeChangedListener(this, endTimeText));
 		
 
 
@@ -407,7 +407,7 @@ public class TabProfile extends Fragment {
 
 		// The vibrate row and its listener exist only when the system returns a vibrator service.
 		// When the row is hidden, describeSettings omits Vibrate.
-		if (j().getSystemService(Context.VIBRATOR_SERVICE) != null) {
+		if (getActivity().getSystemService(Context.VIBRATOR_SERVICE) != null) {
 			vibrateRow.setVisibility(View.VISIBLE);
 			vibrateCheckBox.setOnCheckedChangeListener(new PushChannelToggleListener(this));
 		} else {
@@ -430,7 +430,7 @@ public class TabProfile extends Fragment {
 
 		notificationSettings.setOnClickListener(new AlertTopicsSettingsClickListener(this));
 
-		regionText.setText(DomainHelper.getRegionName(defaultPrefs, i()));
+		regionText.setText(DomainHelper.getRegionName(defaultPrefs, getContext()));
 		// ORs in the underline flag so existing paint flags such as antialiasing are kept.
 		regionText.setPaintFlags(regionText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -442,8 +442,8 @@ public class TabProfile extends Fragment {
 
 		// Regions are requested only when Network reports a connection. Offline, no request is
 		// made for the spinner here.
-		if (Network.hasAnyConnection(i())) {
-			((BreakingNews) j().getApplicationContext()).getApiClient().getRegions().enqueue(new RegionsCallback(this));
+		if (Network.hasAnyConnection(getContext())) {
+			((BreakingNews) getActivity().getApplicationContext()).getRetrofitInterface().fetchRegions().enqueue(new RegionsCallback(this));
 		}
 
 	}
@@ -475,7 +475,7 @@ public class TabProfile extends Fragment {
 	}
 
 	protected void showInfoDialog() {
-		final Dialog dialog = new Dialog(j());
+		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_profile_info);
 		TextView dialogTitle = (TextView) dialog.findViewById(R.id.profile_dialog_title);
@@ -490,7 +490,7 @@ public class TabProfile extends Fragment {
 	}
 	
 	final void showLegalDialog() {
-		final Dialog dialog = new Dialog(j());
+		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_legal);
 		TextView dialogTitle = (TextView) dialog.findViewById(R.id.profile_dialog_title);
@@ -510,7 +510,7 @@ public class TabProfile extends Fragment {
 	 * The master push switch and the refresh/autoload/browser options are not in this list, so
 	 * they stay usable while push is off.
 	 */
-	private void setPushControlsEnabled(boolean enable) {
+	void setPushControlsEnabled(boolean enable) {
 		soundCheckBox.setEnabled(enable);
 		vibrateCheckBox.setEnabled(enable);
 		majorStoriesCheckBox.setEnabled(enable);
@@ -523,7 +523,7 @@ public class TabProfile extends Fragment {
 		customSoundCheckBox.setEnabled(enable);
 	}
 
-	private void setSoundControlsEnabled(boolean enable) {
+	void setSoundControlsEnabled(boolean enable) {
 		bnSoundCheckBox.setEnabled(enable);
 		customSoundCheckBox.setEnabled(enable);
 	}
@@ -533,7 +533,7 @@ public class TabProfile extends Fragment {
 	 * output ignores. For example, 13:05 on the start picker shows "01:05 PM" with an English
 	 * locale. The same start and end Dates are then passed to setQuietTimeInterval.
 	 */
-	private void updateQuietTimeDisplay(boolean isQuietTimeSet) {
+	void updateQuietTimeDisplay(boolean isQuietTimeSet) {
 		if(isQuietTimeSet) {
 			Calendar startCal = Calendar.getInstance();
 			// getHour/getMinute exist from API 23 (M). Older releases only have
@@ -573,7 +573,7 @@ public class TabProfile extends Fragment {
 	/**
 	 * Each container has its own visibility, but both pickers are enabled or disabled together.
 	 */
-	private void setStartPickersVisible(boolean shown) {
+	void setStartPickersVisible(boolean shown) {
 		if (shown) {
 			startPickerContainer.setVisibility(View.VISIBLE);
 		} else {
@@ -584,7 +584,7 @@ public class TabProfile extends Fragment {
 		endTimePicker.setEnabled(shown);
 	}
 
-	private void setEndPickersVisible(boolean shown) {
+	void setEndPickersVisible(boolean shown) {
 
 		if (shown) {
 			endPickerContainer.setVisibility(View.VISIBLE);
@@ -601,12 +601,12 @@ public class TabProfile extends Fragment {
 	 * the alertTopics prefs file has at least one entry. e() clears them again.
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 
 		if (trendingPanelShown) showTrendingPanel();
 
-		if (!TabWatchlist.areNotificationsEnabled(i()) && hasAlertTopics()) {
+		if (!TabWatchlist.areNotificationsEnabled(getContext()) && hasAlertTopics()) {
 
 			alertTopicsContainer.setVisibility(View.VISIBLE);
 			alertTopicsMessage.setVisibility(View.VISIBLE);
@@ -803,7 +803,7 @@ public class TabProfile extends Fragment {
 
 	private boolean isMuteTrumpsAlertEnabled() {
 //////////////////// mute_trump_alert ////////////////////////////////
-		return PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("mute_trump_alert", false);
+		return PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("mute_trump_alert", false);
 //////////////////// mute_trump_alert ////////////////////////////////
 	}
 
@@ -814,7 +814,7 @@ public class TabProfile extends Fragment {
 	private boolean isCustomSoundEnabled() {
 /////////////////////////// custom_sound_alert ////////////////////////////////////////
 
-		String customSoundAlert = PreferenceManager.getDefaultSharedPreferences(j()).getString("custom_sound_alert", "not_set");
+		String customSoundAlert = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("custom_sound_alert", "not_set");
 		return (customSoundAlert.equalsIgnoreCase("true") || customSoundAlert.equalsIgnoreCase("not_set"));
 /////////////////////////// custom_sound_alert ////////////////////////////////////////
 	}
@@ -826,7 +826,7 @@ public class TabProfile extends Fragment {
 	private boolean hasCustomRingtone() {
 ////////////////////////////////////// ringtone /////////////////////////////////////////////////////////////
 
-		String ringtone = PreferenceManager.getDefaultSharedPreferences(j()).getString("ringtone", "not_set");
+		String ringtone = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ringtone", "not_set");
 		return ringtone.equalsIgnoreCase("not_set") == false;
 ////////////////////////////////////// ringtone /////////////////////////////////////////////////////////////
 	}
@@ -839,7 +839,7 @@ public class TabProfile extends Fragment {
 		boolean rVal = true;
 ////////////////////////////////// editor_selection ///////////////////////////////////////////////////
 
-		String editorSelection = PreferenceManager.getDefaultSharedPreferences(j()).getString("editor_selection", "not_set");
+		String editorSelection = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("editor_selection", "not_set");
 
 		if (editorSelection.equalsIgnoreCase("true") || editorSelection.equalsIgnoreCase("not_set")) {
 			rVal = true;
@@ -855,7 +855,7 @@ public class TabProfile extends Fragment {
 	private boolean isRefreshOnLaunchEnabled() {
 ///////////////////////////////////////// refresh_on_launch ///////////////////////////////////
 
-		String refreshOnLaunch = PreferenceManager.getDefaultSharedPreferences(j()).getString("refresh_on_launch", "not_set");
+		String refreshOnLaunch = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("refresh_on_launch", "not_set");
 		return (refreshOnLaunch.equalsIgnoreCase("true") || refreshOnLaunch.equalsIgnoreCase("not_set"));
 ///////////////////////////////////////// refresh_on_launch ///////////////////////////////////
 	}
@@ -863,7 +863,7 @@ public class TabProfile extends Fragment {
 
 	private boolean isAutoloadImagesEnabled() {
 ////////////////////////////////////// autoload_images /////////////////////////////////////////////////////
-		String autoload_images = PreferenceManager.getDefaultSharedPreferences(j()).getString("autoload_images", "not_set");
+		String autoload_images = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("autoload_images", "not_set");
 		return (autoload_images.equalsIgnoreCase("true") || autoload_images.equalsIgnoreCase("not_set"));
 ////////////////////////////////////// autoload_images /////////////////////////////////////////////////////
 	}
@@ -874,7 +874,7 @@ public class TabProfile extends Fragment {
 	 */
 	private boolean isSingleAlertEnabled() {
 ///////////////////////////////// show_single_alert ///////////////////////////////////////////////////////
-		String singleAlertSetting = PreferenceManager.getDefaultSharedPreferences(j()).getString("show_single_alert", "not_set");
+		String singleAlertSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("show_single_alert", "not_set");
 
 		if (singleAlertSetting.equalsIgnoreCase("false") || singleAlertSetting.equalsIgnoreCase("not_set")) {
 			return false;
@@ -887,7 +887,7 @@ public class TabProfile extends Fragment {
 
 	private boolean isLedLightEnabled() {
 /////////////////////////////// led_light /////////////////////////////////////
-		String ledSetting = PreferenceManager.getDefaultSharedPreferences(j()).getString("led_light", "not_set");
+		String ledSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("led_light", "not_set");
 		return (ledSetting.equalsIgnoreCase("true") || ledSetting.equalsIgnoreCase("not_set"));
 /////////////////////////////// led_light /////////////////////////////////////
 	}
@@ -895,7 +895,7 @@ public class TabProfile extends Fragment {
 	private boolean isBrowserOptionEnabled() {
 ////////////////////////// browser_option ////////////////////////////////////////
 
-		String browserOptionSetting = PreferenceManager.getDefaultSharedPreferences(j()).getString("browser_option", "not_set");
+		String browserOptionSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("browser_option", "not_set");
 
 		if (browserOptionSetting.equalsIgnoreCase("false") || browserOptionSetting.equalsIgnoreCase("not_set")) {
 			return false;
@@ -908,7 +908,7 @@ public class TabProfile extends Fragment {
 
 	private boolean isLiveVideoEnabled() {
 ////////////////////////////////// show_live_video /////////////////////////////////////////////////////
-		String showLiveVideoSetting = PreferenceManager.getDefaultSharedPreferences(j()).getString("show_live_video", "not_set");
+		String showLiveVideoSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("show_live_video", "not_set");
 		return (showLiveVideoSetting.equalsIgnoreCase("true") || showLiveVideoSetting.equalsIgnoreCase("not_set"));
 ////////////////////////////////// show_live_video /////////////////////////////////////////////////////
 	}
@@ -919,21 +919,21 @@ public class TabProfile extends Fragment {
 	 */
 	private boolean isNewArcPushEnabled() {
 ////////////////////////// new-arc-push ////////////////////////////////////////
-		String newArcPushSetting = PreferenceManager.getDefaultSharedPreferences(j()).getString("new-arc-push", "not_set");
+		String newArcPushSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("new-arc-push", "not_set");
 		return newArcPushSetting.equalsIgnoreCase("true");
 ////////////////////////// new-arc-push ////////////////////////////////////////
 	}
 
 	private boolean isNearbyPingsEnabled() {
 ////////////////////////////////////// show_nearby_pings /////////////////////////////////////////
-		String nearbySetting = PreferenceManager.getDefaultSharedPreferences(j()).getString("show_nearby_pings", "not_set");
+		String nearbySetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("show_nearby_pings", "not_set");
 		return (nearbySetting.equalsIgnoreCase("true") || nearbySetting.equalsIgnoreCase("not_set"));
 ////////////////////////////////////// show_nearby_pings /////////////////////////////////////////
 	}
 
 	private boolean isBatterySaverEnabled() {
 ////////////////////////////////////// battery_saver_mode /////////////////////////////////////////////////
-		return PreferenceManager.getDefaultSharedPreferences(j()).getString("battery_saver_mode", "not_set").equalsIgnoreCase("true");
+		return PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("battery_saver_mode", "not_set").equalsIgnoreCase("true");
 ////////////////////////////////////// battery_saver_mode /////////////////////////////////////////////////
 	}
 
@@ -966,10 +966,10 @@ public class TabProfile extends Fragment {
 	 * Looks the panel up by the tag "profile", which must match the tag used in showTrendingPanel
 	 * and e(Bundle).
 	 */
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void newStatsAvailable(NewTrendingTopicsAvailableEvent event) {
 		if (trendingPanelShown) {
-			TrendingTopicsPanel trendingFragment = (TrendingTopicsPanel) m().a("profile");
+			TrendingTopicsPanel trendingFragment = (TrendingTopicsPanel) getChildFragmentManager().findFragmentByTag("profile");
 			trendingFragment.loadTrendingItems();
 		}
 	}
@@ -981,13 +981,13 @@ public class TabProfile extends Fragment {
 	 */
 	public void showTrendingPanel() {
 
-		android.support.v4.app.ao fManager = m();
+		android.support.v4.app.FragmentManager fManager = getChildFragmentManager();
 
 		TrendingTopicsPanel trendingFragment = new TrendingTopicsPanel();
 
-		trendingFragment.setupPanel(j(), inflatedView, this, false);
+		trendingFragment.setupPanel(getActivity(), inflatedView, this, false);
 
-		fManager.a().b(R.id.trending_container, trendingFragment, "profile").a();
+		fManager.beginTransaction().replace(R.id.trending_container, trendingFragment, "profile").commit();
 	}
 
 	/**
@@ -995,16 +995,16 @@ public class TabProfile extends Fragment {
 	 * and commits a transaction if one exists.
 	 */
 	@Override
-	public void e(Bundle savedState) {
+	public void onSaveInstanceState(Bundle savedState) {
 
-		if (n())
+		if (isAdded())
 			if (trendingPanelShown) {
-				final android.support.v4.app.ao fManager = m();
-				final android.support.v4.app.bb transaction = fManager.a();
+				final android.support.v4.app.FragmentManager fManager = getChildFragmentManager();
+				final android.support.v4.app.FragmentTransaction transaction = fManager.beginTransaction();
 
-				if (fManager.a("profile") != null) {
-					transaction.a(fManager.a("profile"));
-					transaction.a();
+				if (fManager.findFragmentByTag("profile") != null) {
+					transaction.remove(fManager.findFragmentByTag("profile"));
+					transaction.commit();
 				}
 			}
 	}
@@ -1042,7 +1042,7 @@ public class TabProfile extends Fragment {
 	 * Any entry at all in the alertTopics prefs file counts, whatever its value.
 	 */
 	public boolean hasAlertTopics() {
-		final SharedPreferences alertsPreferencesFile = i().getSharedPreferences("alertTopics", Context.MODE_PRIVATE);
+		final SharedPreferences alertsPreferencesFile = getContext().getSharedPreferences("alertTopics", Context.MODE_PRIVATE);
 		return !alertsPreferencesFile.getAll().isEmpty();
 	}
 

@@ -31,7 +31,7 @@ import com.soltazo.SubActivityView;
 import com.soltazo.UpdateTopicNames;
 import com.soltazo.retrofitPOJO.TopicModel;
 import com.soltazo.tabviewadapters.WatchlistCustomAdapter;
-import com.soltazo.tabviewadapters.WatchlistCustomAdapter$TopicParams;
+import com.soltazo.tabviewadapters.WatchlistCustomAdapter.TopicParams;
 import com.soltazo.util.Utils;
 import com.google.gson.Gson;
 
@@ -69,15 +69,15 @@ public class TabWatchlist extends ListFragment {
      * hideBanner runs here as well as when the tab is hidden.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         hideBanner();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class TabWatchlist extends ListFragment {
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Analytics
         Global.analytics.trackScreen("WatchList Screen");
         // setupWatchlist must run first. It creates suggestionAdapter, which the restore below
         // writes into and setupActionBar later attaches to the search field.
         setupWatchlist();
-        new UpdateTopicNames(j());
+        new UpdateTopicNames(getActivity());
         if (savedInstanceState != null) {
             // A missing key leaves searchQuery null, and setupActionBar then shows the hint.
             searchQuery = savedInstanceState.getString("search");
@@ -124,9 +124,9 @@ public class TabWatchlist extends ListFragment {
      * close icon, and searchActionView with the field and submit button. toggleSearchMode swaps
      * between them. A null activity does nothing.
      */
-    public void setupActionBar(android.support.v7.a.v activity, TextView hintText) {
+    public void setupActionBar(android.support.v7.app.AppCompatActivity activity, TextView hintText) {
         if (activity != null) {
-            ActionBar actionBar = activity.h();
+            ActionBar actionBar = activity.getSupportActionBar();
             this.hintText = hintText;
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             searchBarView = inflater.inflate(R.layout.watchlist_actionbar, null);
@@ -152,10 +152,10 @@ public class TabWatchlist extends ListFragment {
             searchField.setAdapter(suggestionAdapter);
             searchField.setOnItemClickListener(suggestionAdapter);
 
-            actionBar.a(true);
-            actionBar.d(true);
-            actionBar.c(false);
-            android.support.v7.a.b_2 lp = new android.support.v7.a.b_2(Gravity.RIGHT);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            ActionBar.LayoutParams lp = new ActionBar.LayoutParams(Gravity.RIGHT);
 
             actionBar.setCustomView(searchBarView, lp);
 
@@ -180,14 +180,14 @@ public class TabWatchlist extends ListFragment {
      * isExitingMode true returns to the bar view and clears searchQuery. False installs the search
      * view and opens the keyboard.
      */
-    private void toggleSearchMode(ActionBar actionBar, ClearableAutoCompleteTextView searchField,
+    void toggleSearchMode(ActionBar actionBar, ClearableAutoCompleteTextView searchField,
                                   InputMethodManager m, boolean isExitingMode) {
         ImageView closeButton = (ImageView) searchBarView.findViewById(R.id.close_search_icon);
         if (isExitingMode) {
             // The keyboard is hidden before the custom view is swapped, while the field is still
             // attached and its window token is valid.
             m.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
-            android.support.v7.a.b_2 lp = new android.support.v7.a.b_2(Gravity.RIGHT);
+            ActionBar.LayoutParams lp = new ActionBar.LayoutParams(Gravity.RIGHT);
             actionBar.setCustomView(searchBarView, lp);
             closeButton.setVisibility(View.VISIBLE);
             searchField.setVisibility(View.INVISIBLE);
@@ -204,11 +204,11 @@ public class TabWatchlist extends ListFragment {
         }
     }
     
-    private void setupWatchlist(){
-        suggestionAdapter = new AutoCompleteAdapter(j(), i(), this);
-        watchlistAdapter = new WatchlistCustomAdapter(j());
+    void setupWatchlist(){
+        suggestionAdapter = new AutoCompleteAdapter(getActivity(), getContext(), this);
+        watchlistAdapter = new WatchlistCustomAdapter(getActivity());
         setListAdapter(watchlistAdapter);
-        ListView watchlistView = a();
+        ListView watchlistView = getListView();
         // With no list view, long-click handling is skipped.
         if (watchlistView != null) {
             watchlistView.setOnItemLongClickListener(watchlistAdapter);
@@ -223,8 +223,8 @@ public class TabWatchlist extends ListFragment {
      * three conditions. isVisibleToUser is set in g(boolean), which also reruns this method.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         watchlistAdapter.registerListeners();
         if (skipNextResume) {
             skipNextResume = false;
@@ -234,14 +234,14 @@ public class TabWatchlist extends ListFragment {
             pendingSearchRestore = false;
         }
         // Warn when notifications are off while alert topics exist and the tab is visible
-        if (!areNotificationsEnabled(i()) && hasAlertTopics() && isVisibleToUser) {
-            showBanner(k().getString(R.string.notif_offline), k().getColor(R.color.notif_negative_orange));
+        if (!areNotificationsEnabled(getContext()) && hasAlertTopics() && isVisibleToUser) {
+            showBanner(getResources().getString(R.string.notif_offline), getResources().getColor(R.color.notif_negative_orange));
         }
     }
     
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
         // The adapter is created in d(Bundle); the null check covers reaching here without it.
         if(watchlistAdapter != null)
             watchlistAdapter.unregisterListeners();
@@ -250,9 +250,9 @@ public class TabWatchlist extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // A null result means the row opens nothing.
-        final WatchlistCustomAdapter$TopicParams params = watchlistAdapter.buildTopicParams(position);
+        final WatchlistCustomAdapter.TopicParams params = watchlistAdapter.buildTopicParams(position);
         if (params != null) {
-            Intent intent = new Intent(j(), SubActivityView.class);
+            Intent intent = new Intent(getActivity(), SubActivityView.class);
             intent.putExtra("ITEM_ID", params.topicId);
             intent.putExtra("ITEM_NAME", params.topicName);
             intent.putExtra("ITEM_URL", params.url);
@@ -268,7 +268,7 @@ public class TabWatchlist extends ListFragment {
         ClearableAutoCompleteTextView searchView =
                 (ClearableAutoCompleteTextView) searchActionView.findViewById(R.id.search_field);
         searchView.showDropDown();
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -318,22 +318,22 @@ public class TabWatchlist extends ListFragment {
      */
     protected void showBanner(String notifBanner, int color) {
         // Slide banner in from the top
-        Activity activity = j();
+        Activity activity = getActivity();
         bannerContainer = (FrameLayout) activity.findViewById(R.id.notification_container);
-        LayoutInflater inflater = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         connectivityBanner = (LinearLayout) inflater.inflate(R.layout.fragment_notif_banner, null);
         connectivityBanner.setBackgroundColor(color);
 
         TextView textview = (TextView) connectivityBanner.findViewById(R.id.notif_banner_text);
-        textview.setTypeface(Typeface.createFromAsset(j().getAssets(), "fonts/ProximaNova-Reg.otf"));
+        textview.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/ProximaNova-Reg.otf"));
         textview.setText(notifBanner);
-        textview.setTextColor(k().getColor(2131689593));
+        textview.setTextColor(getResources().getColor(2131689593));
 
         View closeButton = connectivityBanner.findViewById(R.id.notif_banner_close);
         closeButton.setVisibility(View.GONE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int height = Utils.dpToPx(j(), 28);
+        int height = Utils.dpToPx(getActivity(), 28);
         // The banner starts one banner height above its slot. The animation slides it down by that
         // height and then zeroes the margin.
         layoutParams.topMargin = -height;
@@ -363,12 +363,12 @@ public class TabWatchlist extends ListFragment {
      * banner and leaves search mode.
      */
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            if (p()) {
-                u();
+            if (isResumed()) {
+                onResume();
             }
         } else {
             hideBanner();
@@ -380,7 +380,7 @@ public class TabWatchlist extends ListFragment {
                     searchButton.callOnClick();
                 } else {
                     InputMethodManager m = (InputMethodManager)
-                            j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     m.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
                     searchField.setVisibility(View.INVISIBLE);
                     hintText.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class TabWatchlist extends ListFragment {
      * Any entry in the private "alertTopics" preferences counts, whatever its value.
      */
     public boolean hasAlertTopics() {
-        return !i().getSharedPreferences("alertTopics", 0).getAll().isEmpty();
+        return !getContext().getSharedPreferences("alertTopics", 0).getAll().isEmpty();
     }
 
     /**
@@ -404,8 +404,8 @@ public class TabWatchlist extends ListFragment {
      * model is stored as JSON for d(Bundle) to rebuild.
      */
     @Override
-    public void e(Bundle icicle) {
-        super.e(icicle);
+    public void onSaveInstanceState(Bundle icicle) {
+        super.onSaveInstanceState(icicle);
         // Keep the search text only while the search field is shown
         if (searchField != null) {
             if (searchField.getVisibility() == View.VISIBLE) {
@@ -416,7 +416,7 @@ public class TabWatchlist extends ListFragment {
         }
         if (suggestionAdapter != null) {
             TopicModel results = suggestionAdapter.getTopicModel();
-            String r = new Gson().b(results);
+            String r = new Gson().toJson(results);
             if (r != null) {
                 icicle.putString("topic_result", r);
             }

@@ -25,9 +25,10 @@ import com.soltazo.TabMainActivity;
 import com.soltazo.items.PopularItem;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.retrofitPOJO.PopularModel;
-import com.soltazo.service.TrendingService$NewTrendingTopicsAvailableEvent;
+import com.soltazo.service.TrendingService.NewTrendingTopicsAvailableEvent;
 import com.soltazo.tabviewadapters.WhoaViewAdapter;
 import com.soltazo.util.CustomFonts;
+import com.soltazo.util.DomainHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.Collections;
@@ -50,12 +51,12 @@ extends BaseTabFeed {
     private Callback<PopularModel> popularCallback = new PopularCallback(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // prefs must be set before loadPopular and onCreateView, which both read it.
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
-        e(true);
-        d(true);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
         loadPopular();
     }
     
@@ -64,7 +65,7 @@ extends BaseTabFeed {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_whoa, null);
         recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         topAdImage = (ImageView) rootView.findViewById(R.id.top_ad);
         bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad);
@@ -85,11 +86,11 @@ extends BaseTabFeed {
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        android.support.v4.app.a_2.a(j());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
-        whoaAdapter = new WhoaViewAdapter(j(), this, feedItems);
+        whoaAdapter = new WhoaViewAdapter(getActivity(), this, feedItems);
         recyclerView.setAdapter(whoaAdapter);
         // The panel is used only if the inflated layout contains whoa_panel_container.
         panelAttached = TrendingTopicsPanel.hasWhoaPanel(rootView);
@@ -98,52 +99,52 @@ extends BaseTabFeed {
     }
     
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // The panel fragment is removed when state is saved. u() adds a fresh one whenever
         // panelAttached is true.
-        if (n() && panelAttached) {
-            FragmentManager fm = m();
-            FragmentTransaction tx = fm.a();
+        if (isAdded() && panelAttached) {
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction tx = fm.beginTransaction();
             if (fm.findFragmentByTag("whoa") != null) {
-                tx.a(fm.findFragmentByTag("whoa"));
-                tx.a();
+                tx.remove(fm.findFragmentByTag("whoa"));
+                tx.commit();
             }
         }
     }
     
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // The same listener goes on three preference files, and unregisterPrefListeners must
         // remove exactly these three.
-        j().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("alertTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("favoritedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("alertTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("favoritedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
         if (panelAttached) {
             onUserVisibilityChanged(true);
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
     
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
         unregisterPrefListeners();
     }
 
     private void unregisterPrefListeners() {
-        j().getSharedPreferences("mutedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("alertTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("favoritedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("mutedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("alertTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("favoritedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 
     private void loadPopular(){
         // With no connection, the loading state is cleared and no request is sent.
-        if (Network.hasAnyConnection(j()))
+        if (Network.hasAnyConnection(getActivity()))
             setLoadingState(true);
         else {
             setLoadingState(false);
@@ -153,17 +154,17 @@ extends BaseTabFeed {
         // The ad unit id is appended only when show_nearby_pings is exactly "false". A missing key
         // reads as "not_set".
         if (prefs.getString("show_nearby_pings", "not_set").equals("false") && getAdUnitId() != null) {
-            url = "https://api.headlines.example/api/v1/popular/1/?" + getAdUnitId();
+            url = DomainHelper.getDomain(getActivity()) + "/api/v1/popular/1/?" + getAdUnitId();
         } else {
-            url = "https://api.headlines.example/api/v1/popular/1/";
+            url = DomainHelper.getDomain(getActivity()) + "/api/v1/popular/1/";
         }
 
-        ((BreakingNews) j().getApplicationContext()).getRetrofitInterface().fetchPopularUrl(url).enqueue(popularCallback);
+        ((BreakingNews) getActivity().getApplicationContext()).getRetrofitInterface().fetchPopularUrl(url).enqueue(popularCallback);
     }
 
     protected void setLoadingState(Boolean loadingState){
-        if(j() != null)
-            ((TabMainActivity)j()).setOffline(loadingState);
+        if(getActivity() != null)
+            ((TabMainActivity)getActivity()).setOffline(loadingState);
     }
 
     /**
@@ -172,7 +173,7 @@ extends BaseTabFeed {
      * saved preference.
      */
     public void onPopularLoaded(PopularModel model) {
-        if (n()){
+        if (isAdded()){
             if(model.getItems().size() > 0 || model.getMedia().size() > 0) {
                 List<NewsObject> items = model.getItems();
                 List<NewsObject> media = model.getMedia();
@@ -204,31 +205,31 @@ extends BaseTabFeed {
                     fillAdSlots();
                 }
                 markAdPositions();
-                whoaAdapter.c();
+                whoaAdapter.notifyDataSetChanged();
             } else {
                 // An empty response clears the loading state. The banner shows only while the tab
                 // is visible.
                 setLoadingState(false);
-                if (j() != null && isVisibleToUser) {
-                    showConnectivityBanner(k().getString(R.string.banner_no_items),
-                            k().getColor(2131689819));
+                if (getActivity() != null && isVisibleToUser) {
+                    showConnectivityBanner(getResources().getString(R.string.banner_no_items),
+                            getResources().getColor(2131689819));
                 }
             }
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
     
     @Override
     public void onFeedRefresh() {
         // Scrolls to the top and empties the adapter before reloading.
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
 
         whoaAdapter.clearItems();
-        whoaAdapter.c();
+        whoaAdapter.notifyDataSetChanged();
         loadPopular();
         
         // The old panel is removed before a new one is added under the same tag.
@@ -242,13 +243,13 @@ extends BaseTabFeed {
     @Override
     public void openItemView() {
         // The cast does not change the check; a detached fragment starts nothing.
-        if ((TabMainActivity) j() != null) {
-            android.content.Intent intent = new Intent(j(), SubActivityView.class);
+        if ((TabMainActivity) getActivity() != null) {
+            android.content.Intent intent = new Intent(getActivity(), SubActivityView.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ITEM_ID", 0);
-            intent.putExtra("ITEM_NAME", a(R.string.title_section2));
-            intent.putExtra("ITEM_URL","https://api.headlines.example/api/v1/popular/" + 1 + "/");
-            intent.putExtra("ITEM_TYPE",k().getString(R.string.token_whoas));
+            intent.putExtra("ITEM_NAME", getString(R.string.title_section2));
+            intent.putExtra("ITEM_URL",DomainHelper.getDomain(getActivity()) + "/api/v1/popular/" + 1 + "/");
+            intent.putExtra("ITEM_TYPE",getResources().getString(R.string.token_whoas));
             startActivity(intent);
         }
     }
@@ -261,21 +262,21 @@ extends BaseTabFeed {
     public void onUserVisibilityChanged(boolean instant) {
 
         // Add the fragment
-        FragmentManager fm = m();
+        FragmentManager fm = getChildFragmentManager();
         TrendingTopicsPanel fragment = new TrendingTopicsPanel();
         if (instant) {
-            fragment.setupPanel(j(), rootView, this);
+            fragment.setupPanel(getActivity(), rootView, this);
         } else {
-            fragment.setupPanel(j(), rootView, this, instant);
+            fragment.setupPanel(getActivity(), rootView, this, instant);
         }
-        fm.a().b(R.id.whoa_panel_container, fragment, "whoa").a();
+        fm.beginTransaction().replace(R.id.whoa_panel_container, fragment, "whoa").commit();
     }
 
     @Subscribe
-    public void newStatsAvailable(TrendingService$NewTrendingTopicsAvailableEvent event) {
+    public void newStatsAvailable(NewTrendingTopicsAvailableEvent event) {
         // Forwards the event to the panel found by tag; this needs panelAttached.
         if (panelAttached) {
-            TrendingTopicsPanel fragment = ((TrendingTopicsPanel) m().findFragmentByTag("whoa"));
+            TrendingTopicsPanel fragment = ((TrendingTopicsPanel) getChildFragmentManager().findFragmentByTag("whoa"));
             fragment.loadTrendingItems();
         }
     }
@@ -283,22 +284,22 @@ extends BaseTabFeed {
     // Remove the trending panel fragment if it is present
     public void refreshTrendingPanel() {
         if (panelAttached) {
-            FragmentManager fm = m();
+            FragmentManager fm = getChildFragmentManager();
             if (fm != null && fm.findFragmentByTag("whoa") != null) {
-                FragmentTransaction tx = fm.a();
-                tx.a(fm.findFragmentByTag("whoa"));
-                tx.a();
+                FragmentTransaction tx = fm.beginTransaction();
+                tx.remove(fm.findFragmentByTag("whoa"));
+                tx.commit();
             }
         }
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // The else branch also hides the banner when the tab is visible but p() is false.
-        if (isVisibleToUser && p()) {
-            u();
+        if (isVisibleToUser && isResumed()) {
+            onResume();
         } else {
             hideConnectivityBanner();
         }
@@ -306,7 +307,7 @@ extends BaseTabFeed {
 
     final void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().e(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }
 
@@ -337,7 +338,7 @@ extends BaseTabFeed {
     /**
      * apply writes in the background, but getSortingPreference sees the new value at once.
      */
-    private void saveSortingPreference(String sortby) {
+    void saveSortingPreference(String sortby) {
         prefs.edit().putString("hot_tab_sorting", sortby).apply();
     }
 }

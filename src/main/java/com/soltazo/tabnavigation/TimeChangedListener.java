@@ -40,7 +40,7 @@ class TimeChangedListener implements TimePicker.OnTimeChangedListener {
         timeView.setText(timeValue);
 
         // Called on every hour or minute change, not only on confirm.
-        profile.updateQuietHours(true);
+        profile.updateQuietTimeDisplay(true);
 
 
 

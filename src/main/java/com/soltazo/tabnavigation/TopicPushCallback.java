@@ -44,9 +44,9 @@ class TopicPushCallback implements Callback<TopicModel> {
                         // Later responses update it in place.
                         if (this.topicsView.stackPushes.get(topicId).topicPush == null) {
                             this.topicsView.stackPushes.get(topicId).topicPush = new TopicPushItem(topic);
-                            this.topicsView.stackPushes.get(topicId).topicPush.setFormattedDate(dateFormat.format(this.topicsView.stackPushes.get(topicId).createdAt));
+                            this.topicsView.stackPushes.get(topicId).topicPush.setHeadline(dateFormat.format(this.topicsView.stackPushes.get(topicId).createdAt));
                         } else {
-                            this.topicsView.stackPushes.get(topicId).topicPush.updateTopic(topic);
+                            this.topicsView.stackPushes.get(topicId).topicPush.updatePushId(topic);
                             // Only updates to existing items mark a refresh. Newly created items
                             // do not.
                             refreshAdapter = true;
@@ -56,7 +56,7 @@ class TopicPushCallback implements Callback<TopicModel> {
 
                 // The adapter is refreshed at most once per response, not once per topic.
                 if (refreshAdapter) {
-                    this.topicsView.adapter.c();
+                    this.topicsView.adapter.notifyDataSetChanged();
                 }
             }
         }

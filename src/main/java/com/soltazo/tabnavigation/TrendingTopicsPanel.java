@@ -16,7 +16,7 @@ import com.soltazo.BreakingNews;
 import com.soltazo.R;
 import com.soltazo.items.FeedItem;
 import com.soltazo.service.TrendingService;
-import com.soltazo.service.TrendingService$NewTrendingTopicsAvailableEvent;
+import com.soltazo.service.TrendingService.NewTrendingTopicsAvailableEvent;
 import com.soltazo.tabviewadapters.TrendingTopicsAdapter;
 import com.soltazo.util.Utils;
 import com.squareup.otto.Bus;
@@ -62,8 +62,8 @@ public class TrendingTopicsPanel extends BaseTabFeed {
         parentFragment = parent;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     @Override
@@ -74,44 +74,44 @@ public class TrendingTopicsPanel extends BaseTabFeed {
         // returned is trendingView, not rootView.
         rootView = inflater.inflate(R.layout.tab_feed_list_view, null);
         recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         topAdImage = (ImageView) rootView.findViewById(R.id.top_ad);
         bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad);
 
         trendingView = inflater.inflate(R.layout.fragment_tab_trending_topics, null, false);
         trendingRecycler = (RecyclerView) trendingView.findViewWithTag(listTag2);
-        trendingRecycler.setLayoutManager(new LinearLayoutManager(j()));
+        trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         return trendingView;
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (context == null) {
-            context = j();
+            context = getActivity();
         }
-        Utils.styleActionBarTitle(j());
+        Utils.styleActionBarTitle(getActivity());
         trendingAdapter = new TrendingTopicsAdapter(context, this, trendingItems);
         trendingRecycler.setAdapter(trendingAdapter);
 
     }
 
     @Override
-    public void u() {
-        super.u();
-        j().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("alertTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("favoritedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
+    public void onResume() {
+        super.onResume();
+        getActivity().getSharedPreferences("mutedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("alertTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("favoritedTopics", 0).registerOnSharedPreferenceChangeListener(prefsListener);
         // The service and bus are fetched here, so loadTrendingItems needs this method to have run
         // first.
-        trendingService = ((BreakingNews) j().getApplicationContext()).getTrendingService();
-        bus = ((BreakingNews) j().getApplicationContext()).getBus();
-        bus.a(this);
+        trendingService = ((BreakingNews) getActivity().getApplicationContext()).getTrendingService();
+        bus = ((BreakingNews) getActivity().getApplicationContext()).getBus();
+        bus.register(this);
         loadTrendingItems();
     }
 
     @Subscribe
-    public void newStatsAvailable(TrendingService$NewTrendingTopicsAvailableEvent event) {
+    public void newStatsAvailable(NewTrendingTopicsAvailableEvent event) {
         loadTrendingItems();
     }
 
@@ -125,22 +125,22 @@ public class TrendingTopicsPanel extends BaseTabFeed {
                     trendingItems.add(item);
                 }
             }
-            trendingAdapter.c();
+            trendingAdapter.notifyDataSetChanged();
         } else {
             trendingService.fetchIfEmpty();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         // The bus is released only when rootView holds one of the panel containers. Pending
         // RefreshRunnable callbacks are always dropped.
         if (hasTopPanel(rootView) ||
                 hasMiddlePanel(rootView) ||
                 hasWhoaPanel(rootView) ||
                 hasBottomPanel(rootView)) {
-            bus.b(this);
+            bus.unregister(this);
         }
         handler.removeCallbacks(pendingRunnable);
     }
@@ -162,17 +162,17 @@ public class TrendingTopicsPanel extends BaseTabFeed {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
         // Reset here, so it stays false until setupPanel sets it again.
         animateOnLoad = false;
         unregisterPrefListeners();
     }
 
     private void unregisterPrefListeners() {
-        j().getSharedPreferences("mutedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("alertTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
-        j().getSharedPreferences("favoritedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("mutedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("alertTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getActivity().getSharedPreferences("favoritedTopics", 0).unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class TrendingTopicsPanel extends BaseTabFeed {
     public void onFeedRefresh() {
         // Clears the adapter before reloading from the service.
         trendingAdapter.clearItems();
-        trendingAdapter.c();
+        trendingAdapter.notifyDataSetChanged();
         loadTrendingItems();
     }
 }

@@ -26,7 +26,7 @@ class WatchlistToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         TextView watchlistView = (TextView) view.findViewById(R.id.autocompleteWatchlist);
         TopicItem topicItem = (TopicItem) adapter.topicItems.get(position);
-        String uuid3 = topicItem.getUuid();
+        String uuid3 = topicItem.getTitle();
         // A topic counts as followed when its UUID is a key in favoritePrefs; the stored value is
         // the topic id.
         if (adapter.favoritePrefs.contains(uuid3)) {
@@ -42,7 +42,7 @@ class WatchlistToggleClickListener implements View.OnClickListener {
         } else {
             // The popup's dismiss listener refreshes the watchlist tab.
             new WatchlistPopup(adapter.context, topicItem, false).setDismissListener(new WatchlistDismissListener(this));
-            adapter.favoritePrefs.edit().putInt(uuid3, topicItem.getId()).apply();
+            adapter.favoritePrefs.edit().putInt(uuid3, topicItem.getTopicId()).apply();
             if (adapter.alertPrefs.contains(uuid3)) {
                 watchlistView.setText(R.string.watchlist_following_and_alerts);
             }

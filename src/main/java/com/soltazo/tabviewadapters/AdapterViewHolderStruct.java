@@ -55,6 +55,8 @@ public class AdapterViewHolderStruct  {
 	public TextView viewCountText;
 	public TextView pingDetailText;
 	public TextView liveLabelText;
+	public TextView liveText;
+	public TextView ageText;
 	public ImageView thumbnailImage;
 	public ImageView iconImage;
 	public ImageView badgeImage;

@@ -58,6 +58,16 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.widget.LinearLayout;
+import com.soltazo.R;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import com.soltazo.controls.WhoaController;
+import com.soltazo.customviews.TimeAgoView;
+import android.widget.FrameLayout;
+import android.widget.Button;
+import com.soltazo.customviews.TintableImageView;
 
 /**
  * Adapter that facilitates populating our tab content views with alerts/upcoming items/related
@@ -152,8 +162,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // compact binding, which has no location indicator.
             case 0:
             case 2:
-                final BreakingNewsTabViewAdapter$PermalinkViewHolder ph =
-                        (BreakingNewsTabViewAdapter$PermalinkViewHolder) holder;
+                final BreakingNewsTabViewAdapter.PermalinkViewHolder ph =
+                        (BreakingNewsTabViewAdapter.PermalinkViewHolder) holder;
                 if (this.feed instanceof TabNearby) {
                     bindPermalinkCompact(holderType, ph, item, true);
                 } else {
@@ -161,25 +171,25 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 break;
             case 1:
-                BreakingNewsTabViewAdapter$AdViewHolder ah = (BreakingNewsTabViewAdapter$AdViewHolder) holder;
+                BreakingNewsTabViewAdapter.AdViewHolder ah = (BreakingNewsTabViewAdapter.AdViewHolder) holder;
                 ah.views.linkText.setText("Advertisement");
                 ah.views.bodyText.setText(((AdItem) item).getTextUrl());
                 ah.views.actionLayout.setOnClickListener(new AdClickListener(BreakingNewsTabViewAdapter.this, holder));
                 break;
             case 3:
-                BreakingNewsTabViewAdapter$HeaderViewHolder hh = (BreakingNewsTabViewAdapter$HeaderViewHolder) holder;
+                BreakingNewsTabViewAdapter.HeaderViewHolder hh = (BreakingNewsTabViewAdapter.HeaderViewHolder) holder;
                 final HeaderItem hi = (HeaderItem) item;
                 hh.views.bodyText.setText(hi.getHeaderText());
                 break;
             case 4:
-                BreakingNewsTabViewAdapter$LoadMoreViewHolder loadMore =
-                        (BreakingNewsTabViewAdapter$LoadMoreViewHolder) holder;
+                BreakingNewsTabViewAdapter.LoadMoreViewHolder loadMore =
+                        (BreakingNewsTabViewAdapter.LoadMoreViewHolder) holder;
                 final LoadMoreItem loadMoreItem = (LoadMoreItem) item;
                 loadMore.views.bodyText.setText(loadMoreItem.getNextUrl());
                 break;
             case 5:
-                BreakingNewsTabViewAdapter$SubheadViewHolder horizontalRelated =
-                        (BreakingNewsTabViewAdapter$SubheadViewHolder) holder;
+                BreakingNewsTabViewAdapter.SubheadViewHolder horizontalRelated =
+                        (BreakingNewsTabViewAdapter.SubheadViewHolder) holder;
                 final SubheadItem subhead = (SubheadItem) item;
                 horizontalRelated.views.bodyText.setText(subhead
                         .getHeaderText());
@@ -193,8 +203,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         .setOnClickListener(getItemMenuListener(item));
                 break;
             case 6:
-                BreakingNewsTabViewAdapter$MuteCountViewHolder muteCountViewHolder =
-                        (BreakingNewsTabViewAdapter$MuteCountViewHolder) holder;
+                BreakingNewsTabViewAdapter.MuteCountViewHolder muteCountViewHolder =
+                        (BreakingNewsTabViewAdapter.MuteCountViewHolder) holder;
                 final MuteItem muteItem = (MuteItem) item;
                 final int duration = muteItem.getMuteDuration();
                 final int count = muteItem.getMuteCount();
@@ -214,32 +224,32 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 muteCountViewHolder.views.bodyText.setText(muteText);
                 break;
             case 10:
-                BreakingNewsTabViewAdapter$LiveVideoViewHolder liveVideoViewHolder =
-                        (BreakingNewsTabViewAdapter$LiveVideoViewHolder) holder;
+                BreakingNewsTabViewAdapter.LiveVideoViewHolder liveVideoViewHolder =
+                        (BreakingNewsTabViewAdapter.LiveVideoViewHolder) holder;
                 final LiveVideoItem ultLiveVideoItem = (LiveVideoItem) item;
 
                 bindLiveVideo(liveVideoViewHolder.views, ultLiveVideoItem);
 
                 break;
             case 12:
-                final BreakingNewsTabViewAdapter$TrendingViewHolder trendingViewHolder =
-                        (BreakingNewsTabViewAdapter$TrendingViewHolder) holder;
+                final BreakingNewsTabViewAdapter.TrendingViewHolder trendingViewHolder =
+                        (BreakingNewsTabViewAdapter.TrendingViewHolder) holder;
                 TrendingTopicItem trendingItem = (TrendingTopicItem) item;
                 bindTrendingTopic(holderType, trendingViewHolder.views, trendingItem);
                 break;
             case 13:
-                BreakingNewsTabViewAdapter$InstreamAdViewHolder instreamHolder =
-                        (BreakingNewsTabViewAdapter$InstreamAdViewHolder) holder;
+                BreakingNewsTabViewAdapter.InstreamAdViewHolder instreamHolder =
+                        (BreakingNewsTabViewAdapter.InstreamAdViewHolder) holder;
                 final AdFeedItem adItem = (AdFeedItem) item;
                 bindInstreamAd(holderType, instreamHolder, adItem);
                 break;
             case 14:
-                BreakingNewsTabViewAdapter$PingViewHolder pingHolder = (BreakingNewsTabViewAdapter$PingViewHolder) holder;
+                BreakingNewsTabViewAdapter.PingViewHolder pingHolder = (BreakingNewsTabViewAdapter.PingViewHolder) holder;
                 final PingItem pingItem = (PingItem) item;
                 this.bindPing(holderType, pingHolder.views, pingItem);
                 break;
             case 16:
-                final BreakingNewsTabViewAdapter$FooterViewHolder fh = (BreakingNewsTabViewAdapter$FooterViewHolder) holder;
+                final BreakingNewsTabViewAdapter.FooterViewHolder fh = (BreakingNewsTabViewAdapter.FooterViewHolder) holder;
                 final FooterItem footer = (FooterItem) item;
                 fh.footerContainer.setOnClickListener(footer.getPrimaryClickListener());
                 fh.footerText.setTypeface(CustomFonts.regularTypeface);
@@ -315,7 +325,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder v = null;
-        BreakingNewsTabViewAdapter$PermalinkViewHolder pv;
+        BreakingNewsTabViewAdapter.PermalinkViewHolder pv;
         switch (viewType) {
             case 0:
             case 2:
@@ -324,67 +334,67 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // in inflatedView before building the holder, because holder constructors may read
                 // it.
                 inflatedView = inflater.inflate(2130903123, null);
-                pv = new BreakingNewsTabViewAdapter$PermalinkViewHolder(this, inflatedView);
+                pv = new BreakingNewsTabViewAdapter.PermalinkViewHolder(this, inflatedView);
                 v = pv;
                 break;
             case 1:
                 inflatedView = inflater.inflate(2130903067, null);
-                v = new BreakingNewsTabViewAdapter$AdViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.AdViewHolder(this, inflatedView);
 
                 break;
             case 3:
                 inflatedView = inflater.inflate(2130903237, null);
-                v = new BreakingNewsTabViewAdapter$HeaderViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.HeaderViewHolder(this, inflatedView);
                 break;
             case 4:
                 inflatedView = inflater.inflate(2130903142, null);
-                v = new BreakingNewsTabViewAdapter$LoadMoreViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.LoadMoreViewHolder(this, inflatedView);
                 break;
             case 5:
                 inflatedView = inflater.inflate(2130903187, null);
-                v = new BreakingNewsTabViewAdapter$SubheadViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.SubheadViewHolder(this, inflatedView);
                 break;
             case 6:
                 inflatedView = inflater.inflate(2130903113, null);
-                v = new BreakingNewsTabViewAdapter$MuteCountViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.MuteCountViewHolder(this, inflatedView);
                 break;
             case 7:
                 inflatedView = inflater.inflate(2130903170, null);
-                v = new BreakingNewsTabViewAdapter$RelatedTopicViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.RelatedTopicViewHolder(this, inflatedView);
                 break;
             case 9:
                 inflatedView = inflater.inflate(2130903169, null);
-                v = new BreakingNewsTabViewAdapter$RelatedTopicGroupViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.RelatedTopicGroupViewHolder(this, inflatedView);
                 break;
             case 10:
                 inflatedView = inflater.inflate(2130903141, null);
-                v = new BreakingNewsTabViewAdapter$LiveVideoViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.LiveVideoViewHolder(this, inflatedView);
                 break;
             case 11:
                 inflatedView = inflater.inflate(2130903201, null);
-                v = new BreakingNewsTabViewAdapter$TopicPushViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.TopicPushViewHolder(this, inflatedView);
                 break;
             case 12:
                 inflatedView = inflater.inflate(2130903206, null);
-                v = new BreakingNewsTabViewAdapter$TrendingViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.TrendingViewHolder(this, inflatedView);
                 break;
             case 13:
                 inflatedView = inflater.inflate(2130903128, null);
-                v = new BreakingNewsTabViewAdapter$InstreamAdViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.InstreamAdViewHolder(this, inflatedView);
                 break;
             case 14:
                 inflatedView = inflater.inflate(2130903165, null);
-                v = new BreakingNewsTabViewAdapter$PingViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.PingViewHolder(this, inflatedView);
                 break;
             case 15:
                 inflatedView = inflater.inflate(2130903163, null);
-                v = new BreakingNewsTabViewAdapter$PermalinkPingViewHolder(this, inflatedView);
+                v = new BreakingNewsTabViewAdapter.PermalinkPingViewHolder(this, inflatedView);
                 break;
             case 16:
                 // The footer goes to footerView rather than inflatedView; FooterViewHolder reads
                 // its children from that field.
                 this.footerView = inflater.inflate(2130903142, null);
-                v = new BreakingNewsTabViewAdapter$FooterViewHolder(this, footerView);
+                v = new BreakingNewsTabViewAdapter.FooterViewHolder(this, footerView);
                 break;
             default:
                 break;
@@ -417,7 +427,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private void bindTrendingTopic(int holderType, AdapterViewHolderStruct views, TrendingTopicItem ti) {
         final String topic = ti.getTitle3();
         final String displayTopic = ti.getUpperTitle();
-        final int topicId = ti.getTopicId();
+        final int topicId = ti.getSortOrder();
 
         // A null key title leaves the row unbound.
         if (topic != null) {
@@ -489,7 +499,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * @param item the feed item
      *
      */
-    private void bindPermalink(int holderType, BreakingNewsTabViewAdapter$PermalinkViewHolder ph, FeedItem item) {
+    private void bindPermalink(int holderType, BreakingNewsTabViewAdapter.PermalinkViewHolder ph, FeedItem item) {
         // The first topic drives the topic link. topicList is only scanned when that topic is not
         // favorited.
         String topic = item.getFirstTopicTitle();
@@ -538,7 +548,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * @param compact whether to present a compact view or not
      *
      */
-    private void bindPermalinkCompact(int holderType, BreakingNewsTabViewAdapter$PermalinkViewHolder ph,
+    private void bindPermalinkCompact(int holderType, BreakingNewsTabViewAdapter.PermalinkViewHolder ph,
             FeedItem item, Boolean compact) {
         // Runs the same steps as bindPermalink, minus bindLocation and the footer check. The
         // compact flag is not read.
@@ -717,10 +727,10 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if (canHazLocation) {
             // A Location only needs a provider name to hold coordinates. Latitude and longitude
-            // come from the topic's getRelevanceScore and getShareUrl2 values.
+            // come from the topic's getRelevanceScore and getTrendScore values.
             Location feedItemLocation = new Location("itemLocation");
             feedItemLocation.setLatitude(locationTopic.getRelevanceScore());
-            feedItemLocation.setLongitude(locationTopic.getShareUrl2());
+            feedItemLocation.setLongitude(locationTopic.getTrendScore());
 
             // distanceTo returns meters, the same unit as geoRadiusMeters. With the default radius
             // an item 150 km away is shown and one 200 km away is hidden.
@@ -794,7 +804,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * @param feedItem the ad feed item
      *
      */
-    protected void bindInstreamAd(int feedViewType, BreakingNewsTabViewAdapter$InstreamAdViewHolder instreamHolder,
+    protected void bindInstreamAd(int feedViewType, BreakingNewsTabViewAdapter.InstreamAdViewHolder instreamHolder,
             AdFeedItem feedItem) {
         // The level from applyTextStyle is ignored here; instream ads use the fixed colors set
         // below.
@@ -906,19 +916,19 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             TopicItem favoriteTopic = null;
 
             for (TopicItem t : topicList) {
-                if (favoritedPrefs.contains(t.getTopicKey())) {
+                if (favoritedPrefs.contains(t.getTitle())) {
                     favoriteTopic = t;
                     break;
                 }
             }
 
             if (favoriteTopic != null) {
-                pv.linkText.setOnClickListener(getTopicClickListener(favoriteTopic.getTopicKey(),
+                pv.linkText.setOnClickListener(getTopicClickListener(favoriteTopic.getTitle(),
                         favoriteTopic.getTopicId().intValue()));
 
                 pv.linkText.setText(Html.fromHtml(favoriteTopic.getUpperTitle()));
 
-                bindTopicActions(holderType, pv, feedItem, favoriteTopic.getTopicKey(),
+                bindTopicActions(holderType, pv, feedItem, favoriteTopic.getTitle(),
                         favoriteTopic.getTopicId().intValue());
 
             } else {
@@ -993,7 +1003,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 pv.saveText.setTextColor(context.getResources().getColor(2131689620));
             }
 
-            pv.saveText.setOnClickListener(new TopicSaveClickListener(BreakingNewsTabViewAdapter.this, topic, pv,
+            pv.saveText.setOnClickListener(new MainFeedMuteListener(BreakingNewsTabViewAdapter.this, topic, pv,
                     topicId));
         }
     }
@@ -1010,10 +1020,10 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private void bindPing(int holderType, AdapterViewHolderStruct views, PingItem pingItem) {
         // The location topic must be non-null. Its key may be null, in which case the " near ..."
         // part is left out.
-        final String pingTopicKey = pingItem.getLocationTopic().getTopicKey();
+        final String pingTopicKey = pingItem.getLocationTopic().getTitle();
 
-        if (pingItem.getPingDetails() != null) {
-            views.locationText.setText(Html.fromHtml(pingItem.getPingDetails().getPlaceName().toString()));
+        if (pingItem.getLocationTopic() != null) {
+            views.locationText.setText(Html.fromHtml(pingItem.getLocationTopic().getTitle().toString()));
         }
 
         views.locationLayout.setOnClickListener(new HelpIconClickListener(
@@ -1023,8 +1033,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // resource, then parses it with Html.fromHtml.
         StringBuffer nearbyString = new StringBuffer();
 
-        if (pingItem.getPingDetails() != null) {
-            nearbyString.append("<font color=#7d8d94>" + pingItem.getPingDetails().getSummary() + "</font>");
+        if (pingItem.getBody() != null) {
+            nearbyString.append("<font color=#7d8d94>" + pingItem.getBody() + "</font>");
         }
 
         if (pingTopicKey != null) {
@@ -1560,6 +1570,483 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             String mi = PreferenceManager.getDefaultSharedPreferences(context).getString(
                     "user_geo_radius", "100");
             geoRadiusMeters = (Integer.parseInt(mi) * 1609.34F);
+        }
+    }
+
+    /**
+     * Holder for ad rows (type 1). Colors and fonts are fixed here, so binding only sets text and the
+     * click listener.
+     */
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public AdViewHolder(BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+
+            views.actionLayout = (LinearLayout)v.findViewById(R.id.adLayout);
+            views.actionLayout.setBackgroundColor(adapter.context.getResources().getColor(2131689486));
+
+            views.linkText = (TextView)v.findViewById(2131755144);
+            views.linkText.setTypeface(adapter.regularFont);
+            views.linkText.setTextColor(adapter.context.getResources().getColor(2131689488));
+
+            views.bodyText = (TextView)v.findViewById(R.id.adBody);
+            views.bodyText.setTypeface(adapter.regularFont);
+            views.bodyText.setTextColor(adapter.context.getResources().getColor(2131689488));
+            // The view cache is stored on the root view as its tag.
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for footer rows (type 16). Children come from adapter.footerView, which
+     * onCreateViewHolder sets to this same view just before construction.
+     */
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
+        public LinearLayout footerContainer;
+        public TextView footerText;
+        public LinearLayout footerLabelContainer;
+        public TextView footerLabel;
+        BreakingNewsTabViewAdapter adapter;
+
+        public FooterViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            this.footerContainer = (LinearLayout)adapter.footerView.findViewById(R.id.loadMoreLayout);
+            this.footerText = (TextView)adapter.footerView.findViewById(R.id.loadMore);
+            this.footerLabelContainer = (LinearLayout)adapter.footerView.findViewById(R.id.muteCountLayout);
+            this.footerLabel = (TextView)adapter.footerView.findViewById(R.id.muteCountText);
+
+            // Unlike the other holders, the tag here is the holder itself, not a view struct.
+            v.setTag(this);
+        }
+    }
+
+    /**
+     * Holder for header rows (type 3). Only the bold body text is used.
+     */
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public HeaderViewHolder(BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+            views.bodyText = (TextView)v.findViewById(2131755596);
+            views.bodyText.setTypeface(adapter.boldFont);
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for instream ad rows (type 13). It fills only the views that bindInstreamAd and its
+     * helpers use; subActionLayout and the topic buttons stay null.
+     */
+    public static class InstreamAdViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public InstreamAdViewHolder(BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+            views.contentLayout = (LinearLayout)v.findViewById(R.id.rootLayout);
+            views.overlayLayout = (RelativeLayout)v.findViewById(R.id.thumbnailLayout);
+            views.topBar = v.findViewById(R.id.empty_view);
+            views.pushBar = v.findViewById(R.id.pushBar);
+            views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
+            views.thumbnailImage = (ImageView)v.findViewById(R.id.thumbnail);
+            views.iconImage = (ImageView)v.findViewById(R.id.timeIcon);
+            views.photoImage = (ImageView)v.findViewById(R.id.photoIcon);
+            views.footerBarLayout = (LinearLayout)v.findViewById(R.id.distanceLayout);
+            views.distanceText = (TextView)v.findViewById(R.id.distanceText);
+            views.liveLabelText = (TextView)v.findViewById(R.id.liveLabel);
+            views.distanceText.setTypeface(adapter.regularFont);
+            views.liveLabelText.setTypeface(adapter.regularFont);
+
+            views.loadingBar = (ProgressBar)v.findViewById(R.id.loadingIndicator);
+            // Found through adapter.inflatedView, which onCreateViewHolder sets to v just before
+            // building this holder. If the holder were built any other way, this lookup would search
+            // whatever view was inflated last.
+            views.statusText = (TextView)adapter.inflatedView.findViewById(R.id.statusText);
+            views.statusText.setTypeface(adapter.glyphFont);
+            views.bodyText = (TextView)v.findViewById(R.id.thumbnailText);
+            views.bodyText.setTypeface(adapter.regularFont);
+            views.sourceText = (TextView)v.findViewById(R.id.sourceText);
+            views.sourceText.setTypeface(adapter.regularFont);
+            views.commentCountText = (TextView)v.findViewById(R.id.commentCountText);
+            views.linkText = (TextView)v.findViewById(2131755265);
+            views.linkText.setTypeface(adapter.regularFont);
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for live video rows (type 10). liveText is null if the layout lacks it; bindLiveVideo
+     * checks for that.
+     */
+    public static class LiveVideoViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public LiveVideoViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            views.footerLayout = (LinearLayout)v.findViewById(R.id.footerBar);
+            views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
+            views.bodyText = (TextView)v.findViewById(R.id.thumbnailText);
+            views.bodyText.setTypeface(adapter.regularFont);
+            views.headlineText = (TextView)v.findViewById(R.id.iconText);
+            views.liveText = (TextView)v.findViewById(R.id.liveText);
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for load-more rows (type 4). The container is forced visible at creation, and binding
+     * only replaces the text.
+     */
+    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public LoadMoreViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            views.contentLayout = (LinearLayout)v.findViewById(R.id.loadMoreLayout);
+            views.contentLayout.setVisibility(View.VISIBLE);
+            views.bodyText = (TextView)v.findViewById(R.id.loadMore);
+            final String lM = views.bodyText.getResources().getString(2131296581);
+            views.bodyText.setTextColor(adapter.context.getResources().getColor(2131689557));
+            views.bodyText.setTypeface(this.adapter.boldFont);
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for the muted-item count row (type 6). The container is made visible once here, and
+     * binding only sets the text.
+     */
+    public static class MuteCountViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public MuteCountViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            views.contentLayout = (LinearLayout)v.findViewById(R.id.muteCountLayout);
+            views.contentLayout.setVisibility(View.VISIBLE);
+            views.bodyText = (TextView)v.findViewById(R.id.muteCountText);
+            views.bodyText.setTypeface(adapter.boldFont);
+            views.bodyText.setTextColor(adapter.context.getResources().getColor(2131689557));
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for type 15 rows. It combines the permalink fields with the ping location views and
+     * creates its own WhoaController.
+     */
+    public static class PermalinkPingViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public PermalinkPingViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            views.contentLayout = (LinearLayout)v.findViewById(R.id.rootLayout);
+            views.overlayLayout = (RelativeLayout)v.findViewById(R.id.thumbnailLayout);
+            views.topBar = v.findViewById(R.id.empty_view);
+            views.pushBar = v.findViewById(R.id.pushBar);
+            views.pingDetailText = (TextView)v.findViewById(R.id.pingDetailText);
+            views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
+            views.thumbnailImage = (ImageView)v.findViewById(R.id.thumbnail);
+            views.iconImage = (ImageView)v.findViewById(R.id.timeIcon);
+            views.photoImage = (ImageView)v.findViewById(R.id.photoIcon);
+            views.footerBarLayout = (LinearLayout)v.findViewById(R.id.distanceLayout);
+            views.distanceText = (TextView)v.findViewById(R.id.distanceText);
+            views.liveLabelText = (TextView)v.findViewById(R.id.liveLabel);
+            // Read through adapter.inflatedView, which must be this same view. The lookup is only
+            // correct when the holder is created in onCreateViewHolder right after inflating.
+            views.statusText = (TextView)adapter.inflatedView.findViewById(R.id.statusText);
+            views.statusText.setTypeface(adapter.glyphFont);
+            views.distanceText.setTypeface(adapter.regularFont);
+            views.liveLabelText.setTypeface(adapter.regularFont);
+
+            views.locationLayout = (LinearLayout)v.findViewById(R.id.locationLayout);
+            views.locationText = (TextView)v.findViewById(R.id.locationName);
+            views.nearbyText = (TextView)v.findViewById(R.id.nearbyText);
+            views.pingLabelText = (TextView)v.findViewById(R.id.pingLabelText);
+            views.pingLabelText.setTypeface(adapter.glyphFont);
+            views.loadingBar = (ProgressBar)v.findViewById(R.id.loadingIndicator);
+            views.nearbyText.setTypeface(adapter.regularFont);
+
+            views.timeAgoView = (TimeAgoView)v.findViewById(R.id.timeAgoView);
+            views.commentCountText = (TextView)v.findViewById(R.id.commentCountText);
+            views.commentCountText.setTypeface(adapter.glyphFont);
+            views.nearbyLayout = (RelativeLayout)v.findViewById(R.id.distanceText_l);
+            views.distanceLabelText = (TextView)v.findViewById(R.id.distance_label);
+            views.distanceLabelText.setTypeface(adapter.regularFont);
+
+            views.infoLayout = (RelativeLayout)v.findViewById(R.id.tabNearbyInfoSection);
+            views.categoryText = (TextView)v.findViewById(R.id.tabNearbyCategoryLabel);
+            views.categoryText.setTypeface(adapter.regularFont);
+
+            views.whoaController = new WhoaController(adapter.context);
+            views.timeAgoView.setTypeface(adapter.regularFont);
+
+
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for permalink rows (types 0, 2 and 8). It caches every view the permalink binders touch,
+     * plus one WhoaController per holder.
+     */
+    public static class PermalinkViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public PermalinkViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            views.contentLayout = (LinearLayout)v.findViewById(R.id.rootLayout);
+            views.overlayLayout = (RelativeLayout)v.findViewById(R.id.thumbnailLayout);
+            views.subActionLayout = (LinearLayout)v.findViewById(2131755263);
+            views.topBar = v.findViewById(R.id.empty_view);
+            views.pushBar = v.findViewById(R.id.pushBar);
+            views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
+            views.thumbnailImage = (ImageView)v.findViewById(R.id.thumbnail);
+            views.iconImage = (ImageView)v.findViewById(R.id.timeIcon);
+            views.photoImage = (ImageView)v.findViewById(R.id.photoIcon);
+            views.footerBarLayout = (LinearLayout)v.findViewById(R.id.distanceLayout);
+            views.distanceText = (TextView)v.findViewById(R.id.distanceText);
+            views.liveLabelText = (TextView)v.findViewById(R.id.liveLabel);
+            views.distanceText.setTypeface(adapter.regularFont);
+            views.liveLabelText.setTypeface(adapter.regularFont);
+
+            views.loadingBar = (ProgressBar)v.findViewById(R.id.loadingIndicator);
+            // statusText comes from adapter.inflatedView, which onCreateViewHolder assigns to v just
+            // before. Constructing this holder elsewhere would read whatever view was inflated last.
+            views.statusText = (TextView)adapter.inflatedView.findViewById(R.id.statusText);
+            views.statusText.setTypeface(adapter.glyphFont);
+            views.bodyText = (TextView)v.findViewById(R.id.thumbnailText);
+            views.bodyText.setTypeface(adapter.regularFont);
+
+            views.timeAgoView = (TimeAgoView)v.findViewById(R.id.timeAgoView);
+            views.sourceText = (TextView)v.findViewById(R.id.sourceText);
+            views.sourceText.setTypeface(adapter.regularFont);
+            views.authorText = (TextView)v.findViewById(R.id.authorText);
+            views.dateText = (TextView)v.findViewById(R.id.dateText);
+            views.commentCountText = (TextView)v.findViewById(R.id.commentCountText);
+            views.shareText = (TextView)v.findViewById(R.id.shareText);
+            views.viewCountText = (TextView)v.findViewById(R.id.viewCountText);
+            views.followText = (TextView)v.findViewById(R.id.followTopicButton);
+            views.followText.setTypeface(adapter.glyphFont);
+            views.saveText = (TextView)v.findViewById(R.id.saveTopicButton);
+            // The save glyph is set once here; binding only changes its color and listener.
+            views.saveText.setText(2131296534);
+            views.saveText.setTypeface(adapter.glyphFont);
+            views.linkText = (TextView)v.findViewById(2131755265);
+            views.linkText.setTypeface(adapter.regularFont);
+
+            views.nearbyLayout = (RelativeLayout)v.findViewById(R.id.distanceText_l);
+            views.distanceLabelText = (TextView)v.findViewById(R.id.distance_label);
+            views.distanceLabelText.setTypeface(adapter.regularFont);
+
+            views.infoLayout = (RelativeLayout)v.findViewById(R.id.tabNearbyInfoSection);
+            views.categoryText = (TextView)v.findViewById(R.id.tabNearbyCategoryLabel);
+            views.categoryText.setTypeface(adapter.regularFont);
+
+            views.whoaController = new WhoaController(adapter.context);
+            views.timeAgoView.setTypeface(adapter.regularFont);
+            views.captionText = (TextView)v.findViewById(R.id.captionText);
+
+            views.mediaContainer = (FrameLayout)v.findViewById(R.id.mediaSection);
+            // LinearLayout params assume the media section's parent is a LinearLayout; a different
+            // parent type fails at layout time.
+            views.mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+
+            views.captionText.setTypeface(adapter.regularFont);
+            views.snippetText = (TextView)v.findViewById(R.id.snippetText);
+            views.snippetText.setTypeface(adapter.glyphFont);
+            views.ageText = (TextView)v.findViewById(R.id.ageText);
+            views.ageText.setTypeface(adapter.regularFont);
+
+
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for ping rows (type 14). headerLayout takes the ping click listener and locationLayout
+     * the help listener.
+     */
+    public static class PingViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public PingViewHolder(BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+
+            views.timeAgoView = (TimeAgoView)v.findViewById(R.id.timeAgoView);
+            views.timeAgoView.setTypeface(adapter.regularFont);
+
+            views.locationLayout = (LinearLayout)v.findViewById(R.id.locationLayout);
+            views.locationText = (TextView)v.findViewById(R.id.locationName);
+            views.nearbyText = (TextView)v.findViewById(R.id.nearbyText);
+            views.pingLabelText = (TextView)v.findViewById(R.id.pingLabelText);
+            views.pingLabelText.setTypeface(adapter.glyphFont);
+
+            views.headerLayout = (LinearLayout)v.findViewById(R.id.headerLayout);
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for grouped topic rows (type 9). The group title reuses the sourceText slot, and
+     * relatedRecycler holds the nested list.
+     */
+    public static class RelatedTopicGroupViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public RelatedTopicGroupViewHolder(
+                BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+
+            views.groupLayout = (RelativeLayout)v.findViewById(R.id.groupedTopicContainer);
+            views.relatedLayout = (LinearLayout)v.findViewById(2131755370);
+            views.relatedRecycler = (RecyclerView)v.findViewById(R.id.groupRecycler);
+            views.expandToggleText = (TextView)v.findViewById(R.id.expandToggleBtn);
+            views.expandToggleText.setTypeface(adapter.glyphFont);
+
+            views.sourceText = (TextView)v.findViewById(R.id.groupTitleView);
+            views.sourceText.setTypeface(adapter.regularFont);
+
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for related topic rows (type 7). The pin button's glyph and color are fixed here at
+     * creation.
+     */
+    public static class RelatedTopicViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public RelatedTopicViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+
+            views.topicColorBar = (LinearLayout)v.findViewById(R.id.topicColorLayout);
+            views.topicNameText = (TextView)v.findViewById(R.id.topicName);
+            views.topicNameText.setTypeface(adapter.regularFont);
+            views.followButton = (Button)v.findViewById(R.id.favoriteTopicButton);
+            views.pinButton = (Button)v.findViewById(R.id.bookmarkTopicButton);
+            views.pinButton.setTypeface(adapter.glyphFont);
+            views.pinButton.setText(2131296534);
+            views.pinButton.setTextColor(
+                    adapter.context.getResources().getColor(
+                    2131689716));
+
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for subhead rows (type 5). Binding sets its text, colors and click listener.
+     */
+    public static class SubheadViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public SubheadViewHolder(BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+            views.relatedLayout = (LinearLayout)v.findViewById(R.id.relatedLayout);
+            views.bodyText = (TextView)v.findViewById(2131755462);
+            views.bodyText.setTypeface(adapter.regularFont);
+            // The params type must match relatedLayout's parent, which therefore has to be a
+            // LinearLayout.
+            views.relatedLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for topic push rows (type 11). Its body text is italic, unlike the regular body font in
+     * permalink rows.
+     */
+    public static class TopicPushViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public TopicPushViewHolder(BreakingNewsTabViewAdapter adapter,
+                View v) {
+            super(v);
+            this.adapter = adapter;
+            views.contentLayout = (LinearLayout)v.findViewById(R.id.rootLayout);
+            views.topBar = v.findViewById(R.id.empty_view);
+            views.pushBar = v.findViewById(R.id.pushBar);
+            views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
+            views.bodyText = (TextView)v.findViewById(R.id.thumbnailText);
+            views.bodyText.setTypeface(adapter.italicFont);
+            views.linkText = (TextView)v.findViewById(2131755265);
+            views.linkText.setTypeface(adapter.regularFont);
+            views.timeAgoView = (TimeAgoView)v.findViewById(R.id.timeAgoView);
+            views.timeAgoView.setTypeface(adapter.regularFont);
+            views.followText = (TextView)v.findViewById(R.id.followTopicButton);
+            views.followText.setTypeface(adapter.glyphFont);
+            views.saveText = (TextView)v.findViewById(R.id.saveTopicButton);
+            views.saveText.setTypeface(adapter.glyphFont);
+            v.setTag(views);
+        }
+    }
+
+    /**
+     * Holder for trending topic rows (type 12). bindTrendingTopic fills linkText, subActionLayout and
+     * the follow and save buttons.
+     */
+    public static class TrendingViewHolder extends RecyclerView.ViewHolder {
+        public AdapterViewHolderStruct views = new AdapterViewHolderStruct();
+        BreakingNewsTabViewAdapter adapter;
+
+        public TrendingViewHolder(BreakingNewsTabViewAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+            views.subActionLayout = (LinearLayout)v.findViewById(2131755526);
+            views.linkText = (TextView)v.findViewById(2131755265);
+            views.linkText.setTypeface(adapter.regularFont);
+
+            views.overlayLayout = (RelativeLayout) v.findViewById(R.id.thumbnailLayout);
+            // The layout's thumbnail must be a TintableImageView, or this cast fails.
+            views.thumbnailImage = (TintableImageView)v.findViewById(R.id.thumbnail);
+            views.badgeImage = (ImageView)v.findViewById(R.id.badge);
+
+            views.saveText = (TextView)v.findViewById(R.id.saveTopicButton);
+            // The save glyph is set once here; bindTopicButtons only changes its color and listener.
+            views.saveText.setText(2131296534);
+            views.saveText.setTypeface(adapter.glyphFont);
+            views.followText = (TextView)v.findViewById(R.id.followTopicButton);
+            views.followText.setTypeface(adapter.glyphFont);
+
+            v.setTag(views);
         }
     }
 }

@@ -118,7 +118,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 				holder3.views.distanceLabelText.setText(indicatorPin);
 			}
 			
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			break;
 				
 		}
@@ -132,7 +132,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			// The listener keeps the holder so it can resolve the ad from the row's position when
 			// clicked.
 			holder3.views.actionLayout.setOnClickListener(new OpenAdClickListener(this, holder2));
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			break;		
 		}
 		
@@ -142,8 +142,8 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			BreakingNewsTabViewAdapter.SubheadViewHolder holder3 = (BreakingNewsTabViewAdapter.SubheadViewHolder) holder2;
 			SubheadItem item2 = (SubheadItem) item;
 			holder3.views.bodyText.setText(item2.getTitle());
-			holder3.views.bodyText.setTextColor(item2.getTextColor());
-			holder3.views.relatedLayout.setBackgroundColor(item2.getBackgroundColor());	
+			holder3.views.bodyText.setTextColor(item2.getEndIndex());
+			holder3.views.relatedLayout.setBackgroundColor(item2.getStartIndex());	
 			
 			break;	
 		}
@@ -153,7 +153,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			BreakingNewsTabViewAdapter.RelatedTopicViewHolder holder3 = (BreakingNewsTabViewAdapter.RelatedTopicViewHolder) holder2;				
 			FeedItem item2 = ((FeedItem) item);		
 			bindTopic(holder3.views, item2);
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			break;
 		}
 	
@@ -162,7 +162,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			BreakingNewsTabViewAdapter.TopicPushViewHolder holder3 = (BreakingNewsTabViewAdapter.TopicPushViewHolder) holder2;				
 			TopicPushItem item2 = ((TopicPushItem) item);	
 			bindTopicPush(holder3.views, item2);
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			break;
 		}
 	
@@ -172,7 +172,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			// The ad content is bound before the generic feed binding runs on the same item view.
 			bindInstreamAd(itemType, holder3, ((AdFeedItem) item));
 			feed.bindFeedItem(item, holder3.itemView, mediaManager, "subView");
-			bindTimeAgo(holder3.views.timeAgoView, ((FeedItem) item));
+			setRelativeTime(holder3.views.timeAgoView, ((FeedItem) item));
 			break;
 		}
 		
@@ -180,7 +180,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			BreakingNewsTabViewAdapter.RelatedTopicGroupViewHolder holder3 = (BreakingNewsTabViewAdapter.RelatedTopicGroupViewHolder) holder2;				
 			FeedItem item2 = ((FeedItem) item);
 			bindRelatedTopicGroup(holder3.views, item2, holder3.itemView);
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			break;
 		}
 	
@@ -202,7 +202,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			
 				
 			feed.bindFeedItem(item2, holder3.itemView, mediaManager, "subView");
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			
 			SpannableStringBuilder indicatorPin = new SpannableStringBuilder(context2.getResources().getString(2131296623));
 			int textStyle = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 ?  android.R.style.TextAppearance : 0;
@@ -219,7 +219,7 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			BreakingNewsTabViewAdapter.LiveVideoViewHolder holder3 = (BreakingNewsTabViewAdapter.LiveVideoViewHolder) holder2;				
 			LiveVideoItem item2 = ((LiveVideoItem) item);		
 			bindLiveVideo(holder3.views, item2);
-			bindTimeAgo(holder3.views.timeAgoView, item2);
+			setRelativeTime(holder3.views.timeAgoView, item2);
 			break;
 		}
 		
@@ -272,13 +272,13 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 			if (!(item instanceof PermalinkPingItem)) {
 
 
-				vh.bodyText.setTypeface(bodyTypeface);
+				vh.bodyText.setTypeface(regularFont);
 
 				// The text style result decides the colours; permalink items are coloured
 				// differently.
 				applyColors(applyTextStyle(item, vh, viewType), vh, item  instanceof PermalinkItem);
 				
-				vh.whoaController.bindView(item, vh, bodyTypeface, glyphTypeface);
+				vh.whoaController.bindView(item, vh, regularFont, glyphFont);
 				
 				bindMedia(vh, item);
 				bindPartnerLabel(vh, item);
@@ -304,10 +304,10 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 					
 				vh.pingDetailText.setVisibility(View.VISIBLE);
 				// Ping items are expected to carry a ping; a null ping throws here.
-				vh.pingDetailText.setText((item.getPing().getMessage()));
+				vh.pingDetailText.setText((item.getBody()));
 				
 				
-				vh.pingLabelText.setOnClickListener(new PingLabelClickListener(this));
+				vh.pingLabelText.setOnClickListener(new PopupClickListener(this));
 			
 				
 			} 
@@ -334,12 +334,12 @@ public class FragmentViewAdapter extends BreakingNewsTabViewAdapter {
 		
 			//use a followed topic of the item instead, if there is one
 			for (TopicItem topicItem : mTopicItems) {	
-				if (favoritedPrefs.contains(topicItem.getTopicName())) {
+				if (favoritedPrefs.contains(topicItem.getTitle())) {
 					
-					vh.linkText.setOnClickListener(getTopicClickListener(topicItem.getTopicName(), topicItem.getTopicId()));
+					vh.linkText.setOnClickListener(getTopicClickListener(topicItem.getTitle(), topicItem.getTopicId()));
 					vh.linkText.setText(Html.fromHtml(topicItem.getUpperTitle()));					
 				
-					bindFollowButtons(viewType, vh, item, topicItem.getTopicName(), topicItem.getTopicId(), hubId);					
+					bindFollowButtons(viewType, vh, item, topicItem.getTitle(), topicItem.getTopicId(), hubId);					
 					// Stops at the first followed match so the fallback below does not overwrite
 					// it.
 					return;
@@ -375,7 +375,7 @@ private void bindFollowButtons(int viewType, AdapterViewHolderStruct vh, FeedIte
 	}
 
 	
-	if (!prefCheck.isTopicHidden(mTopicId)) {
+	if (!prefCheck.isFlagged(mTopicId)) {
 		
 		if (favoritedPrefs.contains(mTopic)) {
 			//show following label
@@ -426,7 +426,7 @@ private void bindBodyText(AdapterViewHolderStruct vh, FeedItem item, String hubT
 
 	
 		// A highlighted item that is not excluded gets the alternate link colour.
-		if (!prefCheck.isItemExcluded(item) && prefCheck.isItemHighlighted(item)) {
+		if (!prefCheck.isMutedItem(item) && prefCheck.matchesAlertOrFavorite(item)) {
 			vh.bodyText.setLinkTextColor(linkColors(2131689616, 2131689616));
 		} else {
 			vh.bodyText.setLinkTextColor(linkColors(2131689615, 2131689615));
@@ -465,11 +465,11 @@ private View.OnClickListener createClickListener(FeedItem item, String hubT, int
 private void bindBody(AdapterViewHolderStruct vh, FeedItem item) {
 	
 	TopicItem locationTopic = item.getLocationTopic();
-	String location = locationTopic != null ? locationTopic.getTopicName() : null;
-	vh.locationText.setText(Html.fromHtml(item.getPing().getMessage().toString()));
-	vh.locationLayout.setOnClickListener(new PingLocationClickListener(this));
+	String location = locationTopic != null ? locationTopic.getTitle() : null;
+	vh.locationText.setText(Html.fromHtml(item.getBody().toString()));
+	vh.locationLayout.setOnClickListener(new LocationClickListener(this));
 	StringBuffer sb = new StringBuffer();
-    sb.append(("<font color=#7d8d94>" + item.getPing().getSender() + "</font>"));
+    sb.append(("<font color=#7d8d94>" + item.getKicker() + "</font>"));
 	if (location != null) {
 		
 		sb.append((" near " + location));
@@ -478,7 +478,7 @@ private void bindBody(AdapterViewHolderStruct vh, FeedItem item) {
 	sb.append((context.getResources().getString(2131296779)));
 	vh.nearbyText.setText(Html.fromHtml(sb.toString()));
 	vh.nearbyText.setTextColor(context.getResources().getColor(2131689772));
-	vh.nearbyText.setTypeface(bodyTypeface);
+	vh.nearbyText.setTypeface(regularFont);
 	
 	vh.pingLabelText.setVisibility(View.VISIBLE);
 }
@@ -495,11 +495,11 @@ private void bindTopicPush(AdapterViewHolderStruct vh, TopicPushItem item) {
 	
 	
 	vh.bodyText.setText((item.getPushMessage().trim()));
-	vh.bodyText.setOnClickListener(getTopicClickListener(item.getTitle2(), item.getPushId()));
+	vh.bodyText.setOnClickListener(getTopicClickListener(item.getTitle2(), item.getPushId().intValue()));
 
 	if (item.getUpperTitle() != null) {
 		vh.linkText.setText(item.getUpperTitle());
-		vh.linkText.setOnClickListener(getTopicClickListener(item.getTitle2(), item.getPushId()));
+		vh.linkText.setOnClickListener(getTopicClickListener(item.getTitle2(), item.getPushId().intValue()));
 	}
 	
 	// The follow control is bound only for a non-empty title. The save control needs only a
@@ -552,12 +552,12 @@ private void bindTopic(AdapterViewHolderStruct vh, FeedItem item) {
 	vh.topicNameText.setText((topicName.toUpperCase()));
 	vh.topicNameText.setOnClickListener(getTopicClickListener(topicName, topicId));
 
-	vh.followButton.setTypeface(glyphTypeface);
+	vh.followButton.setTypeface(glyphFont);
 	vh.followButton.setTextColor(context.getResources().getColor(2131689716));
 	
 	// Hidden topics lose the pin button entirely (GONE), while the follow button keeps its space
 	// (INVISIBLE).
-	if (!prefCheck.isTopicHidden(topicId)) {
+	if (!prefCheck.isFlagged(topicId)) {
 		
 		if (favoritedPrefs.contains(topicName)) {
 			vh.followButton.setContentDescription(context.getResources().getString(2131296473));
@@ -642,7 +642,7 @@ private void bindRelatedTopicGroup(AdapterViewHolderStruct vh, FeedItem item, Vi
 	
 	// Only some layouts for this type include groupLayout.
 	if (vh.groupLayout != null) {
-		vh.groupLayout.setOnClickListener(new TopicGroupClickListener(this, item, vh));
+		vh.groupLayout.setOnClickListener(new GroupToggleClickListener(this, item, vh));
 	} 
 	
 }
@@ -681,7 +681,7 @@ protected void setRankColor(View layout, int rank) {
 
 
 
-private void bindExpandToggle(AdapterViewHolderStruct vh, boolean mShow) {
+void bindExpandToggle(AdapterViewHolderStruct vh, boolean mShow) {
 	// From API 11 the glyph is set and rotated. Earlier versions show the opposite glyph and do
 	// not animate.
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -729,8 +729,8 @@ public boolean endLabel(FeedItem item) {
 		if (loc != null) {
 	
 			Location itemLocation = new Location("itemLocation");
-			itemLocation.setLatitude(loc.getLatitude());
-			itemLocation.setLongitude(loc.getLongitude());
+			itemLocation.setLatitude(loc.getRelevanceScore());
+			itemLocation.setLongitude(loc.getTrendScore());
 			
 			isNearby = (itemLocation.distanceTo(Global.currentLocation) <= nearbyRadius);
 

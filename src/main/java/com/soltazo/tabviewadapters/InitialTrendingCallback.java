@@ -30,14 +30,14 @@ class InitialTrendingCallback implements Callback<JSONModel> {
         //add rows for top trending topics
         Context context = adapter.context;
         // An empty object list adds nothing, not even the header.
-        if (resp.b() && resp.c().getObjects().size() > 0) {
-            List<NewsObject> list = resp.c().getObjects();
+        if (resp.isSuccessful() && resp.body().getObjects().size() > 0) {
+            List<NewsObject> list = resp.body().getObjects();
             adapter.addHeader(context.getString(2131296782));
 
             for (int j = 0; j < list.size(); j++) {
                 TrendingTopicItem item = new TrendingTopicItem(list.get(j));
                 String trendTitle = item.getTitle3();
-                int trendCount = item.getCount();
+                int trendCount = item.getSortOrder();
                 // The count doubles as the topic id in topicIdsByName; a repeated title overwrites
                 // its earlier entry in each map.
                 adapter.pendingIds.put(trendTitle, trendCount);

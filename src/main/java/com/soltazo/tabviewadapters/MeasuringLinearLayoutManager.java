@@ -2,9 +2,9 @@ package com.soltazo.tabviewadapters;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.et;
-import android.support.v7.widget.ey;
-import android.support.v7.widget.fe;
+import android.support.v7.widget.RecyclerView.LayoutParams;
+import android.support.v7.widget.RecyclerView.Recycler;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +27,7 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
 
     // Wraps the content: sums the child sizes along the orientation unless the spec is exact.
     @Override
-    public void a(ey recycler, fe state, int widthSpec, int heightSpec) {
+    public void onMeasure(Recycler recycler, State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
 
@@ -36,11 +36,11 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
 
         int width = 0;
         int height = 0;
-        for (int i = 0; i < D(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, 0), View.MeasureSpec.makeMeasureSpec(i, 0), measuredSizes);
             // Example: vertical with children 40 and 60 px tall gives height 100, and width is the
             // first child's width. Later children never widen the cross-axis size.
-            if (f() == LinearLayoutManager.VERTICAL) {
+            if (getOrientation() == LinearLayoutManager.VERTICAL) {
                 height += (measuredSizes[1]);
                 if (i == 0) { width = measuredSizes[0]; }
             } else {
@@ -67,25 +67,25 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
                 break;
         }
 
-        e(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
      * Writes the child's measured size plus margins into dims. If the view is null or anything
      * throws, dims keeps the previous child's values.
      */
-    private void measureChild(ey recycler, int position, int widthSpec, int heightSpec, int[] dims) {
+    private void measureChild(Recycler recycler, int position, int widthSpec, int heightSpec, int[] dims) {
         try {
-            View view = recycler.c(position);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
-                et p = (et) view.getLayoutParams();
-                view.measure(ViewGroup.getChildMeasureSpec(widthSpec, y() + A(), p.width),
-                        ViewGroup.getChildMeasureSpec(heightSpec, z() + B(), p.height));
+                LayoutParams p = (LayoutParams) view.getLayoutParams();
+                view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width),
+                        ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
                 dims[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 dims[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                recycler.a(view);
+                recycler.recycleView(view);
 
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.soltazo.tabviewadapters;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.soltazo.BNWebView;
@@ -13,9 +13,9 @@ import com.soltazo.items.AdItem;
  */
 class OpenAdClickListener implements View.OnClickListener {
     final FragmentViewAdapter adapter;
-    final fh holder;
+    final RecyclerView.ViewHolder holder;
 
-    OpenAdClickListener(FragmentViewAdapter adapter, fh holder) {
+    OpenAdClickListener(FragmentViewAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -24,8 +24,8 @@ class OpenAdClickListener implements View.OnClickListener {
         Intent i = new Intent(adapter.context, BNWebView.class);
         // NEW_TASK lets startActivity work when adapter.context is not an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The item at index holder.e() must be an AdItem, or the cast throws ClassCastException.
-        i.setData(Uri.parse(((AdItem) adapter.items.get(holder.e())).getClickUrl()));
+        // The item at index holder.getAdapterPosition() must be an AdItem, or the cast throws ClassCastException.
+        i.setData(Uri.parse(((AdItem) adapter.items.get(holder.getAdapterPosition())).getClickUrl()));
         adapter.context.startActivity(i);
     }
 }

@@ -70,10 +70,10 @@ final class PermalinkClickListener implements View.OnClickListener {
     private void showFragment(Fragment fragment, Context context) {
         // No transaction is made while the activity is finishing.
         if (!((Activity) context).isFinishing()) {
-            ((SubActivityView) context).g().a()
-                    .b(R.id.SubActivityWrapper, fragment, "mContent")
-                    .a((String) null)
-                    .a();
+            ((SubActivityView) context).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, "mContent")
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 }

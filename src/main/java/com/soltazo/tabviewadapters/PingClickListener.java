@@ -26,9 +26,9 @@ class PingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Pings bound here need a location, since its name becomes the item title.
-        String itemName = pingItem.getLocation().getName();
-        int itemId = pingItem.getId();
-        String itemUrl = pingItem.getMapUrl();
+        String itemName = pingItem.getLocationTopic().getTitle();
+        int itemId = pingItem.getSortOrder();
+        String itemUrl = pingItem.buildLocationUrl();
 
         // open the ping map in a sub activity, or as a fragment when already inside one
         if (TabMainActivity.class.isInstance(context)) {
@@ -59,10 +59,10 @@ class PingClickListener implements View.OnClickListener {
     private void showFragment(Fragment fragment, Context context) {
         // No transaction is made while the activity is finishing.
         if (!((Activity) context).isFinishing()) {
-            ((SubActivityView) context).g().a()
-                    .b(R.id.SubActivityWrapper, fragment, "mContent")
-                    .a((String) null)
-                    .a();
+            ((SubActivityView) context).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, "mContent")
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 }

@@ -29,15 +29,15 @@ class PushFollowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The two checks are independent, so a key held in only one store is still removed. If
         // neither store holds it, nothing changes.
-        if (adapter.alertPrefs.contains(item.getPrefKey())) {
-            adapter.alertPrefs.edit().remove(item.getPrefKey()).apply();
+        if (adapter.alertPrefs.contains(item.getTitle2())) {
+            adapter.alertPrefs.edit().remove(item.getTitle2()).apply();
             String string4 = adapter.context.getResources().getString(R.string.notSubscribedButtonDescription); //Not Followed
             holder.followText.setContentDescription(string4);
-            Global.tracker.sendEvent("TopicPushItem View", "TopicUnalerted", item.getPrefKey(), 0);
+            Global.tracker.sendEvent("TopicPushItem View", "TopicUnalerted", item.getTitle2(), 0);
         }
 
-        if (adapter.favoritedPrefs.contains(item.getPrefKey())) {
-            adapter.favoritedPrefs.edit().remove(item.getPrefKey()).apply();
+        if (adapter.favoritedPrefs.contains(item.getTitle2())) {
+            adapter.favoritedPrefs.edit().remove(item.getTitle2()).apply();
             String string5 = adapter.context.getResources().getString(R.string.subscribedButtonDescription); //Followed
             holder.followText.setContentDescription(string5);
         }

@@ -22,7 +22,7 @@ class PushSubscribeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The favorite is saved before the popup opens, with the push id stored under the item's
         // pref key.
-        adapter.favoritedPrefs.edit().putInt(item.getPrefKey(), item.getPushId()).apply(); //add to favorites
+        adapter.favoritedPrefs.edit().putInt(item.getTitle2(), item.getPushId().intValue()).apply(); //add to favorites
         // The popup instance is not kept after it is constructed.
         WatchlistPopup watchlistPopup = new WatchlistPopup(adapter.context, item, true);
     }

@@ -27,15 +27,15 @@ class RefreshTrendingCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> resp) {
         //retrieve only the top trending topics and subscribe to them.
-        if (resp.b() && resp.c().getObjects().size() > 0) {
+        if (resp.isSuccessful() && resp.body().getObjects().size() > 0) {
             adapter.addHeader(adapter.context.getString(2131296787));
 
-            List<NewsObject> list = resp.c().getObjects();
+            List<NewsObject> list = resp.body().getObjects();
 
             for (int i = 0; i < list.size(); i++) {
                 TrendingTopicItem item = new TrendingTopicItem(list.get(i));
                 String trendTitle = item.getTitle3();
-                int trendCount = item.getCount();
+                int trendCount = item.getSortOrder();
 
                 // Titles go into alertIds here, not pendingIds.
                 adapter.alertIds.put(trendTitle, trendCount);

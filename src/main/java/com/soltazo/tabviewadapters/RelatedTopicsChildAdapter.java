@@ -23,6 +23,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 /**
  * Shows each TopicItem as a label card with follow and mute buttons. Follow, alert and mute state
@@ -73,7 +75,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
         // With a null parent the layout_ attributes on the card's root are not applied, and the
         // RecyclerView supplies default layout params.
         vi = layoutInflater.inflate(R.layout.topic_square_card_label, null);
-        RelatedTopicsChildAdapter$RelatedTopicViewHolder holder = new RelatedTopicsChildAdapter$RelatedTopicViewHolder(this, vi);
+        RelatedTopicsChildAdapter.RelatedTopicViewHolder holder = new RelatedTopicsChildAdapter.RelatedTopicViewHolder(this, vi);
         return holder;
     }
 
@@ -82,7 +84,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
         // Throws IndexOutOfBoundsException if the list shrank without a notify call.
         TopicItem topicItem = topics.get(position);
 
-        RelatedTopicsChildAdapter$RelatedTopicViewHolder topicHolder = (RelatedTopicsChildAdapter$RelatedTopicViewHolder) holder;
+        RelatedTopicsChildAdapter.RelatedTopicViewHolder topicHolder = (RelatedTopicsChildAdapter.RelatedTopicViewHolder) holder;
         bindTopicView(topicHolder.views, topicItem);
         setFuzzyTime(topicHolder.views.timeAgoView, topicItem);
     }
@@ -94,7 +96,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
      * @param topic the topic to show
      */
     private void bindTopicView(AdapterViewHolderStruct holder, TopicItem topic) {
-        final String name = topic.getName();
+        final String name = topic.getTitle();
         final int id = topic.getTopicId();
 
         // The name must not be null; toUpperCase uses the default locale.
@@ -117,7 +119,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
                     holder.followButton.setText(R.string.alerts_off_icon);
                 }
                 holder.followButton.setTextColor(context.getResources().getColor(R.color.red));
-                holder.followButton.setOnClickListener(new AlertToggleClickListener(this, holder, name));
+                holder.followButton.setOnClickListener(new TopicUnalertListener(this, holder, name));
 
             } else {
 
@@ -125,7 +127,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
                         R.string.follow_button));
                 holder.followButton.setText(R.string.follow_icon);
 
-                holder.followButton.setOnClickListener(new FollowClickListener(this, name, id, holder, topic));
+                holder.followButton.setOnClickListener(new TopicAlertListener(this, name, id, holder, topic));
             }
 
             if (mutedPrefs.contains(name)) {
@@ -139,7 +141,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
                         context.getResources().getString(R.string.mute_button));
 
             }
-            holder.pinButton.setOnClickListener(new MuteClickListener(this, name, holder, id));
+            holder.pinButton.setOnClickListener(new RelatedTopicMuteListener(this, name, holder, id));
         } else {
             // Flagged topics get no follow and mute buttons
             holder.pinButton.setVisibility(View.GONE);
@@ -151,7 +153,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
         /* Topic badge coloring */
         /* This will color the topics topic color display */
 
-        int tagdb_color = topic.getColorIndex();
+        int tagdb_color = topic.getCommentCount();
 
         // Indexes 0 to 5 pick a colour. Any other value, negative ones included, leaves the bar's
         // background as it was.
@@ -181,7 +183,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
                 // seconds.
                 final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                Date itemDate = dateFormat.parse(item.getDate());
+                Date itemDate = dateFormat.parse(item.getHeadline());
                 long fuzzyTimeLong = itemDate.getTime();
 
                 EnglishMessages englishMessages = new EnglishMessages();
@@ -251,7 +253,7 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
      * @return the click listener
      */
     protected View.OnClickListener createTopicClickListener(final String name, final int id) {
-        return new RelatedTopicClickListener(this, id, name);
+        return new TopicClickListener(this, id, name);
     }
 
     @Override
@@ -259,4 +261,30 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
         return topics.size();
     }
 
+    /**
+     * Looks up the card views once per holder and keeps them in an AdapterViewHolderStruct. It reads
+     * the outer adapter's fonts and context, so it must only be created after that adapter's
+     * constructor has set them.
+     */
+    public static class RelatedTopicViewHolder
+    extends RecyclerView.ViewHolder {
+        final RelatedTopicsChildAdapter outerAdapter;
+        public AdapterViewHolderStruct views;
+
+        public RelatedTopicViewHolder(RelatedTopicsChildAdapter relatedTopicsChildAdapter, View view) {
+            super(view);
+            this.outerAdapter = relatedTopicsChildAdapter;
+            this.views = new AdapterViewHolderStruct();
+            this.views.topicColorBar = (LinearLayout)view.findViewById(2131755375);
+            this.views.topicNameText = (TextView)view.findViewById(2131755379);
+            this.views.topicNameText.setTypeface(relatedTopicsChildAdapter.regularFont);
+            this.views.followButton = (Button)view.findViewById(2131755378);
+            this.views.pinButton = (Button)view.findViewById(2131755380);
+            this.views.pinButton.setTypeface(relatedTopicsChildAdapter.glyphFont);
+            this.views.pinButton.setText(2131296534);
+            this.views.pinButton.setTextColor(relatedTopicsChildAdapter.context.getResources().getColor(2131689716));
+            // The tag holds the struct so code that has only the card view can reach its parts.
+            view.setTag(this.views);
+        }
+    }
 }

@@ -19,7 +19,7 @@ class SubheadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only subheads whose text starts with that resource string open the popup; any other item
         // or text ignores the click.
-        if (SubheadItem.class.isInstance(feedItem) && ((SubheadItem) feedItem).getText().startsWith(adapter.context.getResources().getString(2131296494))) {
+        if (SubheadItem.class.isInstance(feedItem) && ((SubheadItem) feedItem).getHeaderText().startsWith(adapter.context.getResources().getString(2131296494))) {
             // show popup to submit a link
             CustomPopups feedbackPopup = new CustomPopups(adapter.context);
             // The clicked view is passed on so the result snackbar anchors to it.

@@ -29,18 +29,18 @@ class SubmitLinkResponseListener implements ResponseListener {
 
             // show popup notification for success
             Snackbar snackShow = Snackbar.make(anchorView, parent.adapter.context.getResources().getString(2131296666), 0);
-            View snackbarView = snackShow.a();
+            View snackbarView = snackShow.getView();
             TextView snackMessage = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             // Success text is 14 and failure text 12; setTextSize with a single argument uses
             // scaled pixels.
             snackMessage.setTextSize(14);
-            snackShow.b();
+            snackShow.show();
         } else if (responseCode.equals("failed")) {
             Snackbar snackShow = Snackbar.make(anchorView, parent.adapter.context.getResources().getString(2131296667), 0);
-            View snackbarView = snackShow.a();
+            View snackbarView = snackShow.getView();
             TextView snackMessage = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             snackMessage.setTextSize(12);
-            snackShow.b();
+            snackShow.show();
         }
     }
 }

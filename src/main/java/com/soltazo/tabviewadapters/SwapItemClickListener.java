@@ -28,7 +28,7 @@ class SwapItemClickListener implements View.OnClickListener {
         // The item's pref key is removed from the "alertTopics" store before the alert setting is
         // saved.
         SharedPreferences.Editor e = adapter.context.getSharedPreferences("alertTopics", Context.MODE_PRIVATE).edit();
-        e.remove(item.getPrefKey());
+        e.remove(item.getTitle());
         e.apply();
 
         int alertId = item.getRank2();

@@ -42,7 +42,7 @@ public class SwapListAdapter extends ArrayAdapter<TopicItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row;
-        SwapListAdapter$ViewHolder holder;
+        SwapListAdapter.ViewHolder holder;
 
         // New rows wrap the inflated layout in an extra LinearLayout. Every recycled convertView
         // is therefore that wrapper with a tag, which the cast and getTag below rely on.
@@ -52,7 +52,7 @@ public class SwapListAdapter extends ArrayAdapter<TopicItem> {
 
             inflater.inflate(layoutResourceId, row, true);
 
-            holder = new SwapListAdapter$ViewHolder();
+            holder = new SwapListAdapter.ViewHolder();
             holder.container = (LinearLayout) row.findViewById(R.id.swap_row_container); // container for row content
             holder.toggleLayout = (LinearLayout) row.findViewById(R.id.toggle_layout); // container for toggle button
             holder.titleText = (TextView) row.findViewById(R.id.swap_row_text); // topic text
@@ -63,7 +63,7 @@ public class SwapListAdapter extends ArrayAdapter<TopicItem> {
         } else {
 
             row = (LinearLayout) convertView;
-            holder = (SwapListAdapter$ViewHolder) row.getTag();
+            holder = (SwapListAdapter.ViewHolder) row.getTag();
         }
 
         final TopicItem data = getItem(position); // topic data at position in row
@@ -76,7 +76,7 @@ public class SwapListAdapter extends ArrayAdapter<TopicItem> {
         holder.titleText.setText(data.getTitle()); // topic text
         holder.titleText.setTypeface(CustomFonts.boldTypeface);
 
-        holder.titleText.setOnClickListener(new SwapTopicClickListener(this, data));
+        holder.titleText.setOnClickListener(new SwapItemClickListener(this, data));
 
         return row;
     }
@@ -105,4 +105,17 @@ public class SwapListAdapter extends ArrayAdapter<TopicItem> {
 
     }
 
+    /**
+     * Holds the views of one row of the swap list.
+     */
+    public static class ViewHolder {
+        LinearLayout container;
+        LinearLayout toggleLayout;
+        TextView titleText;
+        TextView rankText;
+        /**
+         * Position from the latest getView call; it changes when the row is reused.
+         */
+        int position;
+    }
 }

@@ -41,7 +41,7 @@ import java.util.List;
  * TabHost. It listens to changes in tabs, and takes care of switching to
  * the correct page in the ViewPager whenever the selected tab changes.
  */
-public class TabsAdapter extends android.support.v4.app.ba
+public class TabsAdapter extends android.support.v4.app.FragmentStatePagerAdapter
         implements TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
     private final Context context;
     final TabHost tabHost;
@@ -56,7 +56,7 @@ public class TabsAdapter extends android.support.v4.app.ba
      */
     private boolean nearbyOverride = false;
 
-    public TabsAdapter(final android.support.v7.a.v activity,
+    public TabsAdapter(final android.support.v7.app.AppCompatActivity activity,
                        final TabHost tabHost,
                        final ViewPager pager,
                        final Toolbar toolbar,
@@ -185,7 +185,7 @@ public class TabsAdapter extends android.support.v4.app.ba
                         break;
                 }
                 if (recyclerView != null) {
-                    recyclerView.b(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             }
 
@@ -198,7 +198,7 @@ public class TabsAdapter extends android.support.v4.app.ba
     private void addTab(final int tabNameId, final int drawableId) {
         String tabName = getTabLabel(tabNameId);
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabName).setIndicator(null, getTabIcon(drawableId));
-        tabSpec.setContent(new PagerTabContentFactory(context, tabNameId));
+        tabSpec.setContent(new TabPlaceholderFactory(context, tabNameId));
         tabHost.addTab(tabSpec);
     }
 
@@ -348,7 +348,7 @@ public class TabsAdapter extends android.support.v4.app.ba
 
     @Override
     public void onPageSelected(final int position) {
-        ActivityCompat.a((Activity)context);
+        ActivityCompat.invalidateOptionsMenu((Activity)context);
 
         // When TabHost changes the current tab, it also takes care of
         // putting focus on it when not in touch mode.

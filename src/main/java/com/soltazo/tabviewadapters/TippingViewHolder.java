@@ -14,6 +14,11 @@ class TippingViewHolder {
     TextView summaryText;
     LinearLayout contentLayout;
     TextView countText;
+    TextView iconText;
+    TextView actionText;
+    LinearLayout clickLayout;
+    LinearLayout subheadLayout;
+    TextView subheadText;
     int position;
 
 }

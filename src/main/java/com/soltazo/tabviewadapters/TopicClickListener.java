@@ -1,5 +1,6 @@
 package com.soltazo.tabviewadapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,26 +9,32 @@ import com.soltazo.TabMainActivity;
 import com.soltazo.util.DomainHelper;
 
 /**
- * Opens the item list for a related topic.
+ * Opens the item list for a topic, from a feed row or a related-topic card.
  */
 class TopicClickListener implements View.OnClickListener {
 
-    //reference to adapter
-    final RelatedTopicsChildAdapter adapter;
+    //context of the adapter
+    final Context context;
     //fields
     final int topicId;
     final String topicName;
 
     //constructor
     TopicClickListener(RelatedTopicsChildAdapter childAdapter, int id, String name) {
-        adapter = childAdapter;
+        context = childAdapter.context;
         topicId = id;
         topicName = name;
     }
 
+    TopicClickListener(BreakingNewsTabViewAdapter adapter, int topicId, String topicName) {
+        this.context = adapter.context;
+        this.topicId = topicId;
+        this.topicName = topicName;
+    }
+
     @Override
     public void onClick(View view) {
-        String urlString = DomainHelper.getDomain(adapter.context);
+        String urlString = DomainHelper.getDomain(context);
         // For id 12 the URL is the domain plus "/api/v1/item/?topics=12"; for id 0 it is the
         // domain plus "/api/v1/item/". A negative id leaves only the domain.
         if (topicId > 0) {
@@ -41,21 +48,21 @@ class TopicClickListener implements View.OnClickListener {
 
         // From the tab screen a new SubActivityView is started. Inside one, showItem reuses it.
         // Any other context does nothing.
-        if (adapter.context instanceof TabMainActivity) {
-            Intent subActivity = new Intent(adapter.context, SubActivityView.class);
+        if (context instanceof TabMainActivity) {
+            Intent subActivity = new Intent(context, SubActivityView.class);
             subActivity.putExtra("ITEM_ID", topicId);
             subActivity.putExtra("ITEM_NAME", topicName);
             subActivity.putExtra("ITEM_URL", urlString);
             subActivity.putExtra("ITEM_TYPE", itemType);
-            adapter.context.startActivity(subActivity);
-            TabMainActivity activity = (TabMainActivity) adapter.context;
+            context.startActivity(subActivity);
+            TabMainActivity activity = (TabMainActivity) context;
             if (activity != null) {
                 activity.hideLocationBanner();
             }
         }
 
-        if (adapter.context instanceof SubActivityView) {
-            SubActivityView subActivityView = (SubActivityView) adapter.context;
+        if (context instanceof SubActivityView) {
+            SubActivityView subActivityView = (SubActivityView) context;
             subActivityView.showItem(topicId, topicName, urlString, itemType);
         }
 

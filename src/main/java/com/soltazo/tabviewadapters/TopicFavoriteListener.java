@@ -37,7 +37,7 @@ class TopicFavoriteListener implements View.OnClickListener {
 
         // trendingTopics must contain topicName, or this throws. Stores that topic's
         // getMediaHeight() value under its name.
-        adapter.favoritedPrefs.edit().putInt(topicName, adapter.trendingTopics.get(topicName).getMediaHeight()).apply(); //Add this topic to favorites
+        adapter.favoritedPrefs.edit().putInt(topicName, adapter.trendingTopics.get(topicName).getSortOrder()).apply(); //Add this topic to favorites
         textView.setContentDescription(adapter.context.getResources().getString(R.string.subscribedButtonDescription));
 
     }

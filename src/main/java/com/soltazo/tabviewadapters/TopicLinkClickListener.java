@@ -77,7 +77,7 @@ class TopicLinkClickListener implements View.OnClickListener {
         FragmentManager fragmentManager = ((SubActivityView) context).getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Added to the back stack so Back returns to the previous content.
-        fragmentTransaction.replace(R.id.subContent, fragment, "mContent").addToBackStack(null).commit();
+        fragmentTransaction.replace(R.id.container, fragment, "mContent").addToBackStack(null).commit();
     }
 
 }

@@ -26,21 +26,21 @@ class TopicMuteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null or empty topic key does nothing: no popup and no pref change.
-        if (item.getTopicKey() == null || item.getTopicKey().isEmpty())
+        if (item.getTitle2() == null || item.getTitle2().isEmpty())
             return;
 
         // The popup appears for both mute and unmute.
         CustomPopups popups = new CustomPopups(adapter.context);
-        popups.showMutedPopup(item.getTopicKey());
+        popups.showMutedPopup(item.getTitle2());
 
-        if (adapter.mutedPrefs.contains(item.getTopicKey())) {
-            adapter.mutedPrefs.edit().remove(item.getTopicKey()).apply();
+        if (adapter.mutedPrefs.contains(item.getTitle2())) {
+            adapter.mutedPrefs.edit().remove(item.getTitle2()).apply();
             holder.saveText.setContentDescription(adapter.context.getResources().getString(R.string.accessibility_mute_on));
-            Global.tracker.sendEvent("TopicPushItem View", "TopicUnmuted", item.getTopicKey(), 0);
+            Global.tracker.sendEvent("TopicPushItem View", "TopicUnmuted", item.getTitle2(), 0);
         } else {
-            adapter.mutedPrefs.edit().putInt(item.getTopicKey(), item.getPushId()).apply();
+            adapter.mutedPrefs.edit().putInt(item.getTitle2(), item.getPushId().intValue()).apply();
             holder.saveText.setContentDescription(adapter.context.getResources().getString(R.string.accessibility_mute_off));
-            Global.tracker.sendEvent("TopicPushItem View", "TopicMuted", item.getTopicKey(), 0);
+            Global.tracker.sendEvent("TopicPushItem View", "TopicMuted", item.getTitle2(), 0);
             // Only muting reaches AnalyticsHelper; unmuting is sent to the tracker alone.
             AnalyticsHelper.trackEvent("TopicMuted", adapter.context);
         }

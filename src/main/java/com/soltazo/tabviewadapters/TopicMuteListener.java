@@ -37,7 +37,7 @@ class TopicMuteListener implements View.OnClickListener {
         } else { //Mute this topic
             // Muting reads trendingTopics, so topicName must be present there. Its
             // getMediaHeight() value is stored.
-            adapter.mutedPrefs.edit().putInt(topicName, adapter.trendingTopics.get(topicName).getMediaHeight()).apply();
+            adapter.mutedPrefs.edit().putInt(topicName, adapter.trendingTopics.get(topicName).getSortOrder()).apply();
             textView.setContentDescription(adapter.context.getResources().getString(R.string.saveButtonDescription));
             Global.tracker.sendEvent(adapter.context.getResources().getString(R.string.evt_category),
                     adapter.context.getResources().getString(R.string.evt_action_mute_topic),

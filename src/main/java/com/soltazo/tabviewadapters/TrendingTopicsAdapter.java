@@ -87,12 +87,12 @@ public class TrendingTopicsAdapter extends BreakingNewsTabViewAdapter {
 
         // 12 is the view type of a trending topic
         if (type == 12) {
-            // Holders for view type 12 must be BreakingNewsTabViewAdapter$TrendingViewHolder, or
+            // Holders for view type 12 must be BreakingNewsTabViewAdapter.TrendingViewHolder, or
             // this cast throws.
             AdapterViewHolderStruct viewStruct =
-                    ((BreakingNewsTabViewAdapter$TrendingViewHolder) holder).views;
+                    ((BreakingNewsTabViewAdapter.TrendingViewHolder) holder).views;
             feed.bindTrendingTopic(
-                    (TrendingTopicItem) feedItem, viewStruct, mediaManager, "tabView");
+                    (TrendingTopicItem) feedItem, holder.itemView, mediaManager, "tabView");
         }
 
     }

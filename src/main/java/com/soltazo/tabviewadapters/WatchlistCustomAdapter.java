@@ -19,6 +19,7 @@ import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.controls.WatchlistPopup;
 import com.soltazo.items.TrendingTopicItem;
 import com.soltazo.util.CustomFonts;
+import com.soltazo.util.DomainHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,10 +83,10 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
         // "not_set" is the value when the setting has never been written.
         notificationsSetting = defaultPrefs.getString("notifications_supported", "not_set");
 
-        // Builds one Retrofit client per adapter from the remote_api_url resource.
-        // buildTopicParams also uses that resource as the base for topic URLs.
+        // Builds one Retrofit client per adapter on the region API domain.
+        // buildTopicParams also uses that domain as the base for topic URLs.
         retrofit = new Retrofit.Builder()
-                    .baseUrl(this.context.getResources().getString(R.string.remote_api_url))
+                    .baseUrl(DomainHelper.getDomain(this.context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         api = retrofit.create(RetrofitInterface.class);
@@ -99,7 +100,7 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
         rowKeys.add(item);
     }
 
-    private void addHeader(String item) {
+    void addHeader(String item) {
         addRowToSection(item, headerPositions);
     }
 
@@ -408,7 +409,7 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
     }
 
     final void subscribeTopic(String topicName) {
-        api.fetchSettings().a(new WatchlistSettingsCallback(this, topicName));
+        api.fetchSettings().enqueue(new WatchlistSettingsCallback(this, topicName));
     }
 
     /**
@@ -425,8 +426,8 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
     final void loadPendingTopics() {
         // With no pending ids, topics are fetched only while connected. Offline, nothing is added.
         if (pendingIds == null || pendingIds.size() < 1) {
-            if (Network.isConnected(context)) {
-                api.fetchTopTopics().a(new InitialTrendingCallback(this));
+            if (Network.isActiveConnected(context)) {
+                api.fetchTopTopics().enqueue(new InitialTrendingCallback(this));
             }
         } else {
             addHeader(context.getString(R.string.upper_trending_topics));
@@ -465,8 +466,8 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
         // With no alert ids, fetches hot topics asynchronously when connected. Otherwise it adds
         // the alerted section now and then continues with pending topics.
         if (alertIds == null || alertIds.size() < 1) {
-            if (Network.isConnected(context)) {
-                api.fetchHotTopics().a(new RefreshTrendingCallback(this));
+            if (Network.isActiveConnected(context)) {
+                api.fetchHotTopics().enqueue(new RefreshTrendingCallback(this));
             }
         } else {
             addHeader(context.getString(R.string.upper_alerted_topics));
@@ -517,7 +518,7 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
      */
     public WatchlistCustomAdapter.TopicParams buildTopicParams(int position) {
         int topic_id = 0;
-        String endpointUrl = context.getString(R.string.remote_api_url);
+        String endpointUrl = DomainHelper.getDomain(context);
         WatchlistCustomAdapter.TopicParams topicParams = null;
         String topic = getRow(position);
         if (getItemViewType(position) == 1) {

@@ -31,15 +31,15 @@ class WatchlistSettingsCallback implements Callback<SettingsModel> {
 
     @Override
     public void onResponse(Call<SettingsModel> call, Response<SettingsModel> response) {
-        if (response.b()) {
+        if (response.isSuccessful()) {
             BNSettings settings = new BNSettings();
             // Defaults are loaded first so getRefreshInterval returns a value even when the
             // response carries no limit.
             settings.initDefaults(adapter.context);
 
             // we got a good server response, so update the app's refresh interval and show dialog if needed
-            if (response.c().getTopicAlertLimit() != null) {
-                settings.setRefreshInterval(response.c().getTopicAlertLimit());
+            if (response.body().getTopicAlertLimit() != null) {
+                settings.setRefreshInterval(response.body().getTopicAlertLimit());
             }
 
             // The comparison is inclusive: with a limit of 10 and 10 topics already stored, the

@@ -1,7 +1,7 @@
 package com.soltazo.tabviewadapters;
 
 import android.content.Context;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 
 import com.soltazo.items.FeedItem;
 import com.soltazo.tabnavigation.TabWhoa;
@@ -26,7 +26,7 @@ public class WhoaViewAdapter extends BreakingNewsTabViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(fh holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base bind must run first, so this screen's bind for types 0, 2 and 13 is the one
         // that takes effect.
         super.onBindViewHolder(holder, position);
@@ -36,12 +36,12 @@ public class WhoaViewAdapter extends BreakingNewsTabViewAdapter {
         // holder classes must stay paired with these view types.
         if (viewHolderStyle == 0 || viewHolderStyle == 2) {
             BreakingNewsTabViewAdapter.PermalinkViewHolder viewHolder = (BreakingNewsTabViewAdapter.PermalinkViewHolder) holder;
-            feed.bindItem(item, viewHolder.a, mediaManager, "whoaView");
+            feed.bindFeedItem(item, viewHolder.itemView, mediaManager, "whoaView");
             setRelativeTime(viewHolder.views.timeAgoView, item);
         }
         if (viewHolderStyle == 13) {
             BreakingNewsTabViewAdapter.InstreamAdViewHolder viewHolder = (BreakingNewsTabViewAdapter.InstreamAdViewHolder) holder;
-            feed.bindItem(item, viewHolder.a, mediaManager, "whoaView");
+            feed.bindFeedItem(item, viewHolder.itemView, mediaManager, "whoaView");
         }
     }
 

@@ -49,7 +49,7 @@ public final class HomeWidgetService extends Service {
     static List<NowItem> cachedItems = new ArrayList<>(5);
     // Five dots, matching limit=5 in the request; dot i marks item i.
     private final int[] dotImageIds = {R.id.dot_0, R.id.dot_1, R.id.dot_2, R.id.dot_3, R.id.dot_4};
-    private String apiUrl = "https://api.headlines.example/api/v1/item/?limit=5";
+    private String apiUrl = "/api/v1/item/?limit=5";
     public BroadcastReceiver configReceiver = new ConfigChangeReceiver(this);
     int currentIndex;
     boolean errored = false;
@@ -139,7 +139,7 @@ public final class HomeWidgetService extends Service {
     }
 
     // Every placed widget shows the same index, so arrow presses move all widgets together.
-    private void updateWidgetViews(int index) {
+    void updateWidgetViews(int index) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         updateWidgetsOfType(appWidgetManager, TallHomeWidget.class, R.layout.tall_home_widget, index);
         updateWidgetsOfType(appWidgetManager, ShortHomeWidget.class, R.layout.short_home_widget, index);
@@ -196,12 +196,12 @@ public final class HomeWidgetService extends Service {
             remoteViews.setViewVisibility(isTall ? R.id.headline_container : R.id.short_headline_container, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.headline_info, View.VISIBLE);
             remoteViews.setTextViewText(R.id.headline, nowItem != null ? nowItem.getTitle() : this.fallbackTitle);
-            int sentiment = nowItem != null ? nowItem.getSentiment() : 2;
+            int sentiment = nowItem != null ? nowItem.getCommentCount() : 2;
             remoteViews.setTextColor(R.id.headline, resolveColor(getTitleColorRes(sentiment)));
             remoteViews.setInt(R.id.headline_container, "setBackgroundResource", getBackgroundRes(sentiment, isTall));
             remoteViews.setTextViewText(R.id.source, nowItem != null ? nowItem.getSource() : "");
             remoteViews.setTextColor(R.id.source, resolveColor(getSourceColorRes(sentiment)));
-            remoteViews.setTextViewText(R.id.time, nowItem != null ? formatRelativeTime(nowItem.getDate()) : "");
+            remoteViews.setTextViewText(R.id.time, nowItem != null ? formatRelativeTime(nowItem.getHeadline()) : "");
             remoteViews.setTextColor(R.id.time, resolveColor(getTimeColorRes(sentiment)));
             // footerText is null until onCreate or a data refresh sets it, and the footer stays
             // hidden while it is null.
@@ -375,28 +375,28 @@ public final class HomeWidgetService extends Service {
         if (!this.loading) {
             this.loading = true;
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(10, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
                     .build();
             RetrofitInterface client = new Retrofit.Builder()
-                    .baseUrl(getApplicationContext().getResources().getString(R.string.base_url_api_v1))
+                    .baseUrl(DomainHelper.getDomain(getApplicationContext()))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build()
                     .create(RetrofitInterface.class);
-            Call<JSONModel> welcome = client.getItems(apiUrl);
+            Call<JSONModel> welcome = client.fetchJsonUrl(apiUrl);
             welcome.enqueue(this.itemsCallback);
         }
     }
 
     // A per-item mute flag wins outright; otherwise a topic matches if its name is a key in the
     // muted prefs, exactly or in upper case.
-    private boolean matchesMutedTopic(NowItem item) {
-        if (item.isMuted()) {
+    boolean matchesMutedTopic(NowItem item) {
+        if (item.hasFeaturedTopic()) {
             return true;
         }
-        for (TopicItem topic : item.getTopics()) {
-            if (this.mutedTopicsPrefs.contains(topic.getName()) || this.mutedTopicsPrefs.contains(topic.getName().toUpperCase())) {
+        for (TopicItem topic : item.getTopicItems()) {
+            if (this.mutedTopicsPrefs.contains(topic.getTitle2()) || this.mutedTopicsPrefs.contains(topic.getTitle2().toUpperCase())) {
                 return true;
             }
         }
@@ -404,7 +404,7 @@ public final class HomeWidgetService extends Service {
     }
 
     // Only tall widgets are updated, and their whole layout is replaced with this minimal view.
-    private void showNetworkError(boolean showNumber) {
+    void showNetworkError(boolean showNumber) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         if (appWidgetManager != null) {
             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.tall_home_widget);
@@ -459,8 +459,8 @@ public final class HomeWidgetService extends Service {
             NowItem topItem = cachedItems.get(this.currentIndex);
             if (topItem != null) {
                 // Without an id the app still opens, but no item extra is attached.
-                if (topItem.getId() != null) {
-                    homeActivity.putExtra(getResources().getString(R.string.general_extra_item), topItem.getId());
+                if (topItem.getSortOrder() != null) {
+                    homeActivity.putExtra(getResources().getString(R.string.general_extra_item), topItem.getSortOrder());
                 }
                 startActivity(homeActivity);
             }

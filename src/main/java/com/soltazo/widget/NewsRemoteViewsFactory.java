@@ -14,9 +14,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import c.as;
-import c.au;
-
 import com.soltazo.Global;
 import com.soltazo.R;
 import com.soltazo.TabMainActivity;
@@ -37,6 +34,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -114,8 +113,8 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         if(items != null && items.size() > 0) {
             if(position < items.size()) {
                 NowItem item = items.get(position);
-                if(item != null && item.getReferenceId() != null)
-                    extras.putInt(context.getResources().getString(R.string.intentItemReferenceId), item.getReferenceId());
+                if(item != null && item.getSortOrder() != null)
+                    extras.putInt(context.getResources().getString(R.string.intentItemReferenceId), item.getSortOrder());
             }
         }
         Intent fillInIntent = new Intent();
@@ -158,7 +157,7 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         context.unregisterReceiver(actionReceiver);
     }
 
-    private String feedUrl = "https://api.headlines.example/api/v1/item/?limit=5";
+    private String feedUrl = "/api/v1/item/?limit=5";
     private String domainName = null;
 
     /**
@@ -181,14 +180,14 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     private void fetchItems() {
         List<NowItem> newItems = null;
 
-        as httpClient = new au()
-                .b(30, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
 
         RetrofitInterface service =
                 new Retrofit.Builder()
-                        .baseUrl(context.getResources().getString(R.string.baseurl))
+                        .baseUrl(DomainHelper.getDomain(context))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(httpClient)
                         .build()
@@ -275,13 +274,13 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         row.setTextViewText(R.id.item_title, item.getTitle());
         // Title, summary and date use the same color index, so the three colors match; indexes 0
         // to 5 map to six palette entries and any other index yields 0.
-        row.setTextColor(R.id.item_title, resolveColor(getTitleColorRes(item.getColorIndex())));
+        row.setTextColor(R.id.item_title, resolveColor(getTitleColorRes(item.getCommentCount())));
 
         row.setTextViewText(R.id.item_subtitle, item.getSummary());
-        row.setTextColor(R.id.item_subtitle, resolveColor(getSubtitleColorRes(item.getColorIndex())));
+        row.setTextColor(R.id.item_subtitle, resolveColor(getSubtitleColorRes(item.getCommentCount())));
 
-        row.setTextViewText(R.id.item_date, toFuzzyDate(item.getDate()));
-        row.setTextColor(R.id.item_date, resolveColor(getDateColorRes(item.getColorIndex())));
+        row.setTextViewText(R.id.item_date, toFuzzyDate(item.getHeadline()));
+        row.setTextColor(R.id.item_date, resolveColor(getDateColorRes(item.getCommentCount())));
     }
 
     private void bindHeader(final RemoteViews rv) {
@@ -449,11 +448,11 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     private boolean isHiddenItem(final NowItem nowItem)
     {
         boolean isItemHidden;
-        if (!nowItem.isHidden()) {
+        if (!nowItem.hasFeaturedTopic()) {
             isItemHidden = false;
-            final List<TopicItem> topics = nowItem.getTopics();
+            final List<TopicItem> topics = nowItem.getTopicItems();
             for (final TopicItem topic : topics) {
-                isItemHidden = prefs.contains(topic.getName()) || prefs.contains(topic.getName().toUpperCase());
+                isItemHidden = prefs.contains(topic.getTitle2()) || prefs.contains(topic.getTitle2().toUpperCase());
                 if (isItemHidden) {
                     break;
                 }

@@ -17,9 +17,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import c.as;
-import c.au;
-
 import com.soltazo.Global;
 import com.soltazo.R;
 import com.soltazo.controls.RetrofitInterface;
@@ -33,6 +30,7 @@ import com.soltazo.items.TopicItem;
 import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.util.DomainHelper;
+import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -43,6 +41,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -63,7 +63,7 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
     private Date lastFetchTime = null;
     private Date parsedDate;
 
-    private String apiUrl = "https://api.news.example/api/v1/item/?limit=10";
+    private String apiUrl = "/api/v1/item/?limit=10";
     private String headerText = null;
 
     Context context;
@@ -150,7 +150,7 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
             String rawDate = formatRelativeDate(item);
             SpannableString timeString = new SpannableString("  " + rawDate);
 
-            int color = android.support.v4.b.a_2.b(context, R.color.GrayShade03);
+            int color = android.support.v4.content.ContextCompat.getColor(context, R.color.GrayShade03);
             timeString.setSpan(new ForegroundColorSpan(color), 0, timeString.length() - 1,
                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             fullString.append(timeString);
@@ -204,14 +204,14 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
 
     private void fetchItems() {
         // Set request timeouts and create a new Retrofit client
-        as client = new au()
-                .b(30L, TimeUnit.SECONDS)
-                .a(10L, TimeUnit.SECONDS).a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(R.string.PROD_DOMAIN))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
-                .a(client).build();
+                .client(client).build();
 
         Call<JSONModel> call =
                 retrofit.create(RetrofitInterface.class).fetchJsonUrl(apiUrl);
@@ -275,8 +275,8 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
      * Rebuilds the header for every panel id. A null headerText hides the header text.
      */
     private void updateHeader() {
-        com.d.a.a.a.a.a_2 cocktailBarHelper = com.d.a.a.a.a.a_2.a(context);
-        int[] ids = cocktailBarHelper.a(new ComponentName(context,
+        SlookCocktailManager cocktailBarHelper = SlookCocktailManager.getInstance(context);
+        int[] ids = cocktailBarHelper.getCocktailIds(new ComponentName(context,
                                                           EdgeListAdapterProvider.class));
 
         for (int i = 0; i < ids.length; i++) {
@@ -290,7 +290,7 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
                 header.setViewVisibility(R.id.ListEdgeHeaderText, View.GONE);
             }
 
-            cocktailBarHelper.a(ids[i], header);
+            cocktailBarHelper.updateCocktail(ids[i], header);
         }
     }
 
@@ -346,12 +346,12 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
     public static void notifyDataChanged(Context context) {
         // A null context does nothing.
         if (context != null) {
-            com.d.a.a.a.a.a_2 cocktailBarHelper = com.d.a.a.a.a.a_2.a(context);
-            int[] ids = cocktailBarHelper.a(new ComponentName(context,
+            SlookCocktailManager cocktailBarHelper = SlookCocktailManager.getInstance(context);
+            int[] ids = cocktailBarHelper.getCocktailIds(new ComponentName(context,
                                                               EdgeListAdapterProvider.class));
 
             for (int i = 0; i < ids.length; i++) {
-                cocktailBarHelper.a(ids[i], R.id.ListEdgeListView);
+                cocktailBarHelper.notifyCocktailViewDataChanged(ids[i], R.id.ListEdgeListView);
             }
         }
     }

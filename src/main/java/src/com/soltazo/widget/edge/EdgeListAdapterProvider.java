@@ -11,12 +11,14 @@ import android.widget.RemoteViews;
 import com.soltazo.Global;
 import com.soltazo.R;
 import com.soltazo.TabMainActivity;
+import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
+import com.samsung.android.sdk.look.cocktailbar.SlookCocktailProvider;
 
 /**
  * Edge panel provider whose list is filled by EdgeListAdapterService
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class EdgeListAdapterProvider extends com.d.a.a.a.a.b_2 {
+public class EdgeListAdapterProvider extends SlookCocktailProvider {
 
     // Custom actions
     public static final String ACTION_LIST_ITEM_CLICK = "android.intent.action.COCKTAIL_LIST_ADAPTER_ITEM_CLICK";
@@ -31,7 +33,7 @@ public class EdgeListAdapterProvider extends com.d.a.a.a.a.b_2 {
 
 
     @Override
-    public void a(Context context, com.d.a.a.a.a.a_2 cocktailBarHelper, int[] cocktailIds) {
+    public void onUpdate(Context context, SlookCocktailManager cocktailBarHelper, int[] cocktailIds) {
 
         // First create the intent to be attached
         Intent adapterIntent = new Intent(context, EdgeListAdapterService.class);
@@ -59,7 +61,7 @@ public class EdgeListAdapterProvider extends com.d.a.a.a.a.b_2 {
         rootView.setPendingIntentTemplate(R.id.ListEdgeListView, clickPendingIntent);
 
         for (int i = 0; i < cocktailIds.length; i++) {
-            cocktailBarHelper.a(cocktailIds[i], rootView);
+            cocktailBarHelper.updateCocktail(cocktailIds[i], rootView);
         }
     }
 
@@ -89,8 +91,8 @@ public class EdgeListAdapterProvider extends com.d.a.a.a.a.b_2 {
     }
 
     @Override
-    public void a(Context context, int cocktailId, int type) {
-        super.a(context, cocktailId, type);
+    public void onVisibilityChanged(Context context, int cocktailId, int type) {
+        super.onVisibilityChanged(context, cocktailId, type);
 
         switch (type) {
             case 1:
@@ -99,8 +101,8 @@ public class EdgeListAdapterProvider extends com.d.a.a.a.a.b_2 {
                 Intent refreshIntent = new Intent(WIDGET_ACTION_REFRESH_DATA);
                 // Broadcast before the list reload below.
                 context.sendBroadcast(refreshIntent);
-                com.d.a.a.a.a.a_2 cocktailBarHelper = com.d.a.a.a.a.a_2.a(context);
-                cocktailBarHelper.a(cocktailId, R.id.ListEdgeListView);
+                SlookCocktailManager cocktailBarHelper = SlookCocktailManager.getInstance(context);
+                cocktailBarHelper.notifyCocktailViewDataChanged(cocktailId, R.id.ListEdgeListView);
         }
     }
 }

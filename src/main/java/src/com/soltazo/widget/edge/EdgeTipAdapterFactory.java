@@ -20,6 +20,7 @@ import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.items.TippingItem;
 import com.soltazo.retrofitPOJO.TippingItemModel;
 import com.soltazo.retrofitPOJO.TippingItemModel.Tip;
+import com.soltazo.util.DomainHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -143,7 +144,7 @@ public class EdgeTipAdapterFactory implements RemoteViewsService.RemoteViewsFact
     private void fetchTips() {
         // Built without the custom client and timeouts used by the news list.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(context.getResources().getString(R.string.PROD_DOMAIN))
+                .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Call<TippingItemModel> call =
                 retrofit.create(RetrofitInterface.class).fetchPingCategories();

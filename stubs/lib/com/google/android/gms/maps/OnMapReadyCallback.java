@@ -1,0 +1,6 @@
+// Stands in for Google Play services (play-services-maps): told when a GoogleMap is ready.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

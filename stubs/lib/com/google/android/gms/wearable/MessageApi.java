@@ -1,0 +1,13 @@
+// Stands in for Google Play services (play-services-wearable): messages sent to a node.
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+
+public interface MessageApi {
+    PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data);
+
+    interface SendMessageResult extends Result {
+    }
+}
