@@ -2,6 +2,7 @@ package com.soltazo;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class AppStart {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE)
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()))
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("  " + ((TextView) view).getText().toString().replace('\n', ' '));

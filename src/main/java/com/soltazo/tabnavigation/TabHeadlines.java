@@ -405,7 +405,7 @@ public class TabHeadlines extends BaseTabFeed {
                 if (showNearbyPingsState.equals("false") && getAdUnitId() != null) {
                     urlString += "&" + getAdUnitId();
                 }
-                api.fetchJsonUrl(urlString).enqueue(feedCallback);
+                api.fetchJsonUrl(urlString).enqueue(new TabHeadlinesFeedRefreshCallback(this));
             } else {
                 setLoading(false);
             }
@@ -515,7 +515,7 @@ public class TabHeadlines extends BaseTabFeed {
             setLoading(true);
             boolean liveVideoActive = liveVideoSetting.equalsIgnoreCase("not_set") || liveVideoSetting.equalsIgnoreCase("true");
             if (liveVideoActive) {
-                api.fetchLiveVideos().enqueue(liveVideoCallback);
+                api.fetchLiveVideos().enqueue(new TabHeadlinesCallback(this));
             } else {
                 addLiveVideos(null);
             }
@@ -623,7 +623,7 @@ public class TabHeadlines extends BaseTabFeed {
                 if (showNearbyPingsState.equals("false") && getAdUnitId() != null) {
                     urlString += "&" + getAdUnitId();
                 }
-                api.fetchJsonUrl(urlString).enqueue(feedCallback);
+                api.fetchJsonUrl(urlString).enqueue(new TabHeadlinesFeedRefreshCallback(this));
             } else {
                 setLoading(false);
             }
@@ -732,7 +732,7 @@ public class TabHeadlines extends BaseTabFeed {
                 urlString += addonSymbol + getAdUnitId();
             }
             if (urlString != null) {
-                api.fetchJsonUrl(urlString).enqueue(pageCallback);
+                api.fetchJsonUrl(urlString).enqueue(new TabHeadlinesFeedCallback(this));
             } else {
                 setLoading(false);
             }

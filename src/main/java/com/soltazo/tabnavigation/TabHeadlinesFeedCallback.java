@@ -45,6 +45,9 @@ class TabHeadlinesFeedCallback implements Callback<JSONModel> {
                     }
                 }
             }
+            if (response.body().getMeta() != null) {
+                headlines.setFeedKey(response.body().getMeta().getNext());
+            }
             if (response.body().getObjects().size() > 0) {
                 // A non-empty list is handed on without clearing loading here; only an empty one
                 // clears it.
