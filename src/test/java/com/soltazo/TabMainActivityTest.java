@@ -109,10 +109,11 @@ public class TabMainActivityTest {
         waitFor(() -> storyIds(headlines).contains(1004));
         assertFalse(storyIds(headlines).contains(1006));
 
-        RecyclerView list = headlines.getRecyclerView();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.scrollBy(0, 10000);
-        waitFor(() -> storyIds(headlines).contains(1011));
+        final RecyclerView list = headlines.getRecyclerView();
+        waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return storyIds(headlines).contains(1011);
+        });
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.soltazo;
 
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.soltazo.stub.StandInServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -14,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
  * each test gets a fresh stand-in server, and region_domain points the app at it before the app
  * starts.
  */
-public class TestBreakingNews extends BreakingNews {
+public class TestBreakingNews extends BreakingNews implements TestLifecycleApplication {
     public static StandInServer server;
 
     @Override
@@ -42,6 +46,42 @@ public class TestBreakingNews extends BreakingNews {
                 throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+        }
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * Waits until the app's requests are over, and drops the support library's broadcast manager,
+     * a process-wide singleton that would keep this test's receivers for the next one.
+     */
+    @Override
+    public void afterTest(Method method) {
+        long end = System.currentTimeMillis() + 5000;
+        int count = -1;
+        while (server.getRequestCount() != count && System.currentTimeMillis() < end) {
+            count = server.getRequestCount();
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper();
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

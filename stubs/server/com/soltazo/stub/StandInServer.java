@@ -47,6 +47,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
  */
 public class StandInServer implements HttpHandler {
+    private int requests;
 
     /** One request body received by the server, with the headers it came with. */
     public static class Received {
@@ -145,6 +146,11 @@ public class StandInServer implements HttpHandler {
         return new ArrayList<>(submittedLinks);
     }
 
+    /** How many requests have come in, for tests that wait until the app's requests are over. */
+    public synchronized int getRequestCount() {
+        return requests;
+    }
+
     public synchronized void addItem(JsonObject item) {
         addResourceUri("item", item);
         resources.get("item").add(item);
@@ -152,6 +158,7 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
+        requests++;
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
