@@ -71,6 +71,7 @@ public class StandInServer implements HttpHandler {
     private final List<Received> pings = new ArrayList<>();
     private final List<Received> notes = new ArrayList<>();
     private final List<Received> submittedLinks = new ArrayList<>();
+    private final List<Received> signalReports = new ArrayList<>();
     private HttpsServer server;
     private int port;
 
@@ -142,6 +143,10 @@ public class StandInServer implements HttpHandler {
         return new ArrayList<>(notes);
     }
 
+    public synchronized List<Received> getSignalReports() {
+        return new ArrayList<>(signalReports);
+    }
+
     public synchronized List<Received> getSubmittedLinks() {
         return new ArrayList<>(submittedLinks);
     }
@@ -166,6 +171,10 @@ public class StandInServer implements HttpHandler {
             String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             if (method.equals("GET") && path.startsWith("/media/")) {
                 sendPng(exchange, path.substring(7));
+                return;
+            }
+            if (method.equals("POST") && trimmed.equals("/api/signals")) {
+                receiveSignals(exchange);
                 return;
             }
             if (!trimmed.startsWith("/api/v1/")) {
@@ -222,6 +231,17 @@ public class StandInServer implements HttpHandler {
     }
 
     // ---- writes ----
+
+    /** A report of the signal SDK: kept when it carries a token, refused without one. */
+    private void receiveSignals(HttpExchange exchange) throws IOException {
+        Received report = new Received(readBody(exchange), exchange.getRequestHeaders());
+        if (!report.body.has("token") || report.body.get("token").getAsString().isEmpty()) {
+            sendError(exchange, 401, "No token");
+            return;
+        }
+        signalReports.add(report);
+        exchange.sendResponseHeaders(201, -1);
+    }
 
     private void addWhoa(HttpExchange exchange, String key) throws IOException {
         JsonObject item = find(resources.get("item"), key);
