@@ -13,12 +13,13 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
     	
     	this.context = context;
     	
-        // Only the dismiss action is matched, and its branch does nothing. Other actions are
-        // ignored.
+        // Only the dismiss action is matched: the dismissed alerts and topic pushes are dropped, so
+        // the next push starts a new notification. Other actions are ignored.
         if (intent.getAction().equals("com.soltazo.NOTIFICATION_DELETE_ACTION")) {
             
         	// user ignored the alert
-
+        	BNNotificationFactory.clearAlerts();
+        	BNNotificationFactory.clearTopics();
         	
         }
     };

@@ -230,7 +230,7 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 				if (shareOnLoad.equals("true")) {
 					ShareController shareController = new ShareController(getActivity());
 					String shareText = p.getBody();
-					shareController.share(p.getShareUrl(), shareText, "headline");
+					shareController.share(shareText, p.getShareUrl(), "headline");
 				}
 				adapter.setFeedParams(p.getFirstTopicId(), p.getFirstTopicTitle());
 
