@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * One random id for this installation, made on first use and kept in the prefs file device_id.
+ * One random id for this installation, made on first use and kept in the prefs file device_id,
+ * so it stays the same across starts.
  */
 public class DeviceUuidFactory {
-    private static UUID uuid;
 
     public static synchronized UUID getDeviceUuid() {
-        if (uuid == null) {
-            SharedPreferences prefs = BreakingNews.getInstance().getSharedPreferences("device_id", 0);
-            String id = prefs.getString("device_id", null);
-            uuid = id != null ? UUID.fromString(id) : UUID.randomUUID();
-            prefs.edit().putString("device_id", uuid.toString()).apply();
+        SharedPreferences prefs = BreakingNews.getInstance().getSharedPreferences("device_id", 0);
+        String id = prefs.getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("device_id", id).apply();
         }
-        return uuid;
+        return UUID.fromString(id);
     }
 }

@@ -31,8 +31,8 @@ import retrofit2.Callback;
 @SuppressLint("DefaultLocale")
 public class TippingActivity extends ListActivity {
 
-    private TippingItem submitItem;
-    private SubheadItem subhead;
+    TippingItem submitItem;
+    SubheadItem subhead;
     private ListView listView;
     TippingService service;
     ArrayList<BNItem> items;
@@ -208,7 +208,8 @@ public class TippingActivity extends ListActivity {
     }
 
     /**
-     * Appends to the existing list. If submitItem is already present, new tips land after it.
+     * Appends to the existing list. If submitItem is already present, new tips land after it. The
+     * service keeps the tips for the search box.
      */
     public void addTips(List<TippingItemModel.Tip> list) {
 
@@ -216,9 +217,11 @@ public class TippingActivity extends ListActivity {
             TippingItem item = new TippingItem(list.get(i));
             items.add(item);
         }
+        service.storeTips(list);
 
         // Add the submission link
         if (!items.contains(submitItem)) {
+            items.add(subhead);
             items.add(submitItem);
         }
 

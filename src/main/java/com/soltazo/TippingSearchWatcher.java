@@ -42,6 +42,9 @@ class TippingSearchWatcher implements TextWatcher {
                 activity.items.add(tip);
                 activity.adapter.notifyDataSetChanged();
             }
+            // The subhead and the submit row stay under the matches.
+            activity.items.add(activity.subhead);
+            activity.items.add(activity.submitItem);
             // The final notify refreshes the view even when nothing matched.
             activity.adapter.notifyDataSetChanged();
         }

@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -44,7 +46,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stands in for the app's API server (a Tastypie-style REST API under /api/v1/). It serves HTTPS
  * on 127.0.0.1 from the JSON files in its data directory and keeps in memory the whoas, pings,
- * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
+ * notes and submitted links it receives; pings, notes and links must be signed as the app signs
+ * them. The app reaches it through the "region_domain" setting.
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -61,6 +64,9 @@ public class StandInServer implements HttpHandler {
     }
 
     private static final int DEFAULT_LIMIT = 20;
+    /** The app's R.string.auth_prefix and R.string.bn_auth_token. */
+    private static final String AUTH_PREFIX = "bn-device android:";
+    private static final String TIP_KEY = "tip-signing-key";
     private static final List<String> OPERATORS = Arrays.asList("exact", "in", "gt", "gte", "lt", "lte",
             "startswith", "icontains");
 
@@ -176,10 +182,16 @@ public class StandInServer implements HttpHandler {
             String name = segments[0];
             String rest = segments.length > 1 ? URLDecoder.decode(trimmed.substring(8 + name.length() + 1), UTF_8) : "";
 
-            if (method.equals("POST") && name.equals("item") && rest.endsWith("/whoa")) {
+            if (!method.equals("GET") && (name.equals("ping") || rest.equals("submit_url"))
+                    && !isSigned(exchange, method.equals("PATCH") ? "tiplink" : "tip", path)) {
+                sendError(exchange, 401, "Bad signature");
+            } else if (method.equals("POST") && name.equals("item") && rest.endsWith("/whoa")) {
                 addWhoa(exchange, rest.substring(0, rest.length() - 5));
             } else if (method.equals("POST") && name.equals("item") && rest.equals("submit_url")) {
-                submittedLinks.add(new Received(readBody(exchange), exchange.getRequestHeaders()));
+                JsonObject link = readBody(exchange);
+                if (!link.has("url") || !link.get("url").getAsString().matches("https?://\\S+"))
+                    throw new IllegalArgumentException("url is not a link");
+                submittedLinks.add(new Received(link, exchange.getRequestHeaders()));
                 exchange.getResponseHeaders().add("Location", "/api/v1/item/submit_url/" + submittedLinks.size() + "/");
                 exchange.sendResponseHeaders(201, -1);
             } else if (method.equals("POST") && name.equals("ping") && rest.isEmpty()) {
@@ -222,6 +234,28 @@ public class StandInServer implements HttpHandler {
     }
 
     // ---- writes ----
+
+    /**
+     * Tips, notes and links carry Authorization "bn-device android:<uuid>:<hex>", the hex being
+     * HMAC-SHA1, under the app's tip key, of "<name>:<path>:<uuid>" (name "tip", or "tiplink" for
+     * a note).
+     */
+    private static boolean isSigned(HttpExchange exchange, String name, String path) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith(AUTH_PREFIX))
+            return false;
+        String[] parts = auth.substring(AUTH_PREFIX.length()).split(":");
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(TIP_KEY.getBytes(UTF_8), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal((name + ":" + path + ":" + parts[0]).getBytes(UTF_8)))
+                hex.append(String.format("%02x", b));
+            return parts.length == 2 && parts[1].equals(hex.toString());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private void addWhoa(HttpExchange exchange, String key) throws IOException {
         JsonObject item = find(resources.get("item"), key);

@@ -61,7 +61,7 @@ public class TippingService {
     /**
      * Replaces the whole cached list with one TippingItem per tip, in response order.
      */
-    final void storeTips(List<TippingItemModel.Tip> tips) {
+    public final void storeTips(List<TippingItemModel.Tip> tips) {
         List<TippingItem> tipItems = new ArrayList<>();
         for (TippingItemModel.Tip tip : tips) {
             tipItems.add(new TippingItem(tip));

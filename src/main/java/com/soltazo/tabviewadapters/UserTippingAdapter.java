@@ -123,7 +123,7 @@ public class UserTippingAdapter extends ArrayAdapter {
             SubheadItem item = (SubheadItem) getItemAt(position);
             // getStartIndex supplies the background colour and getEndIndex the text colour.
             viewHolder.subheadLayout.setBackgroundColor(item.getStartIndex());
-            viewHolder.subheadText.setText(item.getTitle());
+            viewHolder.subheadText.setText(item.getHeaderText());
             viewHolder.subheadText.setTextColor(item.getEndIndex());
         }
 
