@@ -50,7 +50,7 @@ public class ActiveUseTracker {
                 // notify listeners that the app became active
                 isActive = true;
                 for(ActiveListenerInterface ali: listeners){
-                    ali.becameActive();
+                    ali.onActive();
                 }
             }
         };
@@ -63,7 +63,7 @@ public class ActiveUseTracker {
                 //"app is dormant"
                 isActive = false;
                 for(ActiveListenerInterface ali: listeners){
-                    ali.becameDeactive();
+                    ali.onInactive();
                 }
             }
         };

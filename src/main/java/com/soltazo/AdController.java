@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.soltazo.util.DomainHelper;
+
 import org.dom4j.Document;
 import org.dom4j.Element;
 
@@ -44,12 +46,12 @@ public class AdController {
         // ActiveUseTracker keeps a single listener.
         ActiveUseTracker.getInstance().addListenerForActiveState(new ActiveListenerInterface() {
             @Override
-            public void becameActive() {
+            public void onActive() {
                 // refresh ad
                 AdController.getInstance().refreshAd();
             }
             @Override
-            public void becameDeactive() {
+            public void onInactive() {
                 // nothin
             }
         });
@@ -58,7 +60,7 @@ public class AdController {
     public void getMoceanAdManifest() {
         // fetch the ad manifest; its Content text looks like "Mocean a: b: c".
         // the text after "Mocean " is split on ": " and kept in GlobalVals as the site zone.
-        String mOcean_ad_manifest_uri = BreakingNews.getInstance().getString(R.string.mOcean_ad_manifest_uri);
+        String mOcean_ad_manifest_uri = DomainHelper.getDomain(BreakingNews.getInstance()) + BreakingNews.getInstance().getString(R.string.mOcean_ad_manifest_uri);
         Document mOcean_manifest_xml = RestClient.connectAndGetXML(mOcean_ad_manifest_uri);
         // If the fetch fails, site_zone stays null, so Detail fetches it again on its next create.
         // For example, "Mocean a: b: c" becomes {"a", "b", "c"}.
@@ -119,7 +121,7 @@ public class AdController {
         if (refreshTime == -1) { // update it if needed
             // Fetched once per process. A non-numeric reply makes parseInt throw. A reply of -1
             // falls back to 30 seconds.
-            refreshTime = Integer.parseInt(RestClient.connectAndGetOneKV(BreakingNews.getInstance().getString(R.string.dictionary_uri), "refresh_interval"));
+            refreshTime = Integer.parseInt(RestClient.connectAndGetOneKV(DomainHelper.getDomain(BreakingNews.getInstance()) + BreakingNews.getInstance().getString(R.string.dictionary_uri), "refresh_interval"));
             if (refreshTime == -1) { //yep, it's STILL, negative 1
                 refreshTime = 30;
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talmetec.SharedAnalytics;
 import com.soltazo.fuzzydates.EnglishMessages;
-import com.soltazo.fuzzydates.Formatter;
+import com.soltazo.fuzzydates.FuzzyDateFormatter;
 import com.soltazo.fuzzydates.MessageInterface;
 
 import java.util.Calendar;
@@ -48,11 +48,11 @@ public class Detail extends Activity {
         // refreshing the ad.
         ActiveUseTracker.getInstance().addListenerForActiveState(new ActiveListenerInterface() {
             @Override
-            public void becameActive() {
+            public void onActive() {
                 GlobalVals.analytics.onResumeActivity();
             }
             @Override
-            public void becameDeactive() {
+            public void onInactive() {
                 GlobalVals.analytics.onStopActivity();
             }
         });
@@ -131,7 +131,7 @@ public class Detail extends Activity {
             // "date" holds epoch milliseconds as a string.
             d.setTimeInMillis(Long.parseLong(ni.get("date")));
             MessageInterface fuzzyInterface = new EnglishMessages();
-            time.setText(new Formatter(Calendar.getInstance(), fuzzyInterface).timeAgo(d));
+            time.setText(new FuzzyDateFormatter(Calendar.getInstance(), fuzzyInterface).formatFromReference(d));
             score.setText("score " + ni.get("score_total"));
             final JSONArray tag_array = ni.getArray("tags");
 

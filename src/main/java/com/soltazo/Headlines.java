@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.soltazo.util.DomainHelper;
 import com.talmetec.SharedAnalytics;
 import com.urbanairship.push.PushManager;
 
@@ -81,10 +83,10 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
 		GlobalVals.analytics.onResumeActivity();
 		// The listener forwards active-state changes from the tracker to the analytics session.
 		ActiveUseTracker.getInstance().addListenerForActiveState(new ActiveListenerInterface() {
-			public void becameActive() {
+			public void onActive() {
 				GlobalVals.analytics.onResumeActivity();
 			};
-			public void becameDeactive() {
+			public void onInactive() {
 				GlobalVals.analytics.onStopActivity();
 			};
 		});
@@ -179,7 +181,7 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
         	// The returned text is used directly, so this fetch completes before the rest of
         	// onCreate. A null result falls back to the built-in wording.
         	String pushMessage = RestClient.connectAndGetOneKV(
-        			BreakingNews.getInstance().getString(R.string.dictionary_uri),
+        			DomainHelper.getDomain(this) + BreakingNews.getInstance().getString(R.string.dictionary_uri),
 					"push_permission_message"
             );
         	
@@ -289,7 +291,7 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
             SharedPreferences settings = getPreferences(0);
             SharedPreferences.Editor editor = settings.edit();
             // Flips the stored value, calls PushManager to match, and updates the check mark.
-            Boolean current = Boolean.valueOf(settings.getString("push", "false"));
+            Boolean current = Boolean.valueOf(settings.getString("push", "true"));
             
             if (current == true) {
             	PushManager.disablePush();
@@ -332,11 +334,11 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
      */
     private void loadMoreNews(String tag, String start) {
 		// Every parameter is prefixed with "&", giving e.g. "...?&tag=x&start=123".
-		String feedURI = getString(R.string.news_feed_uri) + "?";
+		String feedURI = DomainHelper.getDomain(this) + getString(R.string.news_feed_uri) + "?";
 		setLoadingStatus(true);
 		
 		if (tag != null) {
-			feedURI += "&tag=" + tag;
+			feedURI += "&tag=" + Uri.encode(tag);
 		}
 		if (start != null) {
 			feedURI += "&start=" + start;
@@ -386,12 +388,12 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
     		refreshing = true;
     	}
     	noMoreToLoad = false;
-		String feedURI = getString(R.string.news_feed_uri);
+		String feedURI = DomainHelper.getDomain(this) + getString(R.string.news_feed_uri);
 		feedURI += "?compact=true";
 		setLoadingStatus(true);
 		
 		if (tag != null) {
-			feedURI += "&tag=" + tag;
+			feedURI += "&tag=" + Uri.encode(tag);
 		}
 		RestClient.connect(feedURI, new RestInterface<InputStream>(){
 			public void onError(Exception e) {

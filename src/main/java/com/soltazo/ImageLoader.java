@@ -2,6 +2,8 @@ package com.soltazo;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -70,12 +72,17 @@ public class ImageLoader implements Runnable {
 			HttpResponse response = httpClient.execute(method);
 			HttpEntity entity = response.getEntity();
 			InputStream inputStream = entity.getContent();
-			Bitmap bm = BitmapFactory.decodeStream(new FlushedInputStream(inputStream));
+			Bitmap bm = BitmapFactory.decodeStream(new com.soltazo.ads.SafeSkipInputStream(inputStream));
 			
 			img_cache.put(urlString, bm);
 			
 			if (ri != null) {
-				ri.imageLoaded();
+				// The listener touches views, so it runs on the main thread.
+				new Handler(Looper.getMainLooper()).post(new Runnable(){
+					public void run(){
+						ri.imageLoaded();
+					}
+				});
 			} else if (iv != null) {
 	    		iv.post(new Runnable(){
 	    			public void run(){

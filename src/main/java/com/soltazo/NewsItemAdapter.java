@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soltazo.fuzzydates.EnglishMessages;
-import com.soltazo.fuzzydates.Formatter;
+import com.soltazo.fuzzydates.FuzzyDateFormatter;
 import com.soltazo.fuzzydates.MessageInterface;
 
 import java.util.Calendar;
@@ -68,8 +68,8 @@ public class NewsItemAdapter extends ArrayAdapter<NewsItem>{
 	    // space.
 	    d.setTimeInMillis(Long.parseLong(item.get("date")));
 	    MessageInterface fuzzyInterface = new EnglishMessages();
-	    Formatter f = new Formatter(Calendar.getInstance(), fuzzyInterface);
-	    dateItemView.setText(f.timeAgo(d));
+	    FuzzyDateFormatter f = new FuzzyDateFormatter(Calendar.getInstance(), fuzzyInterface);
+	    dateItemView.setText(f.formatFromReference(d));
 	    } catch(Exception e) {
 	    	dateItemView.setText(" ");
 	    }

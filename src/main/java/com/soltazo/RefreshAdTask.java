@@ -9,9 +9,17 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
+import com.soltazo.util.DomainHelper;
+
 import org.apache.http.client.ClientProtocolException;
+import com.soltazo.util.DomainHelper;
+
 import org.apache.http.client.HttpClient;
+import com.soltazo.util.DomainHelper;
+
 import org.apache.http.client.methods.HttpGet;
+import com.soltazo.util.DomainHelper;
+
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -44,7 +52,7 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
 			
 			Document mOcean_ad_xml = RestClient.
 			connectAndGetXML(
-				"http://ads.mocean.mobi/ad" + 
+				DomainHelper.getDomain(BreakingNews.getContext()) + "/ad" + 
 				"?key=3&site=" + site_zone[0] + "&zone=" + site_zone[1]
 			);
 

@@ -72,6 +72,8 @@ public class StandInServer implements HttpHandler {
     private final List<Received> notes = new ArrayList<>();
     private final List<Received> submittedLinks = new ArrayList<>();
     private final List<Received> signalReports = new ArrayList<>();
+    private final File dataDir;
+    private final List<String> adTracks = new ArrayList<>();
     private HttpsServer server;
     private int port;
 
@@ -81,6 +83,7 @@ public class StandInServer implements HttpHandler {
 
     public StandInServer(File dataDir, File keyStore) {
         this.keyStore = keyStore;
+        this.dataDir = dataDir;
         resources.put("item", readList(new File(dataDir, "items.json")));
         resources.put("topic", readList(new File(dataDir, "topics.json")));
         resources.put("sites", readList(new File(dataDir, "sites.json")));
@@ -147,6 +150,11 @@ public class StandInServer implements HttpHandler {
         return new ArrayList<>(signalReports);
     }
 
+    /** The ad tracking pings received, by the path they asked for. */
+    public synchronized List<String> getAdTracks() {
+        return new ArrayList<>(adTracks);
+    }
+
     public synchronized List<Received> getSubmittedLinks() {
         return new ArrayList<>(submittedLinks);
     }
@@ -177,6 +185,8 @@ public class StandInServer implements HttpHandler {
                 receiveSignals(exchange);
                 return;
             }
+            if (method.equals("GET") && sendOlderPath(exchange, trimmed, query))
+                return;
             if (!trimmed.startsWith("/api/v1/")) {
                 sendError(exchange, 404, "No such path: " + path);
                 return;
@@ -227,6 +237,66 @@ public class StandInServer implements HttpHandler {
             sendError(exchange, 400, "Bad request: " + e.getMessage());
         } finally {
             exchange.close();
+        }
+    }
+
+    // ---- the older reader's feed, its dictionary, and the ad network's paths ----
+
+    private static final int NEWS_PAGE = 10;
+
+    /**
+     * /news/ is the items as the older reader reads them: a plain array, newest first, ten at a
+     * time before the "start" date (milliseconds), of one tag when "tag" is given. /dictionary/,
+     * /ad_manifest.xml come from their data files; /ad answers the ad of the site and zone asked
+     * for from ads.xml (an empty ad when it has none), and /ad/track/... counts impressions.
+     */
+    private boolean sendOlderPath(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/news")) {
+            JsonArray news = new JsonArray();
+            long start = query.containsKey("start") ? Long.parseLong(query.get("start")) : Long.MAX_VALUE;
+            for (JsonObject item : sorted(resources.get("item"), "-date")) {
+                JsonObject story = new JsonObject();
+                long date = java.time.LocalDateTime.parse(item.get("date").getAsString())
+                        .toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+                JsonArray tags = new JsonArray();
+                for (JsonElement topic : item.getAsJsonArray("topics"))
+                    tags.add(topic.getAsJsonObject().get("name"));
+                if (date >= start || (query.containsKey("tag") && !tags.contains(new JsonPrimitive(query.get("tag")))))
+                    continue;
+                story.addProperty("content", item.get("content").getAsString());
+                story.add("url", item.get("url"));
+                story.addProperty("date", date);
+                story.add("score_total", item.get("whoas"));
+                story.add("pushnotified", item.get("pushed"));
+                story.add("tags", tags);
+                if (news.size() < NEWS_PAGE)
+                    news.add(story);
+            }
+            send(exchange, 200, news);
+        } else if (path.equals("/dictionary")) {
+            send(exchange, 200, read(new File(dataDir, "dictionary.json")));
+        } else if (path.equals("/ad_manifest.xml")) {
+            sendXml(exchange, new String(java.nio.file.Files.readAllBytes(new File(dataDir, "ad_manifest.xml").toPath()), UTF_8));
+        } else if (path.equals("/ad")) {
+            String ads = new String(java.nio.file.Files.readAllBytes(new File(dataDir, "ads.xml").toPath()), UTF_8);
+            java.util.regex.Matcher ad = java.util.regex.Pattern.compile("<ad site=\"" + query.get("site")
+                    + "\" zone=\"" + query.get("zone") + "\">(.*?)</ad>", java.util.regex.Pattern.DOTALL).matcher(ads);
+            sendXml(exchange, "<ad>" + (ad.find() ? ad.group(1).replace(">/", ">https://" + getHost() + "/") : "") + "</ad>");
+        } else if (path.startsWith("/ad/track/")) {
+            adTracks.add(path);
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static void sendXml(HttpExchange exchange, String xml) throws IOException {
+        byte[] bytes = xml.getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -4,7 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class SafeSkipInputStream extends FilterInputStream {
+public class SafeSkipInputStream extends FilterInputStream {
 
     public SafeSkipInputStream(InputStream in) {
         super(in);
