@@ -32,6 +32,7 @@ import com.soltazo.util.CustomFonts;
 import com.urbanairship.UAirship;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -244,7 +245,9 @@ public class TabMainActivity extends TabBaseActivity {
             List<TippingItem> tips = BreakingNews.getInstance().getTippingService().getItems();
             if (tips == null)
                 return null;
-            ArrayList<String> ids = new ArrayList<>(), names = new ArrayList<>(), symbols = new ArrayList<>();
+            // The watch's list keeps its first entry for its title row.
+            ArrayList<String> ids = new ArrayList<>(Arrays.asList("0")), names = new ArrayList<>(Arrays.asList("title")),
+                    symbols = new ArrayList<>(Arrays.asList("title"));
             for (TippingItem tip : tips) {
                 ids.add(String.valueOf(tip.getId()));
                 names.add(tip.getTitle());

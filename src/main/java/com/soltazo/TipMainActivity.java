@@ -94,6 +94,10 @@ public class TipMainActivity extends Activity implements GoogleApiClient.Connect
                                                   layout.wearableListView.scrollToPosition(1);
                                               }
                                           }
+                                          else {
+                                              // None came: the adapter's built-in list.
+                                              layout.wearableListView.setAdapter(new WearListAdapter(TipMainActivity.this));
+                                          }
                                           // The buffer must be released after use, including when
                                           // it is empty.
                                           dataItems.release();
