@@ -15,15 +15,15 @@ class CollapseSectionClickListener implements View.OnClickListener {
         // toggle start picker visibility
         if (!profile.pendingPanelUpdate) {
             // pendingPanelUpdate acts as the start-picker visibility flag. Each click flips both,
-            // and the container is hidden either way.
+            // and the end picker's container is hidden either way, so one picker shows at a time.
             profile.setStartPickersVisible(true);
             profile.pendingPanelUpdate = true;
         } else {
             profile.setStartPickersVisible(false);
             profile.pendingPanelUpdate = false;
         }
-        // hide start picker container
-        profile.startPickerContainer.setVisibility(View.GONE);
+        // hide end picker container
+        profile.endPickerContainer.setVisibility(View.GONE);
         // update container display
         profile.updateQuietTimeDisplay(true);
     }

@@ -15,15 +15,15 @@ class ExpandSectionClickListener implements View.OnClickListener {
         // toggle end picker visibility
         if (!profile.pendingTopicsUpdate) {
             // pendingTopicsUpdate acts as the end-picker visibility flag. Each click flips both,
-            // and the container is hidden either way.
+            // and the start picker's container is hidden either way, so one picker shows at a time.
             profile.setEndPickersVisible(true);
             profile.pendingTopicsUpdate = true;
         } else {
             profile.setEndPickersVisible(false);
             profile.pendingTopicsUpdate = false;
         }
-        // hide end picker container
-        profile.endPickerContainer.setVisibility(View.GONE);
+        // hide start picker container
+        profile.startPickerContainer.setVisibility(View.GONE);
         // update container display
         profile.updateQuietTimeDisplay(true);
     }

@@ -12,13 +12,13 @@ class PushEnabledToggleListener implements CompoundButton.OnCheckedChangeListene
 
     /**
      * Sound follows soundCheckBox, not this toggle; the isChecked argument only decides whether
-     * the push controls are enabled.
+     * the sound controls are enabled.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // turn on/off push notification sounds based on checkbox
         com.urbanairship.UAirship.shared().getPushManager().setSoundEnabled(profile.soundCheckBox.isChecked());
-        // enable/disable all push notification checkboxes and options
-        profile.setPushControlsEnabled(isChecked);
+        // enable/disable the sound options
+        profile.setSoundControlsEnabled(isChecked);
     }
 }

@@ -278,17 +278,16 @@ public class TabProfile extends Fragment {
 				e.printStackTrace();
 			}
 
-			// Whenever the row is shown, mute_trump_alert is rewritten to false. The checkbox is
-			// filled from that same preference further down, so it starts unchecked.
+			// Whenever the row is hidden, mute_trump_alert is rewritten to false. The checkbox is
+			// filled from that same preference further down.
 			if (versionName != null && (versionName.contains("Beta") || versionName.contains("Debug"))) {
 				muteTrumpsAlertRow.setVisibility(View.VISIBLE);
-				defaultPrefs.edit().putBoolean("mute_trump_alert", false).apply();
 			} else {
 				if (settingsService.settings.isMuteTrumpAlertAvailable()) {
 					muteTrumpsAlertRow.setVisibility(View.VISIBLE);
-					defaultPrefs.edit().putBoolean("mute_trump_alert", false).apply();
 				} else {
 					muteTrumpsAlertRow.setVisibility(View.GONE);
+					defaultPrefs.edit().putBoolean("mute_trump_alert", false).apply();
 				}
 			}
 
@@ -416,15 +415,15 @@ public class TabProfile extends Fragment {
 
 		// These click listeners are in addition to the change listeners set above on the same
 		// checkboxes.
-		pushEnabledCheckBox.setOnClickListener(new ProfileCheckBoxClickListener(this));
+		pushEnabledCheckBox.setOnClickListener(new AlertCheckBoxClickListener(this));
 
-		soundCheckBox.setOnClickListener(new AlertCheckBoxClickListener(this));
+		soundCheckBox.setOnClickListener(new ProfileCheckBoxClickListener(this));
 
 		quietTimeCheckBox.setOnClickListener(new QuietTimeCheckBoxClickListener(this));
 
-		startTimeContainer.setOnClickListener(new ExpandSectionClickListener(this));
+		startTimeContainer.setOnClickListener(new CollapseSectionClickListener(this));
 
-		endTimeContainer.setOnClickListener(new CollapseSectionClickListener(this));
+		endTimeContainer.setOnClickListener(new ExpandSectionClickListener(this));
 		
 		Button notificationSettings = (Button) contentView.findViewById(R.id.alert_topics_settings_button);
 
