@@ -45,6 +45,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stands in for the app's API server (a Tastypie-style REST API under /api/v1/). It serves HTTPS
  * on 127.0.0.1 from the JSON files in its data directory and keeps in memory the whoas, pings,
  * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
+ * Each regional site of /api/v1/sites/ has a port of its own, which serves the stories of its
+ * region; "All" is the main port.
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -65,6 +67,7 @@ public class StandInServer implements HttpHandler {
             "startswith", "icontains");
 
     private final File keyStore;
+    private final File dataDir;
     private final Map<String, List<JsonObject>> resources = new LinkedHashMap<>();
     private final List<JsonObject> popular;
     private final JsonObject settings;
@@ -73,6 +76,7 @@ public class StandInServer implements HttpHandler {
     private final List<Received> submittedLinks = new ArrayList<>();
     private HttpsServer server;
     private int port;
+    private final Map<HttpsServer, String> regions = new LinkedHashMap<>();
 
     public StandInServer(File dataDir) {
         this(dataDir, new File(System.getProperty("standin.keystore", "target/tls/server.p12")));
@@ -80,6 +84,7 @@ public class StandInServer implements HttpHandler {
 
     public StandInServer(File dataDir, File keyStore) {
         this.keyStore = keyStore;
+        this.dataDir = dataDir;
         resources.put("item", readList(new File(dataDir, "items.json")));
         resources.put("topic", readList(new File(dataDir, "topics.json")));
         resources.put("sites", readList(new File(dataDir, "sites.json")));
@@ -109,16 +114,34 @@ public class StandInServer implements HttpHandler {
         // "TLS" from the default provider: under Robolectric, SunJSSE by name fails.
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", wantedPort), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", this);
-        server.start();
+        server = listen(wantedPort, tls);
         port = server.getAddress().getPort();
+        // The sites point back here: "All" at this port, each regional site at a port of its own.
+        for (JsonObject site : resources.get("sites")) {
+            String domain = site.get("domain").getAsString();
+            if (domain.startsWith("www.")) {
+                site.addProperty("domain", getHost());
+            } else if (domain.endsWith(".headlines.example")) {
+                HttpsServer region = listen(0, tls);
+                regions.put(region, site.get("name").getAsString());
+                site.addProperty("domain", "127.0.0.1:" + region.getAddress().getPort());
+            }
+        }
         return port;
+    }
+
+    private HttpsServer listen(int wantedPort, SSLContext tls) throws IOException {
+        HttpsServer listener = HttpsServer.create(new InetSocketAddress("127.0.0.1", wantedPort), 0);
+        listener.setHttpsConfigurator(new HttpsConfigurator(tls));
+        listener.createContext("/", this);
+        listener.start();
+        return listener;
     }
 
     public void stop() {
         server.stop(0);
+        for (HttpsServer region : regions.keySet())
+            region.stop(0);
     }
 
     public int getPort() {
@@ -151,6 +174,11 @@ public class StandInServer implements HttpHandler {
         return requests;
     }
 
+    /** The settings the server answers with, which a test may change. */
+    public synchronized JsonObject getSettings() {
+        return settings;
+    }
+
     public synchronized void addItem(JsonObject item) {
         addResourceUri("item", item);
         resources.get("item").add(item);
@@ -166,6 +194,10 @@ public class StandInServer implements HttpHandler {
             String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             if (method.equals("GET") && path.startsWith("/media/")) {
                 sendPng(exchange, path.substring(7));
+                return;
+            }
+            if (method.equals("GET") && path.equals("/privacy/mobile-apps/")) {
+                sendPage(exchange, "privacy.html");
                 return;
             }
             if (!trimmed.startsWith("/api/v1/")) {
@@ -203,6 +235,9 @@ public class StandInServer implements HttpHandler {
                 sendError(exchange, 404, "No such resource: " + name);
             } else if (rest.isEmpty()) {
                 List<JsonObject> objects = filter(resources.get(name), query);
+                String region = regions.get(exchange.getHttpContext().getServer());
+                if (region != null && name.equals("item"))
+                    objects = filter(objects, single("topics__name", region));
                 String order = query.containsKey("order_by") ? query.get("order_by") : name.equals("item") ? "-date" : null;
                 send(exchange, 200, page(path, query, order == null ? objects : sorted(objects, order)));
             } else if (rest.startsWith("set/")) {
@@ -509,6 +544,16 @@ public class StandInServer implements HttpHandler {
             return copy;
         }
         return json;
+    }
+
+    /** A web page of the site, from the data directory. */
+    private void sendPage(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(dataDir, name).toPath());
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** A 120x80 PNG of one colour picked from the name. */

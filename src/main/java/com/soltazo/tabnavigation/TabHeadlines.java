@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.soltazo.BreakingNews;
 import com.soltazo.Global;
 import com.soltazo.Network;
 import com.soltazo.R;
@@ -282,6 +283,8 @@ public class TabHeadlines extends BaseTabFeed {
     public void onResume() {
         long runnableTime;
         domainUrl = DomainHelper.getDomain(prefs, getContext());
+        // The app's API client follows a region chosen in the Settings tab.
+        api = ((BreakingNews) getActivity().getApplicationContext()).getRetrofitInterface();
         runnableTime = isBatterySaverMode() ? 240000L : 120000L;
         handler.postDelayed(refreshRunnable, runnableTime);
         super.onResume();
