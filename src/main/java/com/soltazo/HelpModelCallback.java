@@ -62,6 +62,6 @@ class HelpModelCallback implements Callback<HelpModel> {
 
     @Override
     public void onFailure(Call<HelpModel> call, Throwable t) {
-
+        activity.setLoading(false);
     }
 }

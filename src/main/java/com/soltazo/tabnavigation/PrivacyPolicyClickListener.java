@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.soltazo.BNWebView;
+import com.soltazo.util.DomainHelper;
 
 class PrivacyPolicyClickListener extends TabClickListener {
 
@@ -28,7 +29,7 @@ class PrivacyPolicyClickListener extends TabClickListener {
             // open web view to privacy policy page
             Intent intent = new Intent(profile3.getActivity(), BNWebView.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse("http://www.parentco.example/privacy/mobile-apps/"));
+            intent.setData(Uri.parse(DomainHelper.getDomain(profile3.getActivity()) + "/privacy/mobile-apps/"));
             // getActivity() is null once the fragment is detached, so the click must arrive while
             // attached.
             profile3.getActivity().startActivity(intent);
