@@ -81,7 +81,6 @@ public class StandInServer implements HttpHandler {
     private final List<Received> notes = new ArrayList<>();
     private final List<Received> submittedLinks = new ArrayList<>();
     private final List<Received> signalReports = new ArrayList<>();
-    private final File dataDir;
     private final List<String> adTracks = new ArrayList<>();
     private HttpsServer server;
     private int port;
