@@ -26,7 +26,7 @@ public class Global {
     public static String deviceOs;
     public static String deviceName;
     public static String deviceType;
-    public static boolean canRefresh;
+    public static boolean canRefresh = true;
     public static boolean offlineReadingAvailable;
 
     public static void log(String message) {

@@ -206,7 +206,7 @@ public class StandInServer implements HttpHandler {
                 String order = query.containsKey("order_by") ? query.get("order_by") : name.equals("item") ? "-date" : null;
                 send(exchange, 200, page(path, query, order == null ? objects : sorted(objects, order)));
             } else if (rest.startsWith("set/")) {
-                sendSet(exchange, resources.get(name), rest.substring(4));
+                sendSet(exchange, path, query, resources.get(name), rest.substring(4));
             } else {
                 JsonObject object = find(resources.get(name), rest);
                 if (object == null)
@@ -288,9 +288,12 @@ public class StandInServer implements HttpHandler {
         send(exchange, 200, answer);
     }
 
-    /** Tastypie's get_multiple: ids joined by ";" (or ","), unknown ones listed in not_found. */
-    private void sendSet(HttpExchange exchange, List<JsonObject> objects, String ids) throws IOException {
-        JsonArray found = new JsonArray();
+    /**
+     * Tastypie's get_multiple: ids joined by ";" (or ","), unknown ones listed in not_found. The
+     * objects are paged like a list, in the order of the ids.
+     */
+    private void sendSet(HttpExchange exchange, String path, Map<String, String> query, List<JsonObject> objects, String ids) throws IOException {
+        List<JsonObject> found = new ArrayList<>();
         JsonArray notFound = new JsonArray();
         for (String id : ids.split("[;,]")) {
             JsonObject object = find(objects, id);
@@ -299,8 +302,7 @@ public class StandInServer implements HttpHandler {
             else
                 notFound.add(id);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("objects", found);
+        JsonObject answer = page(path, query, found);
         if (notFound.size() > 0)
             answer.add("not_found", notFound);
         send(exchange, 200, answer);

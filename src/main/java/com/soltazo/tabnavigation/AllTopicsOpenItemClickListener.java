@@ -21,7 +21,7 @@ class AllTopicsOpenItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Launches only while attached, since a detached fragment has no activity for the intent.
-        if ((TabMainActivity) view.getActivity() != null) {
+        if (view.getActivity() != null) {
             Intent intent = new Intent(view.getActivity(), SubActivityView.class);
             // The ID is fixed at 0; the topic itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);

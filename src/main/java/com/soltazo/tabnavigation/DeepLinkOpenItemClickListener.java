@@ -21,7 +21,7 @@ class DeepLinkOpenItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Launches only while attached, since a detached fragment has no activity for the intent.
-        if ((TabMainActivity) fragment.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), SubActivityView.class);
             // The ID is fixed at 0; the topic itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);

@@ -26,6 +26,10 @@ class MutedItemsCallback implements Callback<JSONModel> {
             if (response.body().getMeta() != null && response.body().getMeta().getTitle() != null) {
                 fragment.setTitle(response.body().getMeta().getTitle());
             }
+            // The next page's link, which loadPage(2) and the scroll listener read.
+            if (response.body().getMeta() != null) {
+                fragment.setSecondaryKey(response.body().getMeta().getNext());
+            }
 
             // Loading is cleared here only for empty, unsuccessful or failed requests. A non-empty
             // page leaves the flag unchanged.

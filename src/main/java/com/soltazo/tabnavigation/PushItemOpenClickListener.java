@@ -22,7 +22,7 @@ class PushItemOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // getActivity() returns null once the fragment is detached, so no activity is launched
         // then.
-        if ((TabMainActivity) pushItemView.getActivity() != null) {
+        if (pushItemView.getActivity() != null) {
             Intent intent = new Intent(pushItemView.getActivity(), SubActivityView.class);
             // ITEM_ID is always 0; the item itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);

@@ -21,7 +21,7 @@ class SubFragmentOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // getActivity() returns null once the fragment is detached, so nothing is launched then.
-        if ((TabMainActivity) fragment.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), SubActivityView.class);
             // ITEM_ID is always 0; the item itself travels in ITEM_DATA.
             intent.putExtra("ITEM_ID", 0);

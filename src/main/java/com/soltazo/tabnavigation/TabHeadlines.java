@@ -136,7 +136,8 @@ public class TabHeadlines extends BaseTabFeed {
 
     /**
      * Any change to the muted, alert or favorited topic preferences reloads the feed, but only
-     * while the tab is visible. The listener is registered in u() and unregistered in w().
+     * while the tab is visible, also while another screen covers it. The listener is registered
+     * in onResume and unregistered in onDestroyView.
      */
     SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
@@ -382,8 +383,8 @@ public class TabHeadlines extends BaseTabFeed {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterTopicListeners();
     }
 

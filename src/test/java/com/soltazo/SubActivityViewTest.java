@@ -1,0 +1,174 @@
+package com.soltazo;
+
+import static com.soltazo.TestBreakingNews.server;
+import static com.soltazo.TestBreakingNews.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soltazo.items.FeedItem;
+import com.soltazo.items.NowItem;
+import com.soltazo.tabnavigation.BaseTabFeed;
+import com.soltazo.tabnavigation.TabHeadlines;
+import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The detail screens of SubActivityView, opened as the app opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubActivityViewTest {
+
+    /** The text view showing the given text, or null. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest view around it that takes taps. */
+    private static void tap(View root, String text) {
+        View view = text(root, text);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The ids of the stories a feed shows, top to bottom. */
+    private static List<Integer> stories(BaseTabFeed feed) {
+        BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) feed.getRecyclerView().getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++)
+            if (adapter.getItem(i) instanceof NowItem)
+                ids.add(adapter.getItem(i).getSortOrder());
+        return ids;
+    }
+
+    private static TabHeadlines headlines(TabMainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof TabHeadlines)
+                return (TabHeadlines) fragment;
+        throw new AssertionError("no Headlines tab");
+    }
+
+    /** Taps the text in the Headlines feed and returns the intent the tap started. */
+    private static Intent tapInHeadlines(TabMainActivity main, String text) throws Exception {
+        final RecyclerView list = headlines(main).getRecyclerView();
+        waitFor(() -> text(list, text) != null);
+        tap(list, text);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static BaseTabFeed screen(SubActivityView activity) {
+        return (BaseTabFeed) activity.currentFragment();
+    }
+
+    /** A story like the server's item 1004 (topic Economy), with another id and date. */
+    private static JsonObject story(int id, String date) throws Exception {
+        JsonObject item = new JsonParser().parse(new FileReader("stubs/server/data/items.json"))
+                .getAsJsonArray().get(3).getAsJsonObject();
+        item.addProperty("id", id);
+        item.addProperty("date", date);
+        item.remove("resource_uri");
+        item.addProperty("url", "https://www.news.example/" + id);
+        return item;
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    @Test
+    public void aTopicLinkOpensTheTopicWhoseMenuFollowsMutesAndRefreshes() throws Exception {
+        ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
+        Intent intent = tapInHeadlines(main.get(), "LAKESIDE");
+        main.pause().stop();
+        SubActivityView sub = Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+        final BaseTabFeed topic = screen(sub);
+        waitFor(() -> stories(topic).contains(1001));
+        assertEquals("LAKESIDE", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
+
+        shadowOf(sub).clickMenuItem(R.id.menu_item_favorite);
+        assertEquals(2, prefs("favoritedTopics").getInt("Lakeside", 0));
+        shadowOf(sub).clickMenuItem(R.id.menu_item_favorite);
+        assertFalse(prefs("favoritedTopics").contains("Lakeside"));
+
+        shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
+        assertEquals(2, prefs("mutedTopics").getInt("Lakeside", 0));
+        shadowOf(sub).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> !stories(topic).contains(1001));
+        shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
+        assertFalse(prefs("mutedTopics").contains("Lakeside"));
+        shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
+
+        shadowOf(sub).clickMenuItem(android.R.id.home);
+        assertTrue(sub.isFinishing());
+        main.restart().start().resume();
+        final TabHeadlines headlines = headlines(main.get());
+        waitFor(() -> stories(headlines).contains(1002) && !stories(headlines).contains(1001));
+    }
+
+    @Test
+    public void theHeadlinesHiddenItemsLinkOpensTheMutedItems() throws Exception {
+        prefs("mutedTopics").edit().putInt("Economy", 4).commit();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        final RecyclerView list = headlines(main).getRecyclerView();
+        waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return text(list, "3 hidden items") != null;
+        });
+        Intent intent = tapInHeadlines(main, "3 hidden items");
+        SubActivityView sub = Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+        final BaseTabFeed muted = screen(sub);
+        waitFor(() -> stories(muted).size() == 3);
+        assertTrue(stories(muted).containsAll(Arrays.asList(1004, 1009, 1011)));
+        assertEquals("MUTED TOPICS", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void theMutedItemsPageOnScrolling() throws Exception {
+        prefs("mutedTopics").edit().putInt("Economy", 4).commit();
+        StringBuilder ids = new StringBuilder("1004");
+        for (int i = 0; i < 24; i++) {
+            server.addItem(story(2000 + i, "2026-12-14T10:00:00"));
+            ids.append(';').append(2000 + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivityView.class)
+                .putExtra("ITEM_ID", 0).putExtra("ITEM_DATA", ids.toString()).putExtra("ITEM_TYPE", "muteditems");
+        SubActivityView sub = Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+        final BaseTabFeed muted = screen(sub);
+        waitFor(() -> stories(muted).size() == 20);
+        waitFor(() -> {
+            muted.getRecyclerView().scrollBy(0, 2000);
+            return stories(muted).size() == 25;
+        });
+    }
+}
