@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.soltazo.items.FeedItem;
 import com.soltazo.items.NowItem;
+import com.soltazo.items.PermalinkItem;
+import com.soltazo.items.TopicGroupItem;
 import com.soltazo.tabnavigation.BaseTabFeed;
 import com.soltazo.tabnavigation.TabHeadlines;
 import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
@@ -28,6 +30,7 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The detail screens of SubActivityView, opened as the app opens them.
@@ -170,5 +175,69 @@ public class SubActivityViewTest {
             muted.getRecyclerView().scrollBy(0, 2000);
             return stories(muted).size() == 25;
         });
+    }
+
+    private static SubActivityView open(String type, int id, String data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivityView.class)
+                .putExtra("ITEM_ID", id).putExtra("ITEM_TYPE", type).putExtra("ITEM_DATA", data);
+        return Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+    }
+
+    private static FeedItem row(BaseTabFeed feed, int position) {
+        return ((BreakingNewsTabViewAdapter) feed.getRecyclerView().getAdapter()).getItem(position);
+    }
+
+    @Test
+    public void anItemDeepLinkPinsTheStoryAboveItsTopicsFeed() throws Exception {
+        JsonObject item = story(3000, "2026-12-15T11:00:00");
+        item.addProperty("slug", "rates-held-again");
+        server.addItem(item);
+        final BaseTabFeed deepLink = screen(open("deeplink", 0, "https://www.headline.example/item/2026/12/15/rates-held-again"));
+        waitFor(() -> stories(deepLink).size() == 2);
+        assertTrue(row(deepLink, 0) instanceof PermalinkItem);
+        assertEquals(3000, (int) row(deepLink, 0).getSortOrder());
+        assertTrue(row(deepLink, 1) instanceof TopicGroupItem);
+        assertEquals(Arrays.asList(1004, 1011), stories(deepLink));
+    }
+
+    @Test
+    public void aTopicDeepLinkByIdOrSlugShowsTheTopicsStories() throws Exception {
+        for (String link : new String[]{"https://www.headline.example/topic/4", "breakingnews://topic/economy/"}) {
+            SubActivityView sub = open("deeplink", 0, link);
+            final BaseTabFeed deepLink = screen(sub);
+            waitFor(() -> stories(deepLink).size() == 2);
+            assertEquals(Arrays.asList(1004, 1011), stories(deepLink));
+            assertEquals("ECONOMY", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
+        }
+    }
+
+    /** The SubActivityView that TabMainActivity opens for a notification of the item. */
+    private static SubActivityView openNotified(int itemId) {
+        Intent notified = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class)
+                .putExtra("NOTIFICATION_ID", itemId);
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, notified).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("push", intent.getStringExtra("ITEM_TYPE"));
+        return Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPushedItemShowsWithItsRelatedFeed() throws Exception {
+        final BaseTabFeed pushed = screen(openNotified(1004));
+        waitFor(() -> stories(pushed).contains(1011));
+        assertTrue(row(pushed, 0) instanceof PermalinkItem);
+        assertEquals(1004, (int) row(pushed, 0).getSortOrder());
+        assertTrue(row(pushed, 1) instanceof TopicGroupItem);
+        assertEquals(Arrays.asList(1011), stories(pushed));
+    }
+
+    @Test
+    public void aPushedItemTheServerDoesNotKnowSaysSoAndCloses() throws Exception {
+        final SubActivityView sub = openNotified(9999);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            return sub.isFinishing();
+        });
+        assertEquals("News item not found or was removed.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the item opened from a push. An HTTP error or network failure shows a toast and closes the
- * activity.
+ * Loads the item opened from a push. An HTTP error, a network failure or an item still missing after
+ * three retries shows a toast and closes the activity.
  */
 class PushItemCallback implements Callback<JSONModel> {
 
@@ -35,6 +35,9 @@ class PushItemCallback implements Callback<JSONModel> {
             } else if (fragment.pendingCount < 3) {
                 fragment.setLoading(false);
                 new Handler().postDelayed(new PushItemRetryRunnable(this), 5000);
+            } else {
+                // Still empty after the retries: the server does not have the item.
+                onFailure(call, null);
             }
         } else {
             fragment.setLoading(false);

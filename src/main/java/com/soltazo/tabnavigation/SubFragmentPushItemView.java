@@ -253,6 +253,8 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 				int itemId = p.getSortOrder();
 				NewsObject o = new NewsObject();
 				o.setId(itemId);
+				// The group row is coloured by the story's importance, as in the deep-link view.
+				o.setImportance(p.getCommentCount());
 				TopicGroupItem itemTopics = new TopicGroupItem(o);
 				for (int i = 0; i < p.getTopicItems().size(); i++) {
 					TopicItem topicItem = (TopicItem) p.getTopicItems().get(i);
