@@ -7,29 +7,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltazo.items.FeedItem;
 import com.soltazo.items.NowItem;
 import com.soltazo.items.PermalinkItem;
 import com.soltazo.items.TopicGroupItem;
+import com.soltazo.items.TopicPushItem;
 import com.soltazo.tabnavigation.BaseTabFeed;
 import com.soltazo.tabnavigation.TabHeadlines;
+import com.soltazo.tabnavigation.TabWatchlist;
 import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
-
+import com.urbanairship.push.PushManager;
+import com.urbanairship.push.PushMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -38,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,13 +141,15 @@ public class SubActivityViewTest {
         shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
         assertEquals(2, prefs("mutedTopics").getInt("Lakeside", 0));
         shadowOf(sub).clickMenuItem(R.id.action_refresh);
-        waitFor(() -> !stories(topic).contains(1001));
+        waitFor(() -> text(topic.getRecyclerView(), "2 hidden items") != null);
+        assertTrue(stories(topic).isEmpty());
+        tap(topic.getRecyclerView(), "2 hidden items");
+        assertEquals("muteditems", shadowOf(sub).getNextStartedActivity().getStringExtra("ITEM_TYPE"));
         shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
         assertFalse(prefs("mutedTopics").contains("Lakeside"));
         shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
 
         shadowOf(sub).clickMenuItem(android.R.id.home);
-        assertTrue(sub.isFinishing());
         main.restart().start().resume();
         final TabHeadlines headlines = headlines(main.get());
         waitFor(() -> stories(headlines).contains(1002) && !stories(headlines).contains(1001));
@@ -239,5 +253,78 @@ public class SubActivityViewTest {
             return sub.isFinishing();
         });
         assertEquals("News item not found or was removed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWatchlistsAllFollowedRowListsTheFollowedTopicsStories() throws Exception {
+        prefs("favoritedTopics").edit().putInt("Lakeside", 2).putInt("Economy", 4).commit();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        main.selectTab(3);
+        ListView list = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (fragment instanceof TabWatchlist)
+                list = ((TabWatchlist) fragment).getListView();
+        int row = 0;
+        while (!"All followed topics".equals(list.getAdapter().getItem(row)))
+            row++;
+        list.performItemClick(null, row, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("all", intent.getStringExtra("ITEM_TYPE"));
+        SubActivityView sub = Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+        final BaseTabFeed all = screen(sub);
+        waitFor(() -> stories(all).size() == 4);
+        assertEquals(Arrays.asList(1001, 1004, 1009, 1011), stories(all));
+        assertEquals("FOLLOWING", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    private static String utc(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
+    }
+
+    @Test
+    public void aStackMergesTheTopicPushesIntoItsTopicsStoriesByDate() throws Exception {
+        server.addItem(story(5000, utc(System.currentTimeMillis() + 3600000)));
+        server.addItem(story(5001, utc(System.currentTimeMillis() - 3600000)));
+        for (String topic : new String[]{"2", "4"}) {
+            Bundle push = new Bundle();
+            push.putString("t", topic);
+            push.putString(PushMessage.EXTRA_ALERT, "News on topic " + topic);
+            PushManager.deliverPush(new PushMessage(push));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivityView.class).putExtra("ITEM_ID", 4)
+                .putExtra("ITEM_NAME", "Economy").putExtra("ITEM_TYPE", "stack")
+                .putExtra("ITEM_URL", "https://" + server.getHost() + "/api/v1/item/?topics__in=2,4");
+        final BaseTabFeed stack = screen(Robolectric.buildActivity(SubActivityView.class, intent).setup().get());
+        waitFor(() -> stories(stack).size() == 6);
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < stack.getRecyclerView().getAdapter().getItemCount(); i++)
+            rows.add(row(stack, i) instanceof TopicPushItem ? "push " + ((TopicPushItem) row(stack, i)).getPushId() : row(stack, i).getSortOrder());
+        assertTrue(rows.containsAll(Arrays.asList(1001, 1004, 1009, 1011)));
+        for (String push : new String[]{"push 2", "push 4"}) {
+            assertTrue(rows.indexOf(5000) < rows.indexOf(push));
+            assertTrue(rows.indexOf(push) < rows.indexOf(5001));
+        }
+    }
+
+    @Test
+    public void offlineTheRedBarShowsAndHomeClosesTheScreen() throws Exception {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivityView.class).putExtra("ITEM_ID", 4)
+                .putExtra("ITEM_NAME", "Economy").putExtra("ITEM_TYPE", "topic")
+                .putExtra("ITEM_URL", "https://" + server.getHost() + "/api/v1/item/?topics=4");
+        SubActivityView sub = Robolectric.buildActivity(SubActivityView.class, intent).setup().get();
+        final ViewGroup container = (ViewGroup) sub.findViewById(R.id.container);
+        waitFor(() -> text(container, sub.getString(R.string.connectivityBarOfflineText)) != null);
+        View bar = (View) text(container, sub.getString(R.string.connectivityBarOfflineText)).getParent();
+        assertEquals(sub.getResources().getColor(R.color.red), ((ColorDrawable) bar.getBackground()).getColor());
+
+        shadowOf(sub).clickMenuItem(android.R.id.home);
+        assertTrue(sub.isFinishing());
     }
 }
