@@ -27,8 +27,8 @@ class PushItemCallback implements Callback<JSONModel> {
             if (response.body().getMeta() != null && response.body().getMeta().getTitle() != null) {
                 fragment.setTitle(response.body().getMeta().getTitle());
             } else {
-                // Null clears any title left over from an earlier response.
-                fragment.setTitle(null);
+                // The default title replaces any title left over from an earlier response.
+                fragment.setTitle("BREAKING NEWS");
             }
             if (response.body().getObjects().size() > 0) {
                 fragment.showNews(response.body().getObjects());
