@@ -228,6 +228,10 @@ public class ListHomeWidget extends AppWidgetProvider {
             PendingIntent clickPI = PendingIntent.getBroadcast(context, 0,
                     clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rv.setPendingIntentTemplate(R.id.fullWidgetNewsList, clickPI);
+            // The update button sends the data refresh that the alarm sends, under request code 1 so
+            // that rescheduling the alarm (FLAG_CANCEL_CURRENT) leaves it working.
+            rv.setOnClickPendingIntent(R.id.fullWidgetHeader_UpdateButton, PendingIntent.getBroadcast(context, 1,
+                    new Intent("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_DATA"), 0));
 
 			appWidgetManager.updateAppWidget(appWidgetIds[i], rv);
 		}

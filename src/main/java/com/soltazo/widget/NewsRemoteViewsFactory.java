@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -271,12 +272,12 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         if(row == null || item == null)
             return;
 
-        row.setTextViewText(R.id.item_title, item.getTitle());
+        row.setTextViewText(R.id.item_title, item.getBody());
         // Title, summary and date use the same color index, so the three colors match; indexes 0
         // to 5 map to six palette entries and any other index yields 0.
         row.setTextColor(R.id.item_title, resolveColor(getTitleColorRes(item.getCommentCount())));
 
-        row.setTextViewText(R.id.item_subtitle, item.getSummary());
+        row.setTextViewText(R.id.item_subtitle, item.hasUrl() ? Uri.parse(item.getUrl()).getHost() : "");
         row.setTextColor(R.id.item_subtitle, resolveColor(getSubtitleColorRes(item.getCommentCount())));
 
         row.setTextViewText(R.id.item_date, toFuzzyDate(item.getHeadline()));
@@ -288,12 +289,11 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             setHeaderClickIntent(context.getApplicationContext(), rv);
 
             // A network error replaces the title and shows the error icon. The update button shows
-            // only while a refresh is pending without an error, and the progress bar is always
-            // hidden.
+            // once the rows are loaded without an error, and the progress bar is always hidden.
             rv.setTextViewText(R.id.fullWidgetHeader_Title, (networkError ? "Network error" : getStringRes(R.string.WidgetTitle)));
             rv.setViewVisibility(R.id.fullWidgetHeader_ErrorIcon, (networkError ? View.VISIBLE : View.INVISIBLE));
             rv.setViewVisibility(R.id.fullWidgetHeader_ProgressBar, View.GONE);
-            rv.setViewVisibility(R.id.fullWidgetHeader_UpdateButton, (needsRefresh && !networkError ? View.VISIBLE : View.GONE));
+            rv.setViewVisibility(R.id.fullWidgetHeader_UpdateButton, (!needsRefresh && !networkError ? View.VISIBLE : View.GONE));
 
             if(domainName != null) {
                 rv.setTextViewText(R.id.item_domain_flag, domainName);

@@ -1,31 +1,42 @@
 // Stand-in for Samsung's framework class com.samsung.android.cocktailbar.CocktailBarManager, the Edge panel host.
 package com.samsung.android.cocktailbar;
 
+import android.appwidget.AppWidgetHostView;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.RemoteViews;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Plays the device's Edge panel host: one instance per process, as the system service is one per
- * device. It keeps the RemoteViews last given for each cocktail id, the view ids whose list data
- * was reported changed, and the cocktail ids the host has bound to each provider.
+ * Plays the device's Edge panel host, one per application (the system service is one per device).
+ * It keeps the cocktail ids the host has bound to each provider, and shows each cocktail id's
+ * RemoteViews in a panel view as an app widget host does: views of the same layout are applied
+ * onto the shown ones, another layout replaces them. A list whose data is reported changed is
+ * reloaded from its adapter on the main thread.
  */
 public class CocktailBarManager {
     private static CocktailBarManager instance;
 
+    private final Context context;
     private final Map<ComponentName, int[]> cocktailIds = new HashMap<>();
-    private final Map<Integer, RemoteViews> cocktailViews = new HashMap<>();
-    private final Map<Integer, List<Integer>> viewDataChanges = new HashMap<>();
+    private final Map<Integer, AppWidgetHostView> panels = new HashMap<>();
+    private final Map<Integer, Integer> layoutIds = new HashMap<>();
+
+    private CocktailBarManager(Context context) {
+        this.context = context;
+    }
 
     public static synchronized CocktailBarManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new CocktailBarManager();
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new CocktailBarManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -40,16 +51,28 @@ public class CocktailBarManager {
 
     public synchronized void updateCocktail(int cocktailId, int displayPolicy, int category,
             RemoteViews contentView, Bundle contentInfo) {
-        cocktailViews.put(cocktailId, contentView);
+        AppWidgetHostView panel = getCocktailView(cocktailId);
+        Integer shownLayoutId = layoutIds.get(cocktailId);
+        if (shownLayoutId != null && shownLayoutId == contentView.getLayoutId()) {
+            contentView.reapply(context, panel.getChildAt(0));
+        } else {
+            panel.removeAllViews();
+            panel.addView(contentView.apply(context, panel));
+            layoutIds.put(cocktailId, contentView.getLayoutId());
+        }
     }
 
-    public synchronized void notifyCocktailViewDataChanged(int cocktailId, int viewId) {
-        List<Integer> viewIds = viewDataChanges.get(cocktailId);
-        if (viewIds == null) {
-            viewIds = new ArrayList<>();
-            viewDataChanges.put(cocktailId, viewIds);
-        }
-        viewIds.add(viewId);
+    public void notifyCocktailViewDataChanged(int cocktailId, final int viewId) {
+        final View panel = getCocktailView(cocktailId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                View list = panel.findViewById(viewId);
+                if (list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() instanceof BaseAdapter) {
+                    ((BaseAdapter) ((AdapterView<?>) list).getAdapter()).notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     // Host side: the panel's update and disable broadcasts bind and unbind a provider's ids.
@@ -63,17 +86,14 @@ public class CocktailBarManager {
     }
 
     /**
-     * The view last given for the cocktail id, or null if none.
+     * The panel that shows the cocktail id's views.
      */
-    public synchronized RemoteViews getCocktailView(int cocktailId) {
-        return cocktailViews.get(cocktailId);
-    }
-
-    /**
-     * The view ids reported through notifyCocktailViewDataChanged for the cocktail id, in order.
-     */
-    public synchronized List<Integer> getViewDataChanges(int cocktailId) {
-        List<Integer> viewIds = viewDataChanges.get(cocktailId);
-        return viewIds != null ? new ArrayList<>(viewIds) : new ArrayList<Integer>();
+    public synchronized AppWidgetHostView getCocktailView(int cocktailId) {
+        AppWidgetHostView panel = panels.get(cocktailId);
+        if (panel == null) {
+            panel = new AppWidgetHostView(context);
+            panels.put(cocktailId, panel);
+        }
+        return panel;
     }
 }

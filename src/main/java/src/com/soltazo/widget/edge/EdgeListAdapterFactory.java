@@ -30,7 +30,7 @@ import com.soltazo.items.TopicItem;
 import com.soltazo.retrofitPOJO.JSONModel;
 import com.soltazo.retrofitPOJO.NewsObject;
 import com.soltazo.util.DomainHelper;
-import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
+import com.d.a.a.cocktail.CocktailBarHelper;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -275,7 +275,7 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
      * Rebuilds the header for every panel id. A null headerText hides the header text.
      */
     private void updateHeader() {
-        SlookCocktailManager cocktailBarHelper = SlookCocktailManager.getInstance(context);
+        CocktailBarHelper cocktailBarHelper = CocktailBarHelper.getInstance(context);
         int[] ids = cocktailBarHelper.getCocktailIds(new ComponentName(context,
                                                           EdgeListAdapterProvider.class));
 
@@ -346,12 +346,12 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
     public static void notifyDataChanged(Context context) {
         // A null context does nothing.
         if (context != null) {
-            SlookCocktailManager cocktailBarHelper = SlookCocktailManager.getInstance(context);
+            CocktailBarHelper cocktailBarHelper = CocktailBarHelper.getInstance(context);
             int[] ids = cocktailBarHelper.getCocktailIds(new ComponentName(context,
                                                               EdgeListAdapterProvider.class));
 
             for (int i = 0; i < ids.length; i++) {
-                cocktailBarHelper.notifyCocktailViewDataChanged(ids[i], R.id.ListEdgeListView);
+                cocktailBarHelper.notifyCocktailDataChanged(ids[i], R.id.ListEdgeListView);
             }
         }
     }

@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import com.d.a.a.cocktail.CocktailBarHelper;
 import com.soltazo.Global;
 import com.soltazo.R;
 import com.soltazo.TabMainActivity;
-import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailProvider;
 
 /**
@@ -33,7 +33,7 @@ public class EdgeListAdapterProvider extends SlookCocktailProvider {
 
 
     @Override
-    public void onUpdate(Context context, SlookCocktailManager cocktailBarHelper, int[] cocktailIds) {
+    public void onUpdate(Context context, CocktailBarHelper cocktailBarHelper, int[] cocktailIds) {
 
         // First create the intent to be attached
         Intent adapterIntent = new Intent(context, EdgeListAdapterService.class);
@@ -101,8 +101,8 @@ public class EdgeListAdapterProvider extends SlookCocktailProvider {
                 Intent refreshIntent = new Intent(WIDGET_ACTION_REFRESH_DATA);
                 // Broadcast before the list reload below.
                 context.sendBroadcast(refreshIntent);
-                SlookCocktailManager cocktailBarHelper = SlookCocktailManager.getInstance(context);
-                cocktailBarHelper.notifyCocktailViewDataChanged(cocktailId, R.id.ListEdgeListView);
+                CocktailBarHelper cocktailBarHelper = CocktailBarHelper.getInstance(context);
+                cocktailBarHelper.notifyCocktailDataChanged(cocktailId, R.id.ListEdgeListView);
         }
     }
 }

@@ -7,13 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.d.a.a.cocktail.CocktailBarHelper;
 import com.samsung.android.cocktailbar.CocktailBarManager;
 
 /**
  * Base class of an Edge panel provider: a receiver declared in the manifest for the actions below
  * (with meta-data com.samsung.android.cocktail.provider). onReceive turns the host's broadcasts
  * into onUpdate, onEnabled, onDisabled and onVisibilityChanged. An update binds its cocktail ids
- * to the receiving provider, so getCocktailIds returns them; a disable unbinds them.
+ * to the receiving provider, so getCocktailIds returns them; a disable unbinds them. The SDK's
+ * SlookCocktailManager, which onUpdate hands over, is compiled into the app as
+ * com.d.a.a.cocktail.CocktailBarHelper.
  */
 public class SlookCocktailProvider extends BroadcastReceiver {
     static final String ACTION_COCKTAIL_UPDATE = "com.samsung.android.cocktail.action.COCKTAIL_UPDATE";
@@ -35,7 +38,7 @@ public class SlookCocktailProvider extends BroadcastReceiver {
             if (extras != null && extras.containsKey(EXTRA_COCKTAIL_IDS)) {
                 int[] cocktailIds = extras.getIntArray(EXTRA_COCKTAIL_IDS);
                 CocktailBarManager.getInstance(context).bindCocktails(provider, cocktailIds);
-                onUpdate(context, SlookCocktailManager.getInstance(context), cocktailIds);
+                onUpdate(context, CocktailBarHelper.getInstance(context), cocktailIds);
             }
         } else if (ACTION_COCKTAIL_ENABLED.equals(action)) {
             onEnabled(context);
@@ -51,7 +54,7 @@ public class SlookCocktailProvider extends BroadcastReceiver {
         }
     }
 
-    public void onUpdate(Context context, SlookCocktailManager cocktailManager, int[] cocktailIds) {
+    public void onUpdate(Context context, CocktailBarHelper cocktailManager, int[] cocktailIds) {
     }
 
     public void onEnabled(Context context) {
