@@ -2,7 +2,9 @@ package com.soltazo;
 
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DataSetObservable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -25,11 +27,17 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The launcher's side of widgets, over Robolectric's: a partial update reaches the widget's view,
- * and a list whose data the app reports changed reloads (set in robolectric.properties).
+ * The launcher's side of widgets, over Robolectric's: updates by provider and partial updates
+ * reach the widgets' views, and a list whose data the app reports changed reloads (set in
+ * robolectric.properties).
  */
 @Implements(AppWidgetManager.class)
 public class WidgetHost extends ShadowAppWidgetManager {
+
+    @Implementation
+    protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+        updateAppWidget(getAppWidgetIds(provider), views);
+    }
 
     @Implementation
     protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
@@ -84,7 +92,7 @@ public class WidgetHost extends ShadowAppWidgetManager {
         protected void notifyDataSetChanged() throws RemoteException {
             if (factory != null)
                 factory.onDataSetChanged();
-            ReflectionHelpers.callInstanceMethod(adapter, "superNotifyDataSetChanged");
+            ReflectionHelpers.<DataSetObservable>getField(adapter, "mDataSetObservable").notifyChanged();
         }
 
         @Implementation

@@ -12,18 +12,27 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.android.internal.widget.IRemoteViewsFactory;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.soltazo.items.NowItem;
 import com.soltazo.widget.HomeWidgetService;
 import com.soltazo.widget.ListHomeWidget;
 import com.soltazo.widget.ShortHomeWidget;
 import com.soltazo.widget.TallHomeWidget;
+import com.soltazo.widget.edge.EdgeTipAdapterService;
+import com.samsung.android.cocktailbar.CocktailBarManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +61,10 @@ public class WidgetTest {
     private final AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private ServiceController<HomeWidgetService> widgetService;
 
-    /** A new process: no list factories of an earlier test; each update shows the widget anew. */
+    /** A new process: no items or list factories of an earlier test; each update shows the widget anew. */
     @Before
     public void newHost() {
+        ReflectionHelpers.setStaticField(HomeWidgetService.class, "cachedItems", new ArrayList<NowItem>());
         ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
         home.setAlwaysRecreateViewsDuringUpdate(true);
         prefs.edit().putString("region_symbol", "HC").commit();
@@ -153,5 +163,141 @@ public class WidgetTest {
 
         assertEquals(600000, alarm("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_DATA").getIntervalMs());
         assertEquals(60000, alarm("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_LABELS").getIntervalMs());
+    }
+
+    @Test
+    public void listWidgetShowsTheItemsAndARowOpensItsItem() throws Exception {
+        int widget = home.createWidget(ListHomeWidget.class, R.layout.list_home_widget);
+        List<View> rows = rows(home.getViewFor(widget).findViewById(R.id.fullWidgetNewsList));
+        assertEquals(5, rows.size());
+        assertEquals("Winter Storm Aria closes schools across Lakeside as snowfall passes 30 cm", text(rows.get(0), R.id.item_title));
+        assertEquals("www.lakesidegazette.example", text(rows.get(0), R.id.item_subtitle));
+        assertTrue(text(rows.get(0), R.id.item_date).matches("\\d+[a-z]+ "));
+        assertEquals(app.getResources().getColor(R.color.twPurple), ((TextView) rows.get(0).findViewById(R.id.item_title)).getCurrentTextColor());
+        assertEquals("HC", text(widget, R.id.item_domain_flag));
+        assertEquals("Latest Headlines", text(widget, R.id.fullWidgetHeader_Title));
+
+        AdapterView<?> list = home.getViewFor(widget).findViewById(R.id.fullWidgetNewsList);
+        list.performItemClick(rows.get(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1002, openedItem(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void listWidgetUpdateButtonReloadsAndTheHeaderTellsOfANetworkError() throws Exception {
+        int widget = home.createWidget(ListHomeWidget.class, R.layout.list_home_widget);
+        rows(home.getViewFor(widget).findViewById(R.id.fullWidgetNewsList));
+        assertEquals(View.VISIBLE, home.getViewFor(widget).findViewById(R.id.fullWidgetHeader_UpdateButton).getVisibility());
+        addLatestItem("Ferry service resumes");
+        tap(widget, R.id.fullWidgetHeader_UpdateButton);
+        List<View> rows = rows(home.getViewFor(widget).findViewById(R.id.fullWidgetNewsList));
+        assertEquals("Ferry service resumes", text(rows.get(0), R.id.item_title));
+
+        server.stop();
+        tap(widget, R.id.fullWidgetHeader_UpdateButton);
+        rows(home.getViewFor(widget).findViewById(R.id.fullWidgetNewsList));
+        assertEquals("Network error", text(widget, R.id.fullWidgetHeader_Title));
+        assertEquals(View.VISIBLE, home.getViewFor(widget).findViewById(R.id.fullWidgetHeader_ErrorIcon).getVisibility());
+        assertEquals(View.GONE, home.getViewFor(widget).findViewById(R.id.fullWidgetHeader_UpdateButton).getVisibility());
+    }
+
+    /** The Edge host shows the news panel: its update broadcast for cocktail id 7. */
+    private AdapterView<?> showEdgePanel() {
+        app.sendBroadcast(new Intent("com.samsung.android.cocktail.action.COCKTAIL_UPDATE").putExtra("cocktailIds", new int[]{7}));
+        shadowOf(Looper.getMainLooper()).idle();
+        return CocktailBarManager.getInstance(app).getCocktailView(7).findViewById(R.id.ListEdgeListView);
+    }
+
+    @Test
+    public void edgePanelShowsTheNewsWithImagesAndARowOpensItsItem() throws Exception {
+        AdapterView<?> list = showEdgePanel();
+        List<View> rows = rows(list);
+        // The ten latest, less 1009: its topic Transit is muted by default.
+        assertEquals(9, rows.size());
+        assertTrue(text(rows.get(0), R.id.ListEdgeExcerpt).matches("Winter Storm Aria closes schools .* 30 cm  \\d+[A-Z]+ "));
+        assertEquals("HC", text(CocktailBarManager.getInstance(app).getCocktailView(7), R.id.ListEdgeHeaderText));
+        // 1003 has a photo: the placeholder, then the server's 120x80 picture once the loader has it.
+        waitFor(() -> {
+            Drawable photo = ((ImageView) rows(list).get(2).findViewById(R.id.widget_image)).getDrawable();
+            return ((BitmapDrawable) photo).getBitmap().getHeight() == 80;
+        });
+        assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.ListMedia).getVisibility());
+
+        list.performItemClick(rows(list).get(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1002, openedItem(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void edgeTipPanelShowsTheTipCategoriesWithTheirGlyphs() throws Exception {
+        // No panel provider names this service: the host binds it as any RemoteViewsService.
+        IRemoteViewsFactory tips = WidgetHost.bind(new Intent(app, EdgeTipAdapterService.class));
+        tips.onDataSetChanged();
+        assertEquals(6, tips.getCount());
+        int size = app.getResources().getDimensionPixelSize(R.dimen.tipIconSize);
+        Intent fillIn = null;
+        for (int i = 0; i < 6; i++) {
+            View row = tips.getViewAt(i).apply(app, new FrameLayout(app));
+            ImageView glyph = row.findViewById(R.id.EdgeTipItemIntentImg);
+            assertEquals(size, ((BitmapDrawable) glyph.getDrawable()).getBitmap().getWidth());
+            fillIn = ReflectionHelpers.getField(row.findViewById(R.id.EdgeTipItemLayout).getTag(com.android.internal.R.id.fillInIntent), "mFillIntent");
+            assertEquals(i + 1, fillIn.getIntExtra("com.soltazo.widget.edge.TIP_ITEM_ID", 0));
+        }
+        assertEquals("severe weather", fillIn.getStringExtra("com.soltazo.widget.edge.TIP_ITEM_NAME"));
+        assertEquals("/api/v1/ping_categories/6/", fillIn.getStringExtra("com.soltazo.widget.edge.TIP_ITEM_URI"));
+    }
+
+    private static void addLatestItem(String content) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", 1100);
+        item.addProperty("date", "2026-12-15T11:00:00");
+        item.addProperty("content", content);
+        item.addProperty("importance", 1);
+        item.add("topics", new JsonArray());
+        server.addItem(item);
+    }
+
+    @Test
+    public void edgePanelFetchesWhenShownAfterARegionChangeButNotWithinFiveMinutes() throws Exception {
+        AdapterView<?> list = showEdgePanel();
+        rows(list);
+        addLatestItem("Ferry service resumes");
+        Intent shown = new Intent("com.samsung.android.cocktail.action.COCKTAIL_VISIBILITY_CHANGED")
+                .putExtra("cocktailId", 7).putExtra("cocktailVisibility", 1);
+        app.sendBroadcast(shown);
+        assertTrue(text(rows(list).get(0), R.id.ListEdgeExcerpt).startsWith("Winter Storm Aria"));
+
+        prefs.edit().putString("region_symbol", "LK").commit();
+        app.sendBroadcast(shown);
+        assertTrue(text(rows(list).get(0), R.id.ListEdgeExcerpt).startsWith("Ferry service resumes"));
+        assertEquals("LK", text(CocktailBarManager.getInstance(app).getCocktailView(7), R.id.ListEdgeHeaderText));
+    }
+
+    @Test
+    public void homeWidgetAlarmsComeBackAfterABootAndWaitLongerInBatterySaver() {
+        prefs.edit().putString("battery_saver_mode", "true").commit();
+        home.createWidget(ShortHomeWidget.class, R.layout.short_home_widget);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms())
+            alarmManager.cancel(alarm.operation);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1200000, alarm("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_DATA").getIntervalMs());
+        assertEquals(60000, alarm("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_LABELS").getIntervalMs());
+    }
+
+    @Test
+    public void homeWidgetDataAlarmFetchesAgainAndTellsOfANetworkError() throws Exception {
+        int tall = home.createWidget(TallHomeWidget.class, R.layout.tall_home_widget);
+        runServices();
+        waitFor(() -> text(tall, R.id.headline).startsWith("Winter Storm Aria"));
+        addLatestItem("Ferry service resumes");
+        alarm("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_DATA").operation.send();
+        runServices();
+        waitFor(() -> text(tall, R.id.headline).equals("Ferry service resumes"));
+
+        server.stop();
+        alarm("com.soltazo.HomeWidget.WIDGET_ACTION_REFRESH_DATA").operation.send();
+        runServices();
+        waitFor(() -> text(tall, R.id.headline).equals("Network error"));
     }
 }
