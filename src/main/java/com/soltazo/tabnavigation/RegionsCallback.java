@@ -81,8 +81,10 @@ class RegionsCallback implements Callback<RegionModel> {
                 // list.
                 PaddedArrayAdapter adapter = new PaddedArrayAdapter(profile, profile.getContext(), android.R.layout.simple_spinner_item, items);
                 profile.regionSpinner.setAdapter(adapter);
-                // set selected item taken from our user preference setting
-                profile.regionSpinner.setSelection(position);
+                // set selected item taken from our user preference setting; the listener comes after,
+                // so only the user's choice stores a region
+                profile.regionSpinner.setSelection(position, false);
+                profile.regionSpinner.setOnItemSelectedListener(new RegionItemSelectedListener(profile));
             }
         } else {
             // Covers non-success, an empty region list and a detached fragment; the region views

@@ -436,7 +436,7 @@ public class TabProfile extends Fragment {
 
 		regionText.setOnClickListener(new ProfileToastClickListener(this));
 
-		regionSpinner.setOnItemSelectedListener(new RegionItemSelectedListener(this));
+		// The region listener is set by RegionsCallback once the saved region is selected.
 
 
 
