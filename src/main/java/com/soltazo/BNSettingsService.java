@@ -138,7 +138,8 @@ public class BNSettingsService {
             settings.setSoundEnabled(settingsModel.getSoundEnabled());
             settings.setFontSize(settingsModel.getFontSize());
             settings.setVibrateEnabled(settingsModel.getVibrateEnabled());
-            settings.setCacheLimit(settingsModel.getCacheLimit());
+            // The cache limit is the number of alert topics, read by getUpdateInterval.
+            settings.setCacheLimit(settingsModel.getTopicAlertLimit());
             settings.setLastSyncTime(settingsModel.getLastSyncTime());
             settings.setRegion(settingsModel.getRegion());
             settings.setRefreshInterval(settingsModel.getRefreshInterval());

@@ -33,7 +33,7 @@ public class BreakingNewsTest {
     public void startFetchesAndAppliesTheServerSettings() throws Exception {
         final BNSettingsService service = app.getSettingsService();
         waitFor(() -> service.settings != null);
-        assertEquals(15, service.getUpdateInterval());
+        assertEquals(30, service.getUpdateInterval());
         assertEquals(120, PreferenceManager.getDefaultSharedPreferences(app).getLong("location_update_time", 0));
         // Fetched a moment ago: a refresh now starts no new fetch.
         service.refreshIfStale(false);

@@ -156,6 +156,11 @@ public class StandInServer implements HttpHandler {
         resources.get("item").add(item);
     }
 
+    public synchronized void addTopic(JsonObject topic) {
+        addResourceUri("topic", topic);
+        resources.get("topic").add(topic);
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         requests++;
@@ -196,8 +201,9 @@ public class StandInServer implements HttpHandler {
                 List<JsonObject> topics = filter(resources.get("topic"), query);
                 if (query.containsKey("q"))
                     topics = filter(topics, single("name__icontains", query.get("q")));
-                if (rest.equals("hot") && !query.containsKey("order_by"))
-                    topics = sorted(topics, "trend_rank_current");
+                String order = query.containsKey("order_by") ? query.get("order_by") : rest.equals("hot") ? "trend_rank_current" : null;
+                if (order != null)
+                    topics = sorted(topics, order);
                 send(exchange, 200, page(path, query, topics));
             } else if (!resources.containsKey(name)) {
                 sendError(exchange, 404, "No such resource: " + name);
