@@ -27,6 +27,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.soltazo.items.TippingItem;
 import com.soltazo.tabnavigation.TabHeadlines;
+import com.soltazo.tabnavigation.TabWatchlist;
 import com.soltazo.tabviewadapters.TabsAdapter;
 import com.soltazo.util.CustomFonts;
 import com.urbanairship.UAirship;
@@ -74,6 +75,16 @@ public class TabMainActivity extends TabBaseActivity {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         tabsAdapter = new TabsAdapter(this, tabHost, (ViewPager) findViewById(R.id.pager), toolbar, titleView);
+        ((ViewPager) findViewById(R.id.pager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // The Watchlist tab puts its topic search in the toolbar while it is shown.
+                getSupportActionBar().setDisplayShowCustomEnabled(position == 3);
+                if (position == 3)
+                    ((TabWatchlist) tabsAdapter.getItem(3)).setupActionBar(TabMainActivity.this,
+                            (TextView) findViewById(R.id.watchlist_search_hint));
+            }
+        });
 
         rootContainer = findViewById(R.id.location_banner_container);
         locationBanner = findViewById(R.id.location_banner);

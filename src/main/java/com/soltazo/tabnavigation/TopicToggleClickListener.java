@@ -20,7 +20,7 @@ class TopicToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView text = (TextView) v.findViewById(R.id.text);
+        TextView text = (TextView) v;
         // Membership in mutedPrefs sets the direction: muted topics are unmuted, others are muted.
         // The text color then shows the new state.
         if (adapter.mutedPrefs.contains(topic)) {

@@ -24,14 +24,14 @@ class WatchlistToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TextView watchlistView = (TextView) view.findViewById(R.id.autocompleteWatchlist);
+        TextView watchlistView = (TextView) view;
         TopicItem topicItem = (TopicItem) adapter.topicItems.get(position);
         String uuid3 = topicItem.getTitle();
-        // A topic counts as followed when its UUID is a key in favoritePrefs; the stored value is
+        // A topic counts as followed when its name is a key in favoritePrefs; the stored value is
         // the topic id.
         if (adapter.favoritePrefs.contains(uuid3)) {
             adapter.favoritePrefs.edit().remove(uuid3).apply();
-            // Unfollowing also removes any alert entry for the same UUID, and the user is notified
+            // Unfollowing also removes any alert entry for the same name, and the user is notified
             // only when alerts were actually removed.
             if (adapter.alertPrefs.contains(uuid3)) {
                 adapter.alertPrefs.edit().remove(uuid3).apply();

@@ -32,20 +32,22 @@ class InitialTrendingCallback implements Callback<JSONModel> {
         // An empty object list adds nothing, not even the header.
         if (resp.isSuccessful() && resp.body().getObjects().size() > 0) {
             List<NewsObject> list = resp.body().getObjects();
-            adapter.addHeader(context.getString(2131296782));
 
             for (int j = 0; j < list.size(); j++) {
                 TrendingTopicItem item = new TrendingTopicItem(list.get(j));
                 String trendTitle = item.getTitle3();
                 int trendCount = item.getSortOrder();
-                // The count doubles as the topic id in topicIdsByName; a repeated title overwrites
-                // its earlier entry in each map.
+                // The topic id goes in topicIdsByName too; a repeated title overwrites its earlier
+                // entry in each map.
                 adapter.pendingIds.put(trendTitle, trendCount);
                 adapter.trendingTopics.put(trendTitle, item);
                 adapter.topicIdsByName.put(trendTitle, trendCount);
-                adapter.addRemoteRow(trendTitle);
             }
 
+            // The rows are built again with the pending topics, so answers to several requests
+            // sent by earlier rebuilds give one section.
+            adapter.clearRows();
+            adapter.refresh();
             // One notify after the loop rather than one per row.
             adapter.notifyDataSetChanged();
         }

@@ -42,6 +42,7 @@ class RefreshTrendingCallback implements Callback<JSONModel> {
                 adapter.trendingTopics.put(trendTitle, item);
                 adapter.topicIdsByName.put(trendTitle, trendCount);
                 adapter.subscribeTopic(trendTitle);
+                adapter.addRow(trendTitle);
             }
 
             adapter.notifyDataSetChanged();

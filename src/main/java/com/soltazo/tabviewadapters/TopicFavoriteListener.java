@@ -35,8 +35,8 @@ class TopicFavoriteListener implements View.OnClickListener {
         }
 
 
-        // trendingTopics must contain topicName, or this throws. Stores that topic's
-        // getMediaHeight() value under its name.
+        // trendingTopics must contain topicName, or this throws. Stores that topic's id under its
+        // name.
         adapter.favoritedPrefs.edit().putInt(topicName, adapter.trendingTopics.get(topicName).getSortOrder()).apply(); //Add this topic to favorites
         textView.setContentDescription(adapter.context.getResources().getString(R.string.subscribedButtonDescription));
 

@@ -35,8 +35,8 @@ class TopicMuteListener implements View.OnClickListener {
                     adapter.context.getResources().getString(R.string.evt_action_unmute_topic),
                     "", 1);
         } else { //Mute this topic
-            // Muting reads trendingTopics, so topicName must be present there. Its
-            // getMediaHeight() value is stored.
+            // Muting reads trendingTopics, so topicName must be present there. Its topic id is
+            // stored.
             adapter.mutedPrefs.edit().putInt(topicName, adapter.trendingTopics.get(topicName).getSortOrder()).apply();
             textView.setContentDescription(adapter.context.getResources().getString(R.string.saveButtonDescription));
             Global.tracker.sendEvent(adapter.context.getResources().getString(R.string.evt_category),

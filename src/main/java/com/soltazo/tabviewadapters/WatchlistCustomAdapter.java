@@ -96,7 +96,7 @@ public class WatchlistCustomAdapter extends BaseAdapter implements AdapterView.O
      * Rows added here belong to no section, so getItemViewType treats them as normal topic rows
      * (type 1).
      */
-    private void addRow(String item) {
+    void addRow(String item) {
         rowKeys.add(item);
     }
 
