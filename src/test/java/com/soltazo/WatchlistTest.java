@@ -148,24 +148,28 @@ public class WatchlistTest {
         waitFor(() -> prefs("alertTopics").getInt("Economy", 0) == 4);
     }
 
+    /** A long press on a row of the watchlist, as the list reports it; returns the dialog it opens. */
+    private static Dialog longPress(TabWatchlist watchlist, String row) throws Exception {
+        ListView list = watchlist.getListView();
+        int position = rows(watchlist).indexOf(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, watchlistRow(watchlist, row), position, position);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aLongPressRemovesAFollowedTopicOrUnmutesAMutedOne() throws Exception {
         prefs("favoritedTopics").edit().putInt("Economy", 4).commit();
         prefs("alertTopics").edit().putInt("Economy", 4).commit();
         prefs("mutedTopics").edit().putInt("Transit", 7).commit();
         final TabWatchlist watchlist = watchlist(start());
-        ListView list = watchlist.getListView();
 
-        list.getOnItemLongClickListener().onItemLongClick(list, watchlistRow(watchlist, "0 Economy"), 1, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = longPress(watchlist, "0 Economy");
         assertEquals("REMOVE FROM WATCHLIST?", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         dialog.findViewById(R.id.remove_from_watchlist).performClick();
         assertFalse(prefs("favoritedTopics").contains("Economy"));
         assertFalse(prefs("alertTopics").contains("Economy"));
 
-        int transit = rows(watchlist).indexOf("2 Transit");
-        list.getOnItemLongClickListener().onItemLongClick(list, watchlistRow(watchlist, "2 Transit"), transit, transit);
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = longPress(watchlist, "2 Transit");
         assertEquals("UNMUTE THIS ITEM?", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         dialog.findViewById(R.id.remove_from_watchlist).performClick();
         assertFalse(prefs("mutedTopics").contains("Transit"));
@@ -198,12 +202,14 @@ public class WatchlistTest {
         waitFor(() -> adapter.getCount() == 25);
         assertEquals("Storm 0", adapter.getItem(24));
 
-        result(results, "Storm 0").findViewById(R.id.topic_search_muted).performClick();
-        assertEquals(100, prefs("mutedTopics").getInt("Storm 0", 0));
+        // The heart follows (and opens the follow dialog), the eye mutes; the watchlist shows both.
         result(results, "Storm 1").findViewById(R.id.topic_search_favorited).performClick();
         assertEquals(101, prefs("favoritedTopics").getInt("Storm 1", 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.dismiss_follow_dialog).performClick();
-        waitFor(() -> rows(watchlist).contains("0 Storm 1") && rows(watchlist).contains("2 Storm 0"));
+        waitFor(() -> rows(watchlist).contains("0 Storm 1") && rows(watchlist).contains("3 TRENDING TOPICS"));
+        result(results, "Storm 0").findViewById(R.id.topic_search_muted).performClick();
+        assertEquals(100, prefs("mutedTopics").getInt("Storm 0", 0));
+        waitFor(() -> rows(watchlist).contains("2 Storm 0"));
 
         // Clearing the field ends the search.
         AutoCompleteTextView field = (AutoCompleteTextView) activity.findViewById(R.id.search_field);

@@ -204,7 +204,7 @@ public class TabWatchlist extends ListFragment {
         }
     }
     
-    void setupWatchlist(){
+    private void setupWatchlist(){
         suggestionAdapter = new AutoCompleteAdapter(getActivity(), getContext(), this);
         watchlistAdapter = new WatchlistCustomAdapter(getActivity());
         setListAdapter(watchlistAdapter);
@@ -218,6 +218,15 @@ public class TabWatchlist extends ListFragment {
         watchlistAdapter.notifyDataSetChanged();
     }
     
+    /**
+     * Rebuilds the rows of the list from the preference files.
+     */
+    void refresh() {
+        watchlistAdapter.clearRows();
+        watchlistAdapter.refresh();
+        watchlistAdapter.notifyDataSetChanged();
+    }
+
     /**
      * skipNextResume swallows exactly one pass of the search restore check. The banner needs all
      * three conditions. isVisibleToUser is set in g(boolean), which also reruns this method.

@@ -15,6 +15,6 @@ class WatchlistDismissListener implements WatchlistPopup.OnDismissListener {
 
     @Override
     public void onDismiss(WatchlistPopup popup) {
-        parentListener.adapter.tabWatchlist.setupWatchlist();
+        parentListener.adapter.tabWatchlist.refresh();
     }
 }
