@@ -127,6 +127,9 @@ public class TabMainActivity extends TabBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Settles slot 2 (TabNearby or ErrorFragment) now: swapped while the pager instantiates
+        // it, its notifyDataSetChanged would end the pager's transaction under it.
+        tabsAdapter.getItem(2);
         if (wearSyncEnabled)
             new SendTipsToWearAsyncTask().execute();
     }

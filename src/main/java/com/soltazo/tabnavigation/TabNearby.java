@@ -717,12 +717,11 @@ public class TabNearby extends BaseTabFeed {
         NewsObject item;
         FeedItem nearbyItem;
 
-        // Insert before the first item that is not a topic, ping, ad or subhead.
+        // Insert below the subhead at the top.
         int pos = 0;
         loop:
         for (FeedItem feedItem: feedItems) {
-            if ((feedItem instanceof NowItem) || (feedItem instanceof AdItem) ||
-                    (feedItem instanceof SubheadItem) || (feedItem instanceof PingItem)) {
+            if (feedItem instanceof SubheadItem) {
                 pos++;
             } else {
                 break loop;
@@ -730,6 +729,7 @@ public class TabNearby extends BaseTabFeed {
         }
         // Prepend to the topic items.
         for (int i = feed.size()-1; i >= 0; i--) {
+            itemDisposition = 0;
             item = feed.get(i);
             if (item.getType().equals("ping")) {
                 nearbyItem = new PingItem(item);
@@ -776,6 +776,7 @@ public class TabNearby extends BaseTabFeed {
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     protected void updateFooter() {
@@ -892,7 +893,7 @@ public class TabNearby extends BaseTabFeed {
                     if (startDate != null) {
                         // Log loading newer topics while mixing with current items.
                         Global.tracker.trackEvent("NearbyScreen", getResources().getString(R.string.ga_action_scrollup), "", 1);
-                        String queryString = String.format("/api/v1/item/?date__gt=%s&order_by=date", startDate);
+                        String queryString = feedUrl + String.format("&date__gt=%s&order_by=date", startDate);
                         fetchFeed(queryString);
                     }
                 }

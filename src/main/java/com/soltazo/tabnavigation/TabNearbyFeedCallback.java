@@ -49,6 +49,9 @@ class TabNearbyFeedCallback implements Callback<JSONModel> {
                     }
                 }
             }
+            if (response.body().getMeta() != null) {
+                nearby.setFeedKey(response.body().getMeta().getNext());
+            }
             if (response.body().getObjects().size() > 0) {
                 // A non-empty list is handed on without clearing loading here; only an empty one
                 // clears it.

@@ -1,0 +1,160 @@
+package com.soltazo;
+
+import static com.soltazo.TestBreakingNews.server;
+import static com.soltazo.TestBreakingNews.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltazo.items.FeedItem;
+import com.soltazo.items.FooterItem;
+import com.soltazo.items.SubheadItem;
+import com.soltazo.tabnavigation.ErrorFragment;
+import com.soltazo.tabnavigation.TabNearby;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The Nearby tab, the radius setting, the map screen and location updates, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @After
+    public void forgetLocation() {
+        Global.currentLocation = null;
+        Global.offlineReadingAvailable = false;
+    }
+
+    /** A device with location on, coarse permission granted and a network fix at lat,lng. */
+    private void locateAt(double lat, double lng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(lat, lng));
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** The app's start, with a tap on the Nearby tab. */
+    private static TabMainActivity startOnNearby() {
+        TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(TabMainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return (T) fragment;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The ids of the items in a feed, top to bottom. */
+    private static List<Integer> ids(RecyclerView list) {
+        com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter adapter =
+                (com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter) list.getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            FeedItem item = adapter.getItem(i);
+            if (!(item instanceof SubheadItem) && !(item instanceof FooterItem))
+                ids.add(item.getSortOrder());
+        }
+        return ids;
+    }
+
+    /** An item like the server's 1002 (in Harbor City), with another id and date. */
+    private static JsonObject story(int id, String date) throws Exception {
+        JsonObject item = new JsonParser().parse(new FileReader("stubs/server/data/items.json"))
+                .getAsJsonArray().get(1).getAsJsonObject();
+        item.addProperty("id", id);
+        item.addProperty("date", date);
+        item.addProperty("resource_uri", "/api/v1/item/" + id + "/");
+        item.addProperty("url", "https://www.harbordaily.example/" + id);
+        return item;
+    }
+
+    @Test
+    public void withoutPermissionTheNearbyTabAsksForIt() {
+        TabMainActivity activity = startOnNearby();
+        ErrorFragment error = find(activity, ErrorFragment.class);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
+
+        error.getView().findViewById(R.id.button_allow_location).performClick();
+        assertEquals(4, shadow.getLastRequestedPermission().requestCode);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        error.getView().findViewById(R.id.button_allow_location).performClick();
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadow.getNextStartedActivityForResult().intent.getAction());
+
+        // Nothing in the app makes offline reading available: the link says so and takes no tap.
+        TextView offline = (TextView) error.getView().findViewById(R.id.read_offline_link);
+        assertEquals(activity.getString(R.string.there_was_an_issue), offline.getText().toString());
+        assertFalse(offline.isClickable());
+    }
+
+    @Test
+    public void theNearbyTabShowsItemsNearTheFixPagesAndLoadsNewerOnes() throws Exception {
+        for (int i = 0; i < 20; i++)
+            server.addItem(story(2000 + i, String.format("2026-12-14T10:%02d:00", i)));
+        locateAt(40.71, -74.0);
+        TabNearby nearby = find(startOnNearby(), TabNearby.class);
+        final RecyclerView list = nearby.getRecyclerView();
+        // The first page: Harbor City's items, the ping and the live video; Lakeside's and
+        // Mesa Valley's are farther than 100 miles.
+        waitFor(() -> ids(list).containsAll(java.util.Arrays.asList(1002, 1003, 1005, 1012)));
+        assertFalse(ids(list).contains(1001));
+        assertFalse(ids(list).contains(2000));
+
+        waitFor(() -> {
+            list.scrollBy(0, 3000);
+            return ids(list).contains(2000);
+        });
+
+        server.addItem(story(3000, "2026-12-15T12:00:00"));
+        JsonObject far = story(3001, "2026-12-15T12:01:00");
+        far.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("latitude", 34.05);
+        server.addItem(far);
+        waitFor(() -> {
+            list.scrollBy(0, -5000);
+            return ids(list).indexOf(3000) == 0;
+        });
+        assertFalse(ids(list).contains(3001));
+    }
+}
