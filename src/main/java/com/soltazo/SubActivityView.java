@@ -741,7 +741,7 @@ public class SubActivityView extends TabBaseActivity {
         super.onResume();
 
         // Listen for preference changes
-        final SharedPreferences geoSliderPrefs = getSharedPreferences("user_geo_radius", Context.MODE_PRIVATE);
+        final SharedPreferences geoSliderPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         geoSliderPrefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
         final SharedPreferences mutedReader = getSharedPreferences("mutedTopics", Context.MODE_PRIVATE);
@@ -755,7 +755,7 @@ public class SubActivityView extends TabBaseActivity {
     }
 
     private void unregisterPrefsListener() {
-        final SharedPreferences geoSliderPrefs = getSharedPreferences("user_geo_radius", Context.MODE_PRIVATE);
+        final SharedPreferences geoSliderPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         geoSliderPrefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 

@@ -14,10 +14,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -51,6 +54,7 @@ public class TabMainActivity extends TabBaseActivity {
     private TabHost tabHost;
     private FrameLayout videoContainer;
     private LinearLayout videoPanel;
+    private LinearLayout radiusSliderPanel;
     private VideoView videoView;
     private String videoTitle, videoUrl;
     private boolean videoPlaying = false;
@@ -151,6 +155,43 @@ public class TabMainActivity extends TabBaseActivity {
         if (apid != null)
             preferences.edit().putString("APID", apid).apply();
         new AlertTagsController().registerTags(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_tabs, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_item_rangefilter) {
+            toggleRadiusSlider();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows or hides the radius slider under the toolbar. TabGeoRadiusSeekListener saves the radius
+     * when the slider is let go, and the feeds follow the setting.
+     */
+    void toggleRadiusSlider() {
+        FrameLayout sliderFrame = (FrameLayout) findViewById(R.id.slider_frame);
+        if (radiusSliderPanel == null) {
+            String radius = preferences.getString("user_geo_radius", "100");
+            radiusSliderPanel = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.slider_panel, sliderFrame, false);
+            ((TextView) radiusSliderPanel.findViewById(R.id.slider_panel_text)).setText(R.string.userGeoRadiusDialogTitle);
+            TextView value = (TextView) radiusSliderPanel.findViewById(R.id.slider_panel_value);
+            value.setText(radius);
+            TextView unit = (TextView) radiusSliderPanel.findViewById(R.id.slider_panel_value_unit);
+            unit.setText(getResources().getQuantityString(R.plurals.pref_location_distance_summary, Integer.parseInt(radius)));
+            SeekBar slider = (SeekBar) radiusSliderPanel.findViewById(R.id.slider_panel_range);
+            slider.setProgress(Integer.parseInt(radius));
+            slider.setOnSeekBarChangeListener(new TabGeoRadiusSeekListener(this, value, this, unit));
+            sliderFrame.addView(radiusSliderPanel);
+        }
+        sliderFrame.setVisibility(sliderFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     public void selectTab(int position) {

@@ -14,9 +14,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -30,6 +35,8 @@ import com.soltazo.tabnavigation.TabNearby;
 
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -109,6 +116,14 @@ public class NearbyTest {
         return item;
     }
 
+    /** A finger put on the slider at x and lifted there. */
+    private static void touch(View slider, float x) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
     @Test
     public void withoutPermissionTheNearbyTabAsksForIt() {
         TabMainActivity activity = startOnNearby();
@@ -138,7 +153,7 @@ public class NearbyTest {
         final RecyclerView list = nearby.getRecyclerView();
         // The first page: Harbor City's items, the ping and the live video; Lakeside's and
         // Mesa Valley's are farther than 100 miles.
-        waitFor(() -> ids(list).containsAll(java.util.Arrays.asList(1002, 1003, 1005, 1012)));
+        waitFor(() -> ids(list).containsAll(Arrays.asList(1002, 1003, 1005, 1012)));
         assertFalse(ids(list).contains(1001));
         assertFalse(ids(list).contains(2000));
 
@@ -156,5 +171,36 @@ public class NearbyTest {
             return ids(list).indexOf(3000) == 0;
         });
         assertFalse(ids(list).contains(3001));
+    }
+
+    @Test
+    public void theTabsRadiusSliderSavesWithinItsBoundsAndTheNearbyFeedFollows() throws Exception {
+        JsonObject here = story(4000, "2026-12-15T11:00:00");
+        here.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("latitude", 40.75);
+        here.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("longitude", -74.0);
+        server.addItem(here);
+        // About 2.6 miles north of Harbor City.
+        locateAt(40.75, -74.0);
+        TabMainActivity activity = startOnNearby();
+        final RecyclerView list = find(activity, TabNearby.class).getRecyclerView();
+        waitFor(() -> ids(list).containsAll(Arrays.asList(4000, 1002)));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_item_rangefilter);
+        // The slider's left end is 0, which is saved as 1 mile.
+        touch(activity.findViewById(R.id.slider_panel_range), 0);
+        assertEquals("1", prefs.getString("user_geo_radius", null));
+        waitFor(() -> ids(list).equals(Collections.singletonList(4000)));
+    }
+
+    @Test
+    public void theTipSubheadsOkHidesItForGood() {
+        locateAt(40.71, -74.0);
+        View tip = find(startOnNearby(), TabNearby.class).getView();
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.tip_info_subhead).getVisibility());
+        tip.findViewById(R.id.bt_tip_info_ok).performClick();
+        assertEquals(View.GONE, tip.findViewById(R.id.tip_info_subhead).getVisibility());
+
+        View again = find(startOnNearby(), TabNearby.class).getView();
+        assertEquals(View.GONE, again.findViewById(R.id.tip_info_subhead).getVisibility());
     }
 }
