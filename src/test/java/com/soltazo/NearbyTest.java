@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,19 +27,29 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltazo.items.FeedItem;
 import com.soltazo.items.FooterItem;
+import com.soltazo.items.PermalinkPingItem;
 import com.soltazo.items.SubheadItem;
+import com.soltazo.items.TopicGroupItem;
 import com.soltazo.tabnavigation.ErrorFragment;
+import com.soltazo.tabnavigation.SubFragmentMapView;
+import com.soltazo.tabnavigation.SubFragmentNearbyPingsView;
 import com.soltazo.tabnavigation.TabNearby;
+import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
 
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,12 +57,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The Nearby tab, the radius setting, the map screen and location updates, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearbyTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -94,8 +111,7 @@ public class NearbyTest {
 
     /** The ids of the items in a feed, top to bottom. */
     private static List<Integer> ids(RecyclerView list) {
-        com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter adapter =
-                (com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter) list.getAdapter();
+        BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             FeedItem item = adapter.getItem(i);
@@ -122,6 +138,44 @@ public class NearbyTest {
         long now = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    /** The device's geocoder, which names every point Harbor City. */
+    @Implements(Geocoder.class)
+    public static class HarborCityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Harbor City");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The nearby map, as the Nearby tab's offline-reading link opens it without permission. */
+    private static SubActivityView openNearbyMap() {
+        Global.offlineReadingAvailable = true;
+        TabMainActivity tabs = startOnNearby();
+        find(tabs, ErrorFragment.class).getView().findViewById(R.id.read_offline_link).performClick();
+        return Robolectric.buildActivity(SubActivityView.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+    }
+
+    private static Fragment content(SubActivityView activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("mContent");
+    }
+
+    private static GoogleMap map(SubActivityView activity) {
+        SupportMapFragment fragment = (SupportMapFragment) content(activity).getChildFragmentManager().findFragmentById(R.id.map);
+        final GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static Marker marker(GoogleMap map, String snippet) {
+        for (Marker marker : map.getMarkers())
+            if (snippet.equals(marker.getSnippet()))
+                return marker;
+        return null;
     }
 
     @Test
@@ -202,5 +256,81 @@ public class NearbyTest {
 
         View again = find(startOnNearby(), TabNearby.class).getView();
         assertEquals(View.GONE, again.findViewById(R.id.tip_info_subhead).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = HarborCityGeocoder.class)
+    public void theMapShowsTheItemsAsMarkersAndAPingMarkerOpensThePing() throws Exception {
+        // A point chosen on the map before, with no location permission.
+        prefs.edit().putString("user_geo_latitude", "40.71").putString("user_geo_longitude", "-74.0")
+                .putBoolean("fake_location", true).commit();
+        SubActivityView activity = openNearbyMap();
+        assertTrue(content(activity) instanceof SubFragmentMapView);
+        final GoogleMap map = map(activity);
+        View slider = activity.findViewById(R.id.radius_seekbar);
+        long now = SystemClock.uptimeMillis();
+        // Lifted at a twentieth of the way up: 10 miles.
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, slider.getHeight() * 0.951f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, slider.getHeight() * 0.951f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, slider.getHeight() * 0.951f, 0));
+        assertEquals("10", prefs.getString("user_geo_radius", null));
+        final String ping = "Police close Main Street in Harbor City for reported standoff";
+        waitFor(() -> map.getMarkers().size() == 4 && marker(map, ping) != null);
+        assertEquals("Harbor City", marker(map, ping).getTitle());
+
+        // Dragging to the top previews 200 miles: the camera zooms out.
+        float zoom = map.getCameraPosition().zoom;
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, 0, 0));
+        assertTrue(map.getCameraPosition().zoom < zoom);
+
+        map.longClick(new LatLng(40.72, -74.01));
+        Marker chosen = marker(map, activity.getString(R.string.long_press_to_choose));
+        assertEquals("See what's here near Harbor City", chosen.getTitle());
+
+        map.clickInfoWindow(marker(map, ping));
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = ((SubFragmentNearbyPingsView) content(activity)).getRecyclerView();
+        // The ping, its topic, and the topic's feed up to the ping, where the ping is not repeated.
+        waitFor(() -> ids(list).equals(Arrays.asList(1005, null, 1012)));
+        BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
+        PermalinkPingItem permalink = (PermalinkPingItem) adapter.getItem(0);
+        assertEquals(ping, permalink.getBody());
+        assertEquals("https://" + server.getHost() + "/maps/api/staticmap?center=40.7142,-74.0031&zoom=15&size=300x200&sensor=false",
+                permalink.getMedia().getPreviewUrl());
+        assertEquals("Harbor City", ((TopicGroupItem) adapter.getItem(1)).getTopics().get(0).getTitle());
+    }
+
+    @Test
+    @Config(shadows = HarborCityGeocoder.class)
+    public void seeWhatsHereOpensTheNearbyTabOnThatPoint() throws Exception {
+        SubActivityView activity = openNearbyMap();
+        GoogleMap map = map(activity);
+        map.longClick(new LatLng(40.7128, -74.006));
+        map.clickInfoWindow(marker(map, activity.getString(R.string.long_press_to_choose)));
+        assertEquals("40.7128", prefs.getString("user_geo_latitude", null));
+        assertTrue(prefs.getBoolean("fake_location", false));
+
+        Intent tabs = shadowOf(activity).getNextStartedActivity();
+        assertTrue(tabs.getBooleanExtra("from_mapview", false));
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.location_banner).getVisibility());
+        final RecyclerView list = find(main, TabNearby.class).getRecyclerView();
+        waitFor(() -> ids(list).containsAll(Arrays.asList(1002, 1003, 1005, 1012)));
+        assertFalse(ids(list).contains(1001));
+    }
+
+    @Test
+    public void aPointTheGeocoderCannotNameOnlyAsksToReposition() {
+        SubActivityView activity = openNearbyMap();
+        GoogleMap map = map(activity);
+        map.longClick(new LatLng(0, -30));
+        Marker chosen = map.getMarkers().get(0);
+        assertTrue(chosen.getTitle().startsWith(activity.getString(R.string.press_and_hold_to_reposition)));
+        assertEquals("", chosen.getSnippet());
+        Intent lastStarted = shadowOf(activity).peekNextStartedActivity();
+        map.clickInfoWindow(chosen);
+        assertTrue(content(activity) instanceof SubFragmentMapView);
+        assertEquals(lastStarted, shadowOf(activity).peekNextStartedActivity());
     }
 }

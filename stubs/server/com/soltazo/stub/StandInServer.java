@@ -45,6 +45,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stands in for the app's API server (a Tastypie-style REST API under /api/v1/). It serves HTTPS
  * on 127.0.0.1 from the JSON files in its data directory and keeps in memory the whoas, pings,
  * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
+ * It also stands in for the static map image service (/maps/api/staticmap?center=&size=WxH).
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -165,7 +166,12 @@ public class StandInServer implements HttpHandler {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             if (method.equals("GET") && path.startsWith("/media/")) {
-                sendPng(exchange, path.substring(7));
+                sendPng(exchange, path.substring(7), 120, 80);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/maps/api/staticmap") && query.containsKey("center")) {
+                String[] size = query.containsKey("size") ? query.get("size").split("x") : new String[]{"120", "80"};
+                sendPng(exchange, query.get("center"), Integer.parseInt(size[0]), Integer.parseInt(size[1]));
                 return;
             }
             if (!trimmed.startsWith("/api/v1/")) {
@@ -511,9 +517,9 @@ public class StandInServer implements HttpHandler {
         return json;
     }
 
-    /** A 120x80 PNG of one colour picked from the name. */
-    private static void sendPng(HttpExchange exchange, String name) throws IOException {
-        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+    /** A PNG of the given size in one colour picked from the name. */
+    private static void sendPng(HttpExchange exchange, String name, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < image.getHeight(); y++)

@@ -410,9 +410,9 @@ public class FeedItem extends BNItem {
     /**
      * Requires a location topic; with none, getLocationTopic returns null and this throws.
      */
-    public String buildLocationUrl() {
+    public String buildLocationUrl(String domain) {
         StringBuilder urlBuilder = new StringBuilder();
-        final String apiDomain = "https://api.feedsite.example";
+        final String apiDomain = domain;
         urlBuilder.append(apiDomain);
         urlBuilder.append(getLocationTopic().getAuthor2());
         urlBuilder.append("&date__lte=").append(getHeadline());

@@ -450,8 +450,8 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
             longitudeValue = null;
         }
 
-        // Before the map exists, camera and click listeners are not attached here; onMapReady is
-        // reached through getMapAsync instead.
+        // Before the map exists, camera and click listeners are attached by onMapReady, reached
+        // through getMapAsync.
         if (googleMap == null) {
             mapFragment.getMapAsync(this);
         }
@@ -467,6 +467,11 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
+        if (itemType != null) {
+            googleMap.setOnMapLongClickListener(cameraMoveListener);
+            googleMap.setOnMarkerDragListener(cameraIdleListener);
+            googleMap.setOnInfoWindowClickListener(mapClickListener);
+        }
 
         // The initial camera move happens once per cycle; the flag stays set when the move is
         // skipped, so a later onMapReady can still do it.
@@ -677,7 +682,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
                     // domain.
                     if (item.getAuthor().equals("ping")) {
                         map.put("symbol", item.getTippingItem().getSymbol());
-                        map.put("item_uri", item.buildLocationUrl());
+                        map.put("item_uri", item.buildLocationUrl(DomainHelper.getDomain(prefs, getContext())));
                     }
                     else {
                         map.put("item_uri", itemLink);

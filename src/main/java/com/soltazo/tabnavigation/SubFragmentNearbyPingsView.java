@@ -51,7 +51,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
     FooterItem footer;
     FragmentViewAdapter adapter;
     int pageIndex = 0;
-    ArrayList<FeedItem> feedItems5 = new ArrayList<>();
+    ArrayList<FeedItem> feedItems5 = feedItems;
     /**
      * Until this is true, appendItems treats the delivered list as the permalink page.
      * onFeedRefresh resets it.
@@ -241,7 +241,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
             // retrieve geographical data and hold onto it
             double longitude = item.getRatio();
             String lonPlusPath =
-                    "http://maps.google.com/maps/api/staticmap?center=" + item.getScore();
+                    DomainHelper.getDomain(getActivity()) + "/maps/api/staticmap?center=" + item.getScore();
             // Score 40.7 and ratio -74.0 give
             // "center=40.7,-74.0&zoom=15&size=300x200&sensor=false".
             lonPlusPath += "," + longitude + "&zoom=15&size=300x200&sensor=false";

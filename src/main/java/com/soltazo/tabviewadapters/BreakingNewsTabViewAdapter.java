@@ -1766,6 +1766,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             views.pushBar = v.findViewById(R.id.pushBar);
             views.pingDetailText = (TextView)v.findViewById(R.id.pingDetailText);
             views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
+            views.mediaContainer = (FrameLayout)v.findViewById(R.id.mediaSection);
             views.thumbnailImage = (ImageView)v.findViewById(R.id.thumbnail);
             views.iconImage = (ImageView)v.findViewById(R.id.timeIcon);
             views.photoImage = (ImageView)v.findViewById(R.id.photoIcon);

@@ -28,7 +28,7 @@ class PingClickListener implements View.OnClickListener {
         // Pings bound here need a location, since its name becomes the item title.
         String itemName = pingItem.getLocationTopic().getTitle();
         int itemId = pingItem.getSortOrder();
-        String itemUrl = pingItem.buildLocationUrl();
+        String itemUrl = pingItem.buildLocationUrl(com.soltazo.util.DomainHelper.getDomain(context));
 
         // open the ping map in a sub activity, or as a fragment when already inside one
         if (TabMainActivity.class.isInstance(context)) {

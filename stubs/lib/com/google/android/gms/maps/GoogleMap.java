@@ -1,5 +1,6 @@
 // Stands in for Google Play services (play-services-maps): a map without a renderer, which keeps
-// the markers, polygons, camera position and listeners it is given.
+// the markers, polygons, camera position and listeners it is given. With no screen to touch, the
+// host presses and taps through longClick and clickInfoWindow, and sees the markers.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -84,6 +85,24 @@ public final class GoogleMap {
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         this.onInfoWindowClickListener = listener;
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** A long press on the map at a point. */
+    public void longClick(LatLng point) {
+        if (onMapLongClickListener != null) {
+            onMapLongClickListener.onMapLongClick(point);
+        }
+    }
+
+    /** A tap on a marker's info window. */
+    public void clickInfoWindow(Marker marker) {
+        if (onInfoWindowClickListener != null) {
+            onInfoWindowClickListener.onInfoWindowClick(marker);
+        }
     }
 
     public interface CancelableCallback {
