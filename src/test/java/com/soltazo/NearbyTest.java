@@ -23,7 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
+import android.widget.CheckBox;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -42,7 +42,9 @@ import com.soltazo.tabnavigation.ErrorFragment;
 import com.soltazo.tabnavigation.SubFragmentMapView;
 import com.soltazo.tabnavigation.SubFragmentNearbyPingsView;
 import com.soltazo.tabnavigation.TabNearby;
+import com.soltazo.tabnavigation.TabProfile;
 import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
+import com.urbanairship.UAirship;
 
 import java.io.FileReader;
 import java.util.ArrayList;
@@ -73,8 +75,7 @@ public class NearbyTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
     @After
-    public void forgetLocation() {
-        Global.currentLocation = null;
+    public void noOfflineReading() {
         Global.offlineReadingAvailable = false;
     }
 
@@ -332,5 +333,30 @@ public class NearbyTest {
         map.clickInfoWindow(chosen);
         assertTrue(content(activity) instanceof SubFragmentMapView);
         assertEquals(lastStarted, shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void geoAlertsStartAndStopLocationUpdates() {
+        locateAt(40.71, -74.0);
+        TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        CheckBox geoAlerts = (CheckBox) find(activity, TabProfile.class).getView().findViewById(R.id.push_geo_stories_checkbox);
+        geoAlerts.performClick();
+        assertEquals("true", prefs.getString("geo_alerts", null));
+
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix(40.8, -73.9));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("40.8", prefs.getString("user_geo_latitude", null));
+        assertEquals("-73.9", prefs.getString("user_geo_longitude", null));
+        assertEquals(40.8, Global.currentLocation.getLatitude(), 0);
+        List<Location> pushed = UAirship.shared().getAnalytics().getRecordedLocations();
+        assertEquals(-73.9, pushed.get(pushed.size() - 1).getLongitude(), 0);
+
+        geoAlerts.performClick();
+        assertEquals("false", prefs.getString("geo_alerts", null));
+        shadowOf(manager).simulateLocation(fix(41.5, -73.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("40.8", prefs.getString("user_geo_latitude", null));
     }
 }

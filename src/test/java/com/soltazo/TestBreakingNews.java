@@ -59,7 +59,8 @@ public class TestBreakingNews extends BreakingNews implements TestLifecycleAppli
 
     /**
      * Waits until the app's requests are over, and drops the support library's broadcast manager,
-     * a process-wide singleton that would keep this test's receivers for the next one.
+     * a process-wide singleton that would keep this test's receivers for the next one, and the
+     * app's own process-wide location state (the last fix, the location updates listener).
      */
     @Override
     public void afterTest(Method method) {
@@ -76,10 +77,14 @@ public class TestBreakingNews extends BreakingNews implements TestLifecycleAppli
                 }
             }
         }
+        Global.currentLocation = null;
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field locationListener = LocationUpdate.class.getDeclaredField("updatesListener");
+            locationListener.setAccessible(true);
+            locationListener.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
