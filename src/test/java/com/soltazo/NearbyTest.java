@@ -133,12 +133,12 @@ public class NearbyTest {
         return item;
     }
 
-    /** A finger put on the slider at x and lifted there. */
-    private static void touch(View slider, float x) {
+    /** A finger on a slider at x,y: put down, moved or lifted there. */
+    private static void touch(View slider, float x, float y, int... actions) {
         shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+        for (int action : actions)
+            slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** The device's geocoder, which names every point Harbor City. */
@@ -242,7 +242,7 @@ public class NearbyTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_item_rangefilter);
         // The slider's left end is 0, which is saved as 1 mile.
-        touch(activity.findViewById(R.id.slider_panel_range), 0);
+        touch(activity.findViewById(R.id.slider_panel_range), 0, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("1", prefs.getString("user_geo_radius", null));
         waitFor(() -> ids(list).equals(Collections.singletonList(4000)));
     }
@@ -269,11 +269,8 @@ public class NearbyTest {
         assertTrue(content(activity) instanceof SubFragmentMapView);
         final GoogleMap map = map(activity);
         View slider = activity.findViewById(R.id.radius_seekbar);
-        long now = SystemClock.uptimeMillis();
-        // Lifted at a twentieth of the way up: 10 miles.
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, slider.getHeight() * 0.951f, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, slider.getHeight() * 0.951f, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, slider.getHeight() * 0.951f, 0));
+        // Let go a twentieth of the way up: 10 miles.
+        touch(slider, 1, slider.getHeight() * 0.951f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         assertEquals("10", prefs.getString("user_geo_radius", null));
         final String ping = "Police close Main Street in Harbor City for reported standoff";
         waitFor(() -> map.getMarkers().size() == 4 && marker(map, ping) != null);
@@ -281,8 +278,7 @@ public class NearbyTest {
 
         // Dragging to the top previews 200 miles: the camera zooms out.
         float zoom = map.getCameraPosition().zoom;
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 0, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, 0, 0));
+        touch(slider, 1, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE);
         assertTrue(map.getCameraPosition().zoom < zoom);
 
         map.longClick(new LatLng(40.72, -74.01));
