@@ -50,6 +50,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * them. The app reaches it through the "region_domain" setting.
  * Each regional site of /api/v1/sites/ has a port of its own, which serves the stories of its
  * region; "All" is the main port.
+ * It also stands in for the static map image service (/maps/api/staticmap?center=&size=WxH).
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -215,7 +216,12 @@ public class StandInServer implements HttpHandler {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             if (method.equals("GET") && path.startsWith("/media/")) {
-                sendPng(exchange, path.substring(7));
+                sendPng(exchange, path.substring(7), 120, 80);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/maps/api/staticmap") && query.containsKey("center")) {
+                String[] size = query.containsKey("size") ? query.get("size").split("x") : new String[]{"120", "80"};
+                sendPng(exchange, query.get("center"), Integer.parseInt(size[0]), Integer.parseInt(size[1]));
                 return;
             }
             if (method.equals("POST") && trimmed.equals("/api/signals")) {
@@ -686,9 +692,9 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    /** A 120x80 PNG of one colour picked from the name. */
-    private static void sendPng(HttpExchange exchange, String name) throws IOException {
-        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+    /** A PNG of the given size in one colour picked from the name. */
+    private static void sendPng(HttpExchange exchange, String name, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < image.getHeight(); y++)
