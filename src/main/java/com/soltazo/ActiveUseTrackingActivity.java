@@ -12,7 +12,7 @@ import java.util.List;
  * Base activity that tracks whether the app is "active" (in the foreground) or inactive.
  *
  */
-public class ActiveUseTrackingActivity extends android.support.v4.app.FragmentActivity {
+public class ActiveUseTrackingActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Public static Boolean
      * if true, assume app is being actively used

@@ -154,6 +154,12 @@ public class BNSettingsService {
             settings.setFilterQuery(settingsModel.getFilterQuery());
             settings.setAdInterval(settingsModel.getAdInterval());
             settings.setMaxAdCount(settingsModel.getMaxAdCount());
+            settings.setImpressionUrl(settingsModel.getImpressionUrl());
+            settings.setForecastUrl(settingsModel.getForecastUrl());
+            settings.setCapEnabled(settingsModel.getCapEnabled());
+            settings.setCapWindow(settingsModel.getCapWindow());
+            settings.setCapLimit(settingsModel.getCapLimit());
+            settings.setCooldown(settingsModel.getCooldown());
 
             // Optional values are copied only when present. Otherwise the new BNSettingsCache
             // keeps its own defaults for them.

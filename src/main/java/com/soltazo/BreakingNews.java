@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import com.soltazo.ads.FetchTextAds;
 import com.soltazo.controls.RetrofitInterface;
 import com.soltazo.service.TippingService;
 import com.soltazo.service.TrendingService;
@@ -52,6 +53,7 @@ public class BreakingNews extends Application {
         tippingService = new TippingService(this);
         trendingService = new TrendingService(this, bus);
         settingsService.refreshIfStale(false);
+        new FetchTextAds().execute();
     }
 
     public static BreakingNews getInstance() {
@@ -79,8 +81,12 @@ public class BreakingNews extends Application {
         return Network.hasAnyConnection(context);
     }
 
+    /**
+     * Also fetches the server's settings again when they have gone stale.
+     */
     public void activityResumed() {
         activityVisible = true;
+        settingsService.refreshIfStale(false);
     }
 
     public void activityPaused() {

@@ -22,9 +22,10 @@ import android.view.animation.Transformation;
 
 /**
  * Base class for top-level tab activities. Shows a bar when connectivity is lost and
- * handles screen tracking and analytics over the activity lifecycle.
+ * handles screen tracking and analytics over the activity lifecycle. Its base tells the ads when
+ * the app is in active use.
  */
-public class TabBaseActivity extends android.support.v7.app.AppCompatActivity {
+public class TabBaseActivity extends ActiveUseTrackingActivity {
 
     /**
      * Created with the activity, so it posts to the looper of the thread that built it, the main

@@ -45,6 +45,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stands in for the app's API server (a Tastypie-style REST API under /api/v1/). It serves HTTPS
  * on 127.0.0.1 from the JSON files in its data directory and keeps in memory the whoas, pings,
  * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
+ * It also serves the paths of the ad network (Mocean) and of the in-feed ads' tracking.
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -72,6 +73,10 @@ public class StandInServer implements HttpHandler {
     private final List<Received> notes = new ArrayList<>();
     private final List<Received> submittedLinks = new ArrayList<>();
     private final List<Received> signalReports = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
+    private final File dataDir;
+    private final List<JsonObject> sponsored;
+    private String ads;
     private HttpsServer server;
     private int port;
 
@@ -81,6 +86,7 @@ public class StandInServer implements HttpHandler {
 
     public StandInServer(File dataDir, File keyStore) {
         this.keyStore = keyStore;
+        this.dataDir = dataDir;
         resources.put("item", readList(new File(dataDir, "items.json")));
         resources.put("topic", readList(new File(dataDir, "topics.json")));
         resources.put("sites", readList(new File(dataDir, "sites.json")));
@@ -94,6 +100,8 @@ public class StandInServer implements HttpHandler {
         popular = readList(new File(dataDir, "popular.json"));
         File settingsFile = new File(dataDir, "settings.json");
         settings = settingsFile.exists() ? read(settingsFile).getAsJsonObject() : new JsonObject();
+        sponsored = readList(new File(dataDir, "ads.json"));
+        ads = readText(new File(dataDir, "ads.xml"));
     }
 
     public int start() throws Exception {
@@ -151,6 +159,21 @@ public class StandInServer implements HttpHandler {
         return new ArrayList<>(submittedLinks);
     }
 
+    /** Every request's path and query, in the order they came. */
+    public synchronized List<String> getRequests() {
+        return new ArrayList<>(requestLog);
+    }
+
+    /** The settings the server answers, to change before the app asks for them. */
+    public JsonObject getSettings() {
+        return settings;
+    }
+
+    /** Takes the ad of a site and zone off the ad network: /ad answers an empty ad for it. */
+    public synchronized void removeAd(String site, String zone) {
+        ads = ads.replaceAll("<ad site=\"" + site + "\" zone=\"" + zone + "\">.*?</ad>", "");
+    }
+
     /** How many requests have come in, for tests that wait until the app's requests are over. */
     public synchronized int getRequestCount() {
         return requests;
@@ -164,6 +187,7 @@ public class StandInServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         requests++;
+        requestLog.add(exchange.getRequestURI().toString());
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
@@ -177,6 +201,8 @@ public class StandInServer implements HttpHandler {
                 receiveSignals(exchange);
                 return;
             }
+            if (method.equals("GET") && sendAdPath(exchange, trimmed, query))
+                return;
             if (!trimmed.startsWith("/api/v1/")) {
                 sendError(exchange, 404, "No such path: " + path);
                 return;
@@ -211,9 +237,13 @@ public class StandInServer implements HttpHandler {
             } else if (!resources.containsKey(name)) {
                 sendError(exchange, 404, "No such resource: " + name);
             } else if (rest.isEmpty()) {
-                List<JsonObject> objects = filter(resources.get(name), query);
+                // Sponsored items are kept apart from the news: the item list gives them for type=ad.
+                List<JsonObject> objects = filter(name.equals("item") && "ad".equals(query.get("type")) ? sponsored : resources.get(name), query);
                 String order = query.containsKey("order_by") ? query.get("order_by") : name.equals("item") ? "-date" : null;
-                send(exchange, 200, page(path, query, order == null ? objects : sorted(objects, order)));
+                JsonObject page = page(path, query, order == null ? objects : sorted(objects, order));
+                if (name.equals("item"))
+                    page.add("advertising_verticals", verticals(page.getAsJsonArray("objects")));
+                send(exchange, 200, page);
             } else if (rest.startsWith("set/")) {
                 sendSet(exchange, resources.get(name), rest.substring(4));
             } else {
@@ -227,6 +257,55 @@ public class StandInServer implements HttpHandler {
             sendError(exchange, 400, "Bad request: " + e.getMessage());
         } finally {
             exchange.close();
+        }
+    }
+
+    // ---- the ad network ----
+
+    /**
+     * The zone lists (banner, tablet, text ads) from their data files; /ad answers the ad of the
+     * site and zone asked for from ads.xml (an empty ad when it has none); /ad/impression,
+     * /ad/forecast and /ad/click are the in-feed ads' tracking, and an impression answers the
+     * click URL that goes with it (the app appends the ad's own URL).
+     */
+    private boolean sendAdPath(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/ad_feed.xml") || path.equals("/adzones.xml") || path.equals("/adzones_tablet.xml")) {
+            sendXml(exchange, readText(new File(dataDir, path.substring(1))));
+        } else if (path.equals("/ad")) {
+            java.util.regex.Matcher ad = java.util.regex.Pattern.compile("<ad site=\"" + query.get("site")
+                    + "\" zone=\"" + query.get("zone") + "\">(.*?)</ad>", java.util.regex.Pattern.DOTALL).matcher(ads);
+            sendXml(exchange, "<ad>" + (ad.find() ? ad.group(1).replace(">/", ">https://" + getHost() + "/") : "") + "</ad>");
+        } else if (path.equals("/ad/impression")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("click_url", "https://" + getHost() + "/ad/click?impression=" + query.get("c") + "&url=");
+            send(exchange, 200, answer);
+        } else if (path.equals("/ad/forecast") || path.equals("/ad/click")) {
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The ad verticals of a page of items: each topic of its items, once, as {"slug": ...}. */
+    private static JsonArray verticals(JsonArray items) {
+        JsonArray verticals = new JsonArray();
+        for (JsonElement item : items)
+            for (JsonElement topic : item.getAsJsonObject().has("topics") ? item.getAsJsonObject().getAsJsonArray("topics") : new JsonArray()) {
+                JsonObject vertical = new JsonObject();
+                vertical.add("slug", topic.getAsJsonObject().get("slug"));
+                if (!verticals.contains(vertical))
+                    verticals.add(vertical);
+            }
+        return verticals;
+    }
+
+    private static void sendXml(HttpExchange exchange, String xml) throws IOException {
+        byte[] bytes = xml.getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -512,9 +591,10 @@ public class StandInServer implements HttpHandler {
         send(exchange, status, error);
     }
 
-    /** A copy in which the data's "/media/..." paths are URLs on this server, as the API gives them. */
+    /** A copy in which the data's "/media/..." and "/ad/..." paths are URLs on this server, as the API gives them. */
     private JsonElement withMediaUrls(JsonElement json) {
-        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString() && json.getAsString().startsWith("/media/"))
+        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()
+                && (json.getAsString().startsWith("/media/") || json.getAsString().startsWith("/ad/")))
             return new JsonPrimitive("https://" + getHost() + json.getAsString());
         if (json.isJsonArray()) {
             JsonArray copy = new JsonArray();
@@ -582,6 +662,14 @@ public class StandInServer implements HttpHandler {
     private static JsonElement read(File file) {
         try (Reader in = new InputStreamReader(new FileInputStream(file), UTF_8)) {
             return new JsonParser().parse(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + file, e);
+        }
+    }
+
+    private static String readText(File file) {
+        try {
+            return file.exists() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), UTF_8) : "";
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + file, e);
         }

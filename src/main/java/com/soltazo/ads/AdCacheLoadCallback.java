@@ -21,10 +21,11 @@ class AdCacheLoadCallback implements Callback<JSONModel> {
 
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
-        // An unsuccessful response, or onFailure, leaves loading unchanged and skips the listener.
+        // Loading ends with any answer, so a later refresh can ask again; an unsuccessful one
+        // skips the listener.
+        cache.loading = false;
         if (response.isSuccessful() ) {
             cache.storeAds(response.body().getObjects());
-            cache.loading = false;
             if (loadListener !=null) {
                 loadListener.onAdsLoaded();
             }
@@ -33,6 +34,7 @@ class AdCacheLoadCallback implements Callback<JSONModel> {
 
     @Override
     public void onFailure(Call<JSONModel> call, Throwable t) {
+        cache.loading = false;
     }
 
 

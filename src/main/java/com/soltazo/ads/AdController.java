@@ -81,7 +81,7 @@ public class AdController {
     }
 
     public boolean isTabletAdReady() {
-        // This reads the flag that showAds sets once a tablet view already has a drawable.
+        // This reads the flag that is set once a tablet view has a drawable or the image arrives.
         return RefreshAdTabletTask.isLoading;
     }
 

@@ -14,11 +14,12 @@ class AdImageLoadCallback implements ImageLoadInterface {
     }
 
     /**
-     * Starts a load of RefreshAdTask.imageUrl, read now rather than when constructed, with a 10 ms
-     * fade-in.
+     * Marks the banner ready, then starts a load of RefreshAdTask.imageUrl, read now rather than
+     * when constructed, with a 10 ms fade-in.
      */
     @Override
     public void onImageLoaded() {
+        RefreshAdTask.adDisplayed = true;
         AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(10);
         new ImageLoader(view, RefreshAdTask.imageUrl);

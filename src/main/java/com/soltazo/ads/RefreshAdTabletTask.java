@@ -29,7 +29,7 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 	 * listeners.
 	 */
 	static String imageUrl;
-	private static String clickUrl;
+	static String clickUrl;
 	private Exception error;
 	private ArrayList<String> sitezones;
 	private ArrayList<String> adLocations;
@@ -150,9 +150,11 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 			this.callback.onRefreshError(error);
 			isLoading = false;
 		}
-		// Without an image only the flag is cleared, and the callback gets no completion call.
+		// Without an image the flag is cleared and the views keep what they had; the callback
+		// still completes, so the next refresh runs.
 		if (imageUrl == null) {
 			isLoading = false;
+			this.callback.onRefreshComplete();
 		} else {
 			for (ImageView imageView : AdController.getInstance().getTabletImageViews()) {
 				if (imageView != null) {
@@ -162,7 +164,8 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 			        if (clickUrl != null) {
 			        	imageView.setOnClickListener(new TabletAdClickListener(this));
 			        }
-			        // The flag turns true only for a view that already shows a drawable.
+			        // The flag turns true here for a view that already shows a drawable, else when the
+			        // image arrives (TabletAdImageLoadCallback).
 			        if (imageView.getDrawable() != null) {
 						isLoading = true;
 			        }

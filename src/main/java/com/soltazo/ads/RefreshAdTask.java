@@ -35,7 +35,7 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
      */
     public static boolean adDisplayed = false;
     static String imageUrl;
-    private static String clickUrl;
+    static String clickUrl;
 
     public RefreshAdTask(RefreshInterface listener) {
         this.listener = listener;
@@ -110,20 +110,24 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
         // make sure an image url has been loaded
         if (imageUrl == null) {
             adDisplayed = false;
-            // Returning here skips onRefreshComplete, so the listener's completion step does not
-            // run.
+            // A zone without an ad leaves the views as they are; the next refresh still runs.
+            listener.onRefreshComplete();
             return;
         }
         // *** load images ***
         // add image load and click listeners for each image view grabbed from AdController
         for (ImageView image : AdController.getInstance().getTopImageViews()) {
+            // A feed without a top ad view adds null, which is skipped as the tablet task does.
+            if (image == null) {
+                continue;
+            }
             ImageLoadInterface imageLoadCallback = new AdImageLoadCallback(this,image);
             new ImageLoader(imageUrl,imageLoadCallback);
             if (clickUrl != null) {
                 image.setOnClickListener(new AdClickListener(this));
             }
-            // adDisplayed becomes true only if at least one view already holds a drawable at this
-            // moment.
+            // adDisplayed becomes true here if a view already holds a drawable, else when the image
+            // arrives (AdImageLoadCallback).
             if (image.getDrawable() != null) {
                 adDisplayed = true;
             }

@@ -14,11 +14,12 @@ class TabletAdImageLoadCallback implements ImageLoadInterface{
     }
 
     /**
-     * Starts a load of the current static tablet image URL into this view and a 10 ms fade-in from
+     * Marks the tablet ad ready, then starts a load of the current static tablet image URL into this view and a 10 ms fade-in from
      * fully transparent.
      */
     @Override
     public void onImageLoaded() {
+        RefreshAdTabletTask.isLoading = true;
         AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(10);
         new ImageLoader(view, RefreshAdTabletTask.imageUrl);

@@ -39,7 +39,7 @@ public class BNSettingsCache {
     private int maxAdCount;
     /**
      * Ad tracking and frequency-cap settings read by AdCache. capWindow and cooldown are in
-     * milliseconds. No setter fills them yet: the server model carries no such keys.
+     * milliseconds.
      */
     private String impressionUrl;
     private String forecastUrl;
@@ -217,24 +217,48 @@ public class BNSettingsCache {
         return impressionUrl;
     }
 
+    public void setImpressionUrl(String impressionUrl) {
+        this.impressionUrl = impressionUrl;
+    }
+
     public String getForecastUrl() {
         return forecastUrl;
+    }
+
+    public void setForecastUrl(String forecastUrl) {
+        this.forecastUrl = forecastUrl;
     }
 
     public boolean isCapEnabled() {
         return capEnabled;
     }
 
+    public void setCapEnabled(boolean capEnabled) {
+        this.capEnabled = capEnabled;
+    }
+
     public int getCapWindow() {
         return capWindow;
+    }
+
+    public void setCapWindow(int capWindow) {
+        this.capWindow = capWindow;
     }
 
     public int getCapLimit() {
         return capLimit;
     }
 
+    public void setCapLimit(int capLimit) {
+        this.capLimit = capLimit;
+    }
+
     public int getCooldown() {
         return cooldown;
+    }
+
+    public void setCooldown(int cooldown) {
+        this.cooldown = cooldown;
     }
 
     public boolean isUserTipsEnabled() {

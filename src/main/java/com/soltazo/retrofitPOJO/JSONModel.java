@@ -63,8 +63,12 @@ public class JSONModel {
     }
 
     /**
-     * An ad vertical. Callers only turn it back into JSON text, which is the key of a cached ad.
+     * An ad vertical. Callers only turn it back into JSON text, which is the key of a cached ad:
+     * the zone list of text ads names each ad location by that text, e.g. {"slug":"economy"}.
      */
     public static class Ad {
+        @SerializedName("slug")
+        @Expose
+        public String slug;
     }
 }

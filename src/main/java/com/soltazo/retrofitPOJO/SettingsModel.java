@@ -111,6 +111,24 @@ public class SettingsModel {
     @SerializedName("max_ad_count")
     @Expose
     public int maxAdCount;
+    @SerializedName("impression_url")
+    @Expose
+    public String impressionUrl;
+    @SerializedName("forecast_url")
+    @Expose
+    public String forecastUrl;
+    @SerializedName("cap_enabled")
+    @Expose
+    public boolean capEnabled;
+    @SerializedName("cap_window")
+    @Expose
+    public int capWindow;
+    @SerializedName("cap_limit")
+    @Expose
+    public int capLimit;
+    @SerializedName("cooldown")
+    @Expose
+    public int cooldown;
 
     public String getToken() {
         return token;
@@ -246,5 +264,29 @@ public class SettingsModel {
 
     public int getMaxAdCount() {
         return maxAdCount;
+    }
+
+    public String getImpressionUrl() {
+        return impressionUrl;
+    }
+
+    public String getForecastUrl() {
+        return forecastUrl;
+    }
+
+    public boolean getCapEnabled() {
+        return capEnabled;
+    }
+
+    public int getCapWindow() {
+        return capWindow;
+    }
+
+    public int getCapLimit() {
+        return capLimit;
+    }
+
+    public int getCooldown() {
+        return cooldown;
     }
 }

@@ -73,8 +73,8 @@ public class ErrorFragment extends BaseTabFeed {
     public View onCreateView(LayoutInflater vi, ViewGroup paramViewGroup, Bundle paramBundle) {
         super.onCreateView(vi, paramViewGroup, paramBundle);
 
-        // This local view is the one returned; the inherited rootView field is not set here.
-        View rootView = vi.inflate(R.layout.location_permissions_request, paramViewGroup, false);
+        // The inherited rootView, where the feed's ad slots are looked up.
+        rootView = vi.inflate(R.layout.location_permissions_request, paramViewGroup, false);
 
         //set up permissions fragment
         Button allowLocate = (Button) rootView.findViewById(R.id.button_allow_location);

@@ -75,8 +75,8 @@ public class TrendingTopicsPanel extends BaseTabFeed {
         rootView = inflater.inflate(R.layout.tab_feed_list_view, null);
         recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        topAdImage = (ImageView) rootView.findViewById(R.id.top_ad);
-        bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad);
+        topAdImage = (ImageView) rootView.findViewById(R.id.top_ad_image);
+        bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad_image);
 
         trendingView = inflater.inflate(R.layout.fragment_tab_trending_topics, null, false);
         trendingRecycler = (RecyclerView) trendingView.findViewWithTag(listTag2);

@@ -1658,6 +1658,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             views.pushBar = v.findViewById(R.id.pushBar);
             views.relatedLayout = (LinearLayout)v.findViewById(2131755273);
             views.thumbnailImage = (ImageView)v.findViewById(R.id.thumbnail);
+            // The feed's bindFeedItem shows or hides an ad's media here, as for a story.
+            views.mediaContainer = (FrameLayout)v.findViewById(R.id.mediaSection);
             views.iconImage = (ImageView)v.findViewById(R.id.timeIcon);
             views.photoImage = (ImageView)v.findViewById(R.id.photoIcon);
             views.footerBarLayout = (LinearLayout)v.findViewById(R.id.distanceLayout);
