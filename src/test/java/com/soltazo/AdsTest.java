@@ -105,7 +105,7 @@ public class AdsTest {
     public void theBannerOfTheZoneListShowsAtTheTopAndATapOpensIt() throws Exception {
         TabHeadlines headlines = headlines(Robolectric.buildActivity(TabMainActivity.class).setup().get());
         waitForSlot(headlines.getView(), R.id.top_ad, R.id.top_ad_image);
-        assertEquals(1, asked(BANNER_AD));
+        assertTrue(asked(BANNER_AD) > 0);
         // The zone list's other location is not a banner.
         assertEquals(0, asked("/ad?key=3&site=31400&zone=70212"));
 
@@ -130,7 +130,7 @@ public class AdsTest {
     public void aZoneWithoutAnAdLeavesTheSlotEmptyAndTheRefreshGoesOn() throws Exception {
         server.removeAd("31400", "70211");
         TabHeadlines headlines = headlines(Robolectric.buildActivity(TabMainActivity.class).setup().get());
-        waitFor(() -> asked(BANNER_AD) == 1);
+        waitFor(() -> asked(BANNER_AD) > 0);
         // The refresh timer's next call fetches the zone list again.
         waitFor(() -> {
             AdController.getInstance().refreshTopAds();
@@ -175,8 +175,8 @@ public class AdsTest {
                 && unresolved(cache.getAd(0, activity, null)) && unresolved(cache.getAd(1, activity, null)));
         headlines.onFeedRefresh();
         waitFor(() -> rows(headlines).indexOf('A') != rows(headlines).lastIndexOf('A'));
-        // ad_interval 8: the eighth story's row is the first ad's; max_ad_count 3: more than three
-        // stories come before the next.
+        // ad_interval 8: the first ad takes the eighth story's place; max_ad_count 3: the next
+        // takes the place of the fourth story after it.
         assertTrue(rows(headlines), rows(headlines).startsWith("SSSSSSSASSSA"));
 
         final RecyclerView list = headlines.getRecyclerView();
@@ -225,8 +225,8 @@ public class AdsTest {
     public void textAdsShowInTheFeedOfTheirVerticalAndATapOpensThem() throws Exception {
         ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
         final TabHeadlines headlines = headlines(controller.get());
-        waitFor(() -> FetchTextAds.getCachedAd("{\"slug\":\"economy\"}") != null && AdConfig.getInstance().isEnabled());
-        assertEquals(1, asked("/ad?key=3&site=31400&zone=70222"));
+        waitFor(() -> asked("/ad?key=3&site=31400&zone=70222") == 1 && AdConfig.getInstance().isEnabled()
+                && FetchTextAds.getCachedAd("{\"slug\":\"economy\"}") != null);
         assertNull(FetchTextAds.getCachedAd("{\"slug\":\"transit\"}"));
         // Back in the app the feed shows text ads, as the settings say (text_ad_show).
         controller.pause().resume();

@@ -3,6 +3,7 @@ package com.soltazo;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.soltazo.ads.AdController;
 import com.soltazo.stub.StandInServer;
 
 import java.io.File;
@@ -59,7 +60,8 @@ public class TestBreakingNews extends BreakingNews implements TestLifecycleAppli
 
     /**
      * Waits until the app's requests are over, and drops the support library's broadcast manager,
-     * a process-wide singleton that would keep this test's receivers for the next one.
+     * a process-wide singleton that would keep this test's receivers for the next one; likewise
+     * stops the ads' refresh timer, which would refresh them between tests.
      */
     @Override
     public void afterTest(Method method) {
@@ -83,5 +85,6 @@ public class TestBreakingNews extends BreakingNews implements TestLifecycleAppli
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        AdController.getInstance().refreshTimer.cancel();
     }
 }

@@ -14,8 +14,8 @@ class TabletAdImageLoadCallback implements ImageLoadInterface{
     }
 
     /**
-     * Marks the tablet ad ready, then starts a load of the current static tablet image URL into this view and a 10 ms fade-in from
-     * fully transparent.
+     * Marks the tablet ad ready, then starts a load of the current static tablet image URL into
+     * this view and a 10 ms fade-in from fully transparent.
      */
     @Override
     public void onImageLoaded() {
