@@ -51,6 +51,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Each regional site of /api/v1/sites/ has a port of its own, which serves the stories of its
  * region; "All" is the main port.
  * It also stands in for the static map image service (/maps/api/staticmap?center=&size=WxH).
+ * It also serves the paths of the ad network (Mocean) and of the in-feed ads' tracking.
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -83,6 +84,9 @@ public class StandInServer implements HttpHandler {
     private final List<Received> submittedLinks = new ArrayList<>();
     private final List<Received> signalReports = new ArrayList<>();
     private final List<String> adTracks = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
+    private final List<JsonObject> sponsored;
+    private String ads;
     private HttpsServer server;
     private int port;
     private final Map<HttpsServer, String> regions = new LinkedHashMap<>();
@@ -107,6 +111,8 @@ public class StandInServer implements HttpHandler {
         popular = readList(new File(dataDir, "popular.json"));
         File settingsFile = new File(dataDir, "settings.json");
         settings = settingsFile.exists() ? read(settingsFile).getAsJsonObject() : new JsonObject();
+        sponsored = readList(new File(dataDir, "ads.json"));
+        ads = readText(new File(dataDir, "ads.xml"));
     }
 
     public int start() throws Exception {
@@ -187,14 +193,24 @@ public class StandInServer implements HttpHandler {
         return new ArrayList<>(submittedLinks);
     }
 
+    /** Every request's path and query, in the order they came. */
+    public synchronized List<String> getRequests() {
+        return new ArrayList<>(requestLog);
+    }
+
+    /** The settings the server answers, to change before the app asks for them. */
+    public JsonObject getSettings() {
+        return settings;
+    }
+
+    /** Takes the ad of a site and zone off the ad network: /ad answers an empty ad for it. */
+    public synchronized void removeAd(String site, String zone) {
+        ads = ads.replaceAll("<ad site=\"" + site + "\" zone=\"" + zone + "\">.*?</ad>", "");
+    }
+
     /** How many requests have come in, for tests that wait until the app's requests are over. */
     public synchronized int getRequestCount() {
         return requests;
-    }
-
-    /** The settings the server answers with, which a test may change. */
-    public synchronized JsonObject getSettings() {
-        return settings;
     }
 
     public synchronized void addItem(JsonObject item) {
@@ -210,6 +226,7 @@ public class StandInServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         requests++;
+        requestLog.add(exchange.getRequestURI().toString());
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
@@ -228,6 +245,8 @@ public class StandInServer implements HttpHandler {
                 receiveSignals(exchange);
                 return;
             }
+            if (method.equals("GET") && sendAdPath(exchange, trimmed, query))
+                return;
             if (method.equals("GET") && sendOlderPath(exchange, trimmed, query))
                 return;
             if (method.equals("GET") && path.equals("/privacy/mobile-apps/")) {
@@ -275,12 +294,16 @@ public class StandInServer implements HttpHandler {
             } else if (!resources.containsKey(name)) {
                 sendError(exchange, 404, "No such resource: " + name);
             } else if (rest.isEmpty()) {
-                List<JsonObject> objects = filter(resources.get(name), query);
+                // Sponsored items are kept apart from the news: the item list gives them for type=ad.
+                List<JsonObject> objects = filter(name.equals("item") && "ad".equals(query.get("type")) ? sponsored : resources.get(name), query);
                 String region = regions.get(exchange.getHttpContext().getServer());
                 if (region != null && name.equals("item"))
                     objects = filter(objects, single("topics__name", region));
                 String order = query.containsKey("order_by") ? query.get("order_by") : name.equals("item") ? "-date" : null;
-                send(exchange, 200, page(path, query, order == null ? objects : sorted(objects, order)));
+                JsonObject page = page(path, query, order == null ? objects : sorted(objects, order));
+                if (name.equals("item"))
+                    page.add("advertising_verticals", verticals(page.getAsJsonArray("objects")));
+                send(exchange, 200, page);
             } else if (rest.startsWith("set/")) {
                 sendSet(exchange, path, query, resources.get(name), rest.substring(4));
             } else {
@@ -297,15 +320,14 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    // ---- the older reader's feed, its dictionary, and the ad network's paths ----
+    // ---- the older reader's feed and dictionary, and the ad tracking pings ----
 
     private static final int NEWS_PAGE = 10;
 
     /**
      * /news/ is the items as the older reader reads them: a plain array, newest first, ten at a
      * time before the "start" date (milliseconds), of one tag when "tag" is given. /dictionary/,
-     * /ad_manifest.xml come from their data files; /ad answers the ad of the site and zone asked
-     * for from ads.xml (an empty ad when it has none), and /ad/track/... counts impressions.
+     * /ad_manifest.xml come from their data files, and /ad/track/... counts impressions.
      */
     private boolean sendOlderPath(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         if (path.equals("/news")) {
@@ -334,11 +356,6 @@ public class StandInServer implements HttpHandler {
             send(exchange, 200, read(new File(dataDir, "dictionary.json")));
         } else if (path.equals("/ad_manifest.xml")) {
             sendXml(exchange, new String(java.nio.file.Files.readAllBytes(new File(dataDir, "ad_manifest.xml").toPath()), UTF_8));
-        } else if (path.equals("/ad")) {
-            String ads = new String(java.nio.file.Files.readAllBytes(new File(dataDir, "ads.xml").toPath()), UTF_8);
-            java.util.regex.Matcher ad = java.util.regex.Pattern.compile("<ad site=\"" + query.get("site")
-                    + "\" zone=\"" + query.get("zone") + "\">(.*?)</ad>", java.util.regex.Pattern.DOTALL).matcher(ads);
-            sendXml(exchange, "<ad>" + (ad.find() ? ad.group(1).replace(">/", ">https://" + getHost() + "/") : "") + "</ad>");
         } else if (path.startsWith("/ad/track/")) {
             adTracks.add(path);
             exchange.sendResponseHeaders(204, -1);
@@ -346,6 +363,46 @@ public class StandInServer implements HttpHandler {
             return false;
         }
         return true;
+    }
+
+    // ---- the ad network ----
+
+    /**
+     * The zone lists (banner, tablet, text ads) from their data files; /ad answers the ad of the
+     * site and zone asked for from ads.xml (an empty ad when it has none); /ad/impression,
+     * /ad/forecast and /ad/click are the in-feed ads' tracking, and an impression answers the
+     * click URL that goes with it (the app appends the ad's own URL).
+     */
+    private boolean sendAdPath(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/ad_feed.xml") || path.equals("/adzones.xml") || path.equals("/adzones_tablet.xml")) {
+            sendXml(exchange, readText(new File(dataDir, path.substring(1))));
+        } else if (path.equals("/ad")) {
+            java.util.regex.Matcher ad = java.util.regex.Pattern.compile("<ad site=\"" + query.get("site")
+                    + "\" zone=\"" + query.get("zone") + "\">(.*?)</ad>", java.util.regex.Pattern.DOTALL).matcher(ads);
+            sendXml(exchange, "<ad>" + (ad.find() ? ad.group(1).replace(">/", ">https://" + getHost() + "/") : "") + "</ad>");
+        } else if (path.equals("/ad/impression")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("click_url", "https://" + getHost() + "/ad/click?impression=" + query.get("c") + "&url=");
+            send(exchange, 200, answer);
+        } else if (path.equals("/ad/forecast") || path.equals("/ad/click")) {
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The ad verticals of a page of items: each topic of its items, once, as {"slug": ...}. */
+    private static JsonArray verticals(JsonArray items) {
+        JsonArray verticals = new JsonArray();
+        for (JsonElement item : items)
+            for (JsonElement topic : item.getAsJsonObject().has("topics") ? item.getAsJsonObject().getAsJsonArray("topics") : new JsonArray()) {
+                JsonObject vertical = new JsonObject();
+                vertical.add("slug", topic.getAsJsonObject().get("slug"));
+                if (!verticals.contains(vertical))
+                    verticals.add(vertical);
+            }
+        return verticals;
     }
 
     private static void sendXml(HttpExchange exchange, String xml) throws IOException {
@@ -663,9 +720,10 @@ public class StandInServer implements HttpHandler {
         send(exchange, status, error);
     }
 
-    /** A copy in which the data's "/media/..." paths are URLs on this server, as the API gives them. */
+    /** A copy in which the data's "/media/..." and "/ad/..." paths are URLs on this server, as the API gives them. */
     private JsonElement withMediaUrls(JsonElement json) {
-        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString() && json.getAsString().startsWith("/media/"))
+        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()
+                && (json.getAsString().startsWith("/media/") || json.getAsString().startsWith("/ad/")))
             return new JsonPrimitive("https://" + getHost() + json.getAsString());
         if (json.isJsonArray()) {
             JsonArray copy = new JsonArray();
@@ -743,6 +801,14 @@ public class StandInServer implements HttpHandler {
     private static JsonElement read(File file) {
         try (Reader in = new InputStreamReader(new FileInputStream(file), UTF_8)) {
             return new JsonParser().parse(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + file, e);
+        }
+    }
+
+    private static String readText(File file) {
+        try {
+            return file.exists() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), UTF_8) : "";
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + file, e);
         }
