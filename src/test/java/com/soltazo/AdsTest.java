@@ -177,14 +177,17 @@ public class AdsTest {
         waitFor(() -> rows(headlines).indexOf('A') != rows(headlines).lastIndexOf('A'));
         // ad_interval 8: the first ad takes the eighth story's place; max_ad_count 3: the next
         // takes the place of the fourth story after it.
-        assertTrue(rows(headlines), rows(headlines).startsWith("SSSSSSSASSSA"));
+        // A text ad (T) that an earlier test cached may also show; it is not an in-feed ad.
+        assertTrue(rows(headlines), rows(headlines).replace("T", "").startsWith("SSSSSSSASSSA"));
 
         final RecyclerView list = headlines.getRecyclerView();
-        final int position = positionOf(headlines, 'A');
-        list.scrollToPosition(position);
-        waitFor(() -> asked("/ad/impression?site=31400&c=") > 0 && asked("/ad/forecast?site=31400&c=") > 0
-                && list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnailText).performClick();
+        // The feed may still move (the subhead comes back), so the ad's row is looked up again.
+        waitFor(() -> {
+            list.scrollToPosition(positionOf(headlines, 'A'));
+            return asked("/ad/impression?site=31400&c=") > 0 && asked("/ad/forecast?site=31400&c=") > 0
+                    && list.findViewHolderForAdapterPosition(positionOf(headlines, 'A')) != null;
+        });
+        list.findViewHolderForAdapterPosition(positionOf(headlines, 'A')).itemView.findViewById(R.id.thumbnailText).performClick();
         Intent web = opened();
         assertEquals(BNWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.harborbank.example/open", web.getDataString());
@@ -235,10 +238,13 @@ public class AdsTest {
         // After the page's third story.
         assertTrue(rows(headlines), rows(headlines).startsWith("SSST"));
         final RecyclerView list = headlines.getRecyclerView();
-        final int position = positionOf(headlines, 'T');
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        // The feed may still move (the subhead comes back), so the row is looked up until it holds.
+        waitFor(() -> {
+            list.scrollToPosition(positionOf(headlines, 'T'));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(positionOf(headlines, 'T'));
+            return holder != null && holder.itemView.findViewById(R.id.adBody) != null;
+        });
+        View row = list.findViewHolderForAdapterPosition(positionOf(headlines, 'T')).itemView;
         assertEquals("Ledger Pro: your books, in order", ((TextView) row.findViewById(R.id.adBody)).getText().toString());
 
         row.findViewById(R.id.adLayout).performClick();

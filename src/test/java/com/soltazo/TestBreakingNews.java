@@ -81,6 +81,12 @@ public class TestBreakingNews extends BreakingNews implements TestLifecycleAppli
         }
         Global.currentLocation = null;
         try {
+            // The Play services stand-in's data items, which outlive the app as on a device.
+            Field layer = com.google.android.gms.wearable.Wearable.class.getDeclaredField("LAYER");
+            layer.setAccessible(true);
+            Field items = layer.getType().getDeclaredField("items");
+            items.setAccessible(true);
+            ((java.util.Map<?, ?>) items.get(layer.get(null))).clear();
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);

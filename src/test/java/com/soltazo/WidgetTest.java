@@ -152,7 +152,7 @@ public class WidgetTest {
         tap(small, R.id.backArrow);
         tap(small, R.id.backArrow);
         assertEquals(3, selectedDot(tall));
-        assertEquals("", text(tall, R.id.source));
+        assertEquals("www.headlines.example", text(tall, R.id.source));
 
         tap(tall, R.id.widget_container);
         assertEquals(1005, openedItem(shadowOf(app).getNextStartedActivity()));
