@@ -10,6 +10,7 @@ import android.view.View;
 import com.soltazo.BNWebView;
 import com.soltazo.Global;
 import com.soltazo.R;
+import com.soltazo.util.DomainHelper;
 import com.soltazo.util.Utils;
 
 /**
@@ -44,14 +45,14 @@ public class InternalURLSpan extends ClickableSpan {
 
         String compareURL = linkUrl.trim();
 
-        // Links starting with @ or # go to the Twitter mobile site with the leading symbol
-        // dropped. Any other link does nothing.
+        // Links starting with @ or # go to the Twitter mobile site's pages, on the region's host,
+        // with the leading symbol dropped. Any other link does nothing.
         if (linkUrl.startsWith("http")) {
              this.launchUrl(linkUrl);
         } else if (compareURL.startsWith("@")) {
-            this.launchUrl("https://mobile.twitter.com/" + linkUrl.substring(1));
+            this.launchUrl(DomainHelper.getDomain(context) + "/" + linkUrl.substring(1));
         } else if (linkUrl.startsWith("#")) {
-            this.launchUrl("https://mobile.twitter.com/hashtag/" + linkUrl.substring(1));
+            this.launchUrl(DomainHelper.getDomain(context) + "/hashtag/" + linkUrl.substring(1));
         }
     }
 

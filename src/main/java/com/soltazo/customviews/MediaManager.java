@@ -31,7 +31,6 @@ public class MediaManager {
 	final com.nostra13.universalimageloader.core.ImageLoader getImageLoader() {
 		final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (!imageLoader.isInited()) {
-			imageLoader.destroy();
 			imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 		}
 

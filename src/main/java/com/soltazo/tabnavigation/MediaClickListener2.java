@@ -22,7 +22,7 @@ class MediaClickListener2 implements View.OnClickListener{
     public void onClick(final View v) {
         // The plain media URL is used unless the media has renditions, in which case the feed
         // picks the URL.
-        String mediaUrl = this.listener.item.getMedia().getUrl();
+        String mediaUrl = this.listener.item.getMedia().getShareUrl();
         if (this.listener.item.getMedia().hasOembed()){
             mediaUrl = this.listener.feed.pickMediaUrl(mediaUrl,
                     this.listener.item.getMedia());

@@ -1,0 +1,170 @@
+package com.soltazo;
+
+import static com.soltazo.TestBreakingNews.server;
+import static com.soltazo.TestBreakingNews.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.soltazo.customviews.FullScreenMedia;
+import com.soltazo.customviews.InternalURLSpan;
+import com.soltazo.customviews.ZoomableImageView;
+import com.soltazo.tabnavigation.TabHeadlines;
+import com.soltazo.tabviewadapters.AdapterViewHolderStruct;
+import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Links, images, video, share and tweets in the Headlines feed, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedMediaTest {
+    private TabMainActivity activity;
+
+    /** The app started, its Headlines feed loaded and scrolled to the row of the server's item. */
+    private AdapterViewHolderStruct row(final int itemId) throws Exception {
+        if (activity == null)
+            activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        TabHeadlines headlines = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof TabHeadlines)
+                headlines = (TabHeadlines) fragment;
+        final RecyclerView list = headlines.getRecyclerView();
+        final int[] position = {-1};
+        // The start's requests are over (the live video row comes in last) before rows are taken.
+        waitFor(() -> {
+            int requests = server.getRequestCount();
+            for (int i = 0; i < 15; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            return requests == server.getRequestCount();
+        });
+        waitFor(() -> {
+            BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++)
+                if (Integer.valueOf(itemId).equals(adapter.getItem(i).getSortOrder()))
+                    position[0] = i;
+            return position[0] >= 0;
+        });
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position[0], 0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position[0]) != null
+                && list.findViewHolderForAdapterPosition(position[0]).itemView.getHeight() > 0);
+        return (AdapterViewHolderStruct) list.findViewHolderForAdapterPosition(position[0]).itemView.getTag();
+    }
+
+    private Intent nextActivity() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void touch(View view, int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 100;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static InternalURLSpan span(TextView text, String link) {
+        for (InternalURLSpan span : ((Spanned) text.getText()).getSpans(0, text.length(), InternalURLSpan.class))
+            if (span.url.equals(link))
+                return span;
+        throw new AssertionError("no link " + link);
+    }
+
+    @Test
+    public void aStoryLinkOpensInTheAppsBrowserWithItsTitleAndShare() throws Exception {
+        AdapterViewHolderStruct story = row(1061);
+        story.sourceText.performClick();
+        Intent web = nextActivity();
+        assertEquals(BNWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.harbordaily.example/local/ferry-resumes", web.getDataString());
+
+        BNWebView browser = Robolectric.buildActivity(BNWebView.class, web).setup().get();
+        assertEquals(story.bodyText.getText().toString().trim(),
+                ((TextView) browser.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals(web.getDataString(), shadowOf((WebView) browser.findViewById(R.id.bn_webview)).getLastLoadedUrl());
+        browser.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
+        Intent share = nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(web.getDataString(), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        span(story.bodyText, "#HarborCity").onClick(story.bodyText);
+        assertEquals("https://" + server.getHost() + "/hashtag/HarborCity", nextActivity().getDataString());
+    }
+
+    @Test
+    public void withTheBrowserOptionOnLinksOpenInTheDevicesBrowser() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("browser_option", "true").commit();
+        AdapterViewHolderStruct story = row(1061);
+        story.sourceText.performClick();
+        Intent view = nextActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.harbordaily.example/local/ferry-resumes", view.getDataString());
+
+        span(story.bodyText, "@harborferries").onClick(story.bodyText);
+        view = nextActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://" + server.getHost() + "/harborferries", view.getDataString());
+        span(story.bodyText, "https://www.harbordaily.example/ferry-updates").onClick(story.bodyText);
+        assertEquals("https://www.harbordaily.example/ferry-updates", nextActivity().getDataString());
+    }
+
+    @Test
+    public void aTappedImageExpandsThenOpensFullScreenWhereItZoomsAndCloses() throws Exception {
+        final AdapterViewHolderStruct photo = row(1003);
+        waitFor(() -> photo.thumbnailImage.isShown() && photo.thumbnailImage.getHeight() > 0);
+        final int previewHeight = photo.thumbnailImage.getHeight();
+        photo.thumbnailImage.performClick();
+        waitFor(() -> photo.statusText.isShown() && photo.thumbnailImage.getLayoutParams().height > previewHeight);
+
+        photo.statusText.performClick();
+        Intent full = nextActivity();
+        assertEquals("https://" + server.getHost() + "/media/1.png", full.getStringExtra("media_url"));
+        FullScreenMedia viewer = Robolectric.buildActivity(FullScreenMedia.class, full).setup().get();
+        final ZoomableImageView image = (ZoomableImageView) viewer.findViewById(R.id.full_screen_view);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        float[] before = new float[9];
+        image.getImageMatrix().getValues(before);
+        // Two fingers spread from 60 to 80 px apart.
+        touch(image, MotionEvent.ACTION_DOWN, 100);
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 160);
+        touch(image, MotionEvent.ACTION_MOVE, 90, 170);
+        touch(image, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 90, 170);
+        touch(image, MotionEvent.ACTION_UP, 90);
+        float[] after = new float[9];
+        image.getImageMatrix().getValues(after);
+        assertEquals(before[0] * 4 / 3, after[0], 0.01);
+
+        viewer.findViewById(R.id.full_view_close).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+}
