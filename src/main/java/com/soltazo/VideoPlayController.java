@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.soltazo.util.DomainHelper;
+
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -137,8 +139,8 @@ public class VideoPlayController extends android.support.v7.app.AppCompatActivit
 
     View.OnClickListener readMoreListener = new VideoLinkClickListener(this);
 
-    private static String fixEmbedlyUrl(String html) {
-        return html.replace("//cdn.embedly.com", "http://cdn.embedly.com");
+    private String fixEmbedlyUrl(String html) {
+        return html.replace("//cdn.embedly.com", DomainHelper.getDomain(this));
     }
 
     private static String wrapInHtml(String html) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -16,7 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.soltazo.customviews.FullScreenMedia;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,17 +43,14 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedMediaTest {
+    private ActivityController<TabMainActivity> start;
     private TabMainActivity activity;
 
     /** The app started, its Headlines feed loaded and scrolled to the row of the server's item. */
     private AdapterViewHolderStruct row(final int itemId) throws Exception {
         if (activity == null)
-            activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
-        TabHeadlines headlines = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (fragment instanceof TabHeadlines)
-                headlines = (TabHeadlines) fragment;
-        final RecyclerView list = headlines.getRecyclerView();
+            activity = (start = Robolectric.buildActivity(TabMainActivity.class).setup()).get();
+        final RecyclerView list = headlines().getRecyclerView();
         final int[] position = {-1};
         // The start's requests are over (the live video row comes in last) before rows are taken.
         waitFor(() -> {
@@ -62,7 +63,7 @@ public class FeedMediaTest {
         });
         waitFor(() -> {
             BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++)
+            for (int i = 0; adapter != null && i < adapter.getItemCount() && position[0] < 0; i++)
                 if (Integer.valueOf(itemId).equals(adapter.getItem(i).getSortOrder()))
                     position[0] = i;
             return position[0] >= 0;
@@ -71,6 +72,13 @@ public class FeedMediaTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(position[0]) != null
                 && list.findViewHolderForAdapterPosition(position[0]).itemView.getHeight() > 0);
         return (AdapterViewHolderStruct) list.findViewHolderForAdapterPosition(position[0]).itemView.getTag();
+    }
+
+    private TabHeadlines headlines() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof TabHeadlines)
+                return (TabHeadlines) fragment;
+        throw new AssertionError("no Headlines tab");
     }
 
     private Intent nextActivity() {
@@ -166,5 +174,68 @@ public class FeedMediaTest {
 
         viewer.findViewById(R.id.full_view_close).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aLiveVideoPlaysInTheTabAndFullScreenOnALongPress() throws Exception {
+        AdapterViewHolderStruct live = row(1012);
+        live.footerLayout.performClick();
+        View panel = activity.findViewById(R.id.video_container);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        VideoView video = (VideoView) panel.findViewById(R.id.video_panel_video_view);
+        String stream = "https://live.headlines.example/hls/harbor-briefing/index.m3u8";
+        assertEquals(stream, shadowOf(video).getVideoURIString());
+        assertEquals(1012, PreferenceManager.getDefaultSharedPreferences(activity).getInt("live_video_playing_id", 0));
+
+        ((ViewGroup) panel).getChildAt(0).performLongClick();
+        Intent player = nextActivity();
+        assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(stream, player.getStringExtra(activity.getString(R.string.video_url_extra_key)));
+        assertEquals(live.bodyText.getText().toString(), player.getStringExtra(activity.getString(R.string.video_title_extra_key)));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        // Turned to landscape while it plays in the tab, it goes full screen too.
+        live.footerLayout.performClick();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        start.configurationChange(landscape);
+        assertEquals(stream, nextActivity().getStringExtra(activity.getString(R.string.video_url_extra_key)));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aVideoStoryPlaysItsEmbedAndLinksToTheFullStory() throws Exception {
+        final AdapterViewHolderStruct video = row(1062);
+        waitFor(() -> video.thumbnailImage.isShown());
+        video.thumbnailImage.performClick();
+        Intent play = nextActivity();
+        assertEquals(VideoPlayController.class.getName(), play.getComponent().getClassName());
+
+        VideoPlayController player = Robolectric.buildActivity(VideoPlayController.class, play).setup().get();
+        WebView web = (WebView) ((ViewGroup) player.findViewById(R.id.main_content)).getChildAt(0);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("src=\"https://" + server.getHost() + "/widgets/media.html?url=https%3A%2F%2Fwww.harbordaily.example%2Fvideo%2Fferry-ride\""));
+        TextView readMore = (TextView) player.findViewById(R.id.read_more_section);
+        assertEquals("read the full story on 127.0.0.1", readMore.getText().toString());
+        readMore.performClick();
+        Intent story = nextActivity();
+        assertEquals(BNWebView.class.getName(), story.getComponent().getClassName());
+        assertEquals("https://" + server.getHost() + "/media/ferry-ride", story.getDataString());
+    }
+
+    @Test
+    public void aTweetRowShowsTheTweet() throws Exception {
+        final AdapterViewHolderStruct tweet = row(1063);
+        waitFor(() -> tweet.mediaContainer.isShown());
+        TextView text = (TextView) ((ViewGroup) tweet.mediaContainer.getChildAt(0)).getChildAt(0);
+        assertEquals("Council votes 7-2 for the new ferry terminal; building starts in spring.", text.getText().toString());
+        assertEquals(View.GONE, tweet.bodyText.getVisibility());
+
+        // Bound again (as when scrolled back), it comes from the tweet cache.
+        final RecyclerView list = headlines().getRecyclerView();
+        list.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
+        assertTrue(tweet.mediaContainer.isShown());
+        assertEquals(text.getText(), ((TextView) ((ViewGroup) tweet.mediaContainer.getChildAt(0)).getChildAt(0)).getText());
     }
 }

@@ -45,6 +45,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stands in for the app's API server (a Tastypie-style REST API under /api/v1/). It serves HTTPS
  * on 127.0.0.1 from the JSON files in its data directory and keeps in memory the whoas, pings,
  * notes and submitted links it receives. The app reaches it through the "region_domain" setting.
+ * It also serves the media files and the pages of the other services the app reaches through that
+ * setting (see sendPage).
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -168,6 +170,10 @@ public class StandInServer implements HttpHandler {
                 sendPng(exchange, path.substring(7));
                 return;
             }
+            if (method.equals("GET") && !trimmed.startsWith("/api/v1/")) {
+                sendPage(exchange, trimmed, query);
+                return;
+            }
             if (!trimmed.startsWith("/api/v1/")) {
                 sendError(exchange, 404, "No such path: " + path);
                 return;
@@ -218,6 +224,45 @@ public class StandInServer implements HttpHandler {
             sendError(exchange, 400, "Bad request: " + e.getMessage());
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * The other services the app reaches on the same host: Twitter's status lookup
+     * (1.1/statuses/show.json?id=: the tweet block of an item, whose author_name holds the id the
+     * app reads), its mobile site's /name and /hashtag/tag pages (the items mentioning @name or
+     * #tag) and Embedly's video widget (widgets/media.html?url= the page of an item with media).
+     */
+    private void sendPage(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        List<JsonObject> items = resources.get("item");
+        if (path.equals("/1.1/statuses/show.json")) {
+            for (JsonObject item : items) {
+                JsonObject tweet = item.has("tweet") ? item.getAsJsonObject("tweet") : null;
+                if (tweet != null && tweet.get("author_name").getAsString().equals(query.get("id"))) {
+                    JsonObject status = new JsonObject(), user = new JsonObject();
+                    status.addProperty("id", Long.parseLong(query.get("id")));
+                    status.add("text", tweet.get("text"));
+                    user.add("screen_name", tweet.get("author_handle"));
+                    status.add("user", user);
+                    send(exchange, 200, status);
+                    return;
+                }
+            }
+            sendError(exchange, 404, "No status found with that ID.");
+        } else if (path.equals("/widgets/media.html") && find(items, query.get("url")) != null
+                && find(items, query.get("url")).has("media")) {
+            JsonObject media = find(items, query.get("url")).getAsJsonObject("media");
+            sendHtml(exchange, "<video controls poster=\"" + withMediaUrls(media.get("thumbnail_url")).getAsString()
+                    + "\" title=\"" + media.get("title").getAsString() + "\"></video>");
+        } else if (path.matches("/(hashtag/)?\\w+")) {
+            String mention = (path.startsWith("/hashtag/") ? "#" + path.substring(9) : "@" + path.substring(1)).toLowerCase();
+            StringBuilder page = new StringBuilder("<h1>" + mention + "</h1>");
+            for (JsonObject item : items)
+                if (item.get("content").getAsString().toLowerCase().contains(mention))
+                    page.append("<p>").append(item.get("content").getAsString()).append("</p>");
+            sendHtml(exchange, page.toString());
+        } else {
+            sendError(exchange, 404, "No such path: " + path);
         }
     }
 
@@ -481,6 +526,15 @@ public class StandInServer implements HttpHandler {
         byte[] bytes = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(withMediaUrls(json)).getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendHtml(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -503,7 +503,7 @@ public abstract class BaseTabFeed extends Fragment {
         //tweets show no media container
         if (item.getAuthor().equals("tweet")) {
             // Tweets never show media, even when getMedia() is set.
-            rowHolder.mediaContainer.setVisibility(View.GONE);
+            rowHolder.overlayLayout.setVisibility(View.GONE);
         }
         //else if media present
         else if (item.getMedia() != null) {
@@ -518,9 +518,9 @@ public abstract class BaseTabFeed extends Fragment {
                 String autoload = settings.getString("autoload_images", "not_set");
                 boolean shouldAutoload = (autoload.equalsIgnoreCase("true") || autoload.equalsIgnoreCase("not_set"));
 
-                rowHolder.mediaContainer.setVisibility(View.VISIBLE);
+                rowHolder.overlayLayout.setVisibility(View.VISIBLE);
                 // The minimum height is the cached preview height, which is 0 until u() has run.
-                rowHolder.mediaContainer.setMinimumHeight(mediaHeightPx);
+                rowHolder.overlayLayout.setMinimumHeight(mediaHeightPx);
                 rowHolder.thumbnailImage.setContentDescription(item.getTitle());
 
                 // Expanded rows load the full image and skip the preview height and click listener
@@ -551,11 +551,11 @@ public abstract class BaseTabFeed extends Fragment {
 
 
             } else { //hide media in this case
-                rowHolder.mediaContainer.setVisibility(View.GONE);
+                rowHolder.overlayLayout.setVisibility(View.GONE);
             }
 
         } else { //no media, so hide container
-            rowHolder.mediaContainer.setVisibility(View.GONE);
+            rowHolder.overlayLayout.setVisibility(View.GONE);
         }
 
     }

@@ -26,8 +26,8 @@ class LiveVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String title = videoItem.getTitle();
-        String streamUrl = videoItem.getUrl();
+        String title = videoItem.getPreview();
+        String streamUrl = videoItem.getLiveVideo();
 
         // Saved before any playback call, so the id is written even when the context is neither
         // activity type.
