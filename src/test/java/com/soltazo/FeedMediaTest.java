@@ -29,6 +29,8 @@ import com.soltazo.tabnavigation.TabHeadlines;
 import com.soltazo.tabviewadapters.AdapterViewHolderStruct;
 import com.soltazo.tabviewadapters.BreakingNewsTabViewAdapter;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +53,10 @@ public class FeedMediaTest {
         if (activity == null)
             activity = (start = Robolectric.buildActivity(TabMainActivity.class).setup()).get();
         final RecyclerView list = headlines().getRecyclerView();
-        final int[] position = {-1};
-        // The start's requests are over (the live video row comes in last) before rows are taken.
+        waitFor(() -> position(list, itemId) >= 0);
+        // The start's delayed work (the subhead comes back a moment after the stories) and the
+        // requests it makes are over before rows are taken.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> {
             int requests = server.getRequestCount();
             for (int i = 0; i < 15; i++) {
@@ -61,17 +65,20 @@ public class FeedMediaTest {
             }
             return requests == server.getRequestCount();
         });
-        waitFor(() -> {
-            BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount() && position[0] < 0; i++)
-                if (Integer.valueOf(itemId).equals(adapter.getItem(i).getSortOrder()))
-                    position[0] = i;
-            return position[0] >= 0;
-        });
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position[0], 0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position[0]) != null
-                && list.findViewHolderForAdapterPosition(position[0]).itemView.getHeight() > 0);
-        return (AdapterViewHolderStruct) list.findViewHolderForAdapterPosition(position[0]).itemView.getTag();
+        final int position = position(list, itemId);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.getHeight() > 0);
+        return (AdapterViewHolderStruct) list.findViewHolderForAdapterPosition(position).itemView.getTag();
+    }
+
+    /** The first row of the item (a live video is also a story further down). */
+    private static int position(RecyclerView list, int itemId) {
+        BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++)
+            if (Integer.valueOf(itemId).equals(adapter.getItem(i).getSortOrder()))
+                return i;
+        return -1;
     }
 
     private TabHeadlines headlines() {
