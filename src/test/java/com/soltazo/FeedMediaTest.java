@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -244,5 +246,53 @@ public class FeedMediaTest {
         waitFor(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
         assertTrue(tweet.mediaContainer.isShown());
         assertEquals(text.getText(), ((TextView) ((ViewGroup) tweet.mediaContainer.getChildAt(0)).getChildAt(0)).getText());
+    }
+
+    @Test
+    public void aRowsShareOpensTheChooserWordedPerApp() throws Exception {
+        for (String app : new String[]{"com.twitter.android", "com.android.mms"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = app;
+            info.activityInfo.name = app + ".Share";
+            info.nonLocalizedLabel = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        }
+        final AdapterViewHolderStruct story = row(1002);
+        story.dateText.performClick();
+        waitFor(() -> story.infoLayout.isShown());
+        story.infoLayout.performClick();
+
+        Intent chooser = nextActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String headline = "Harbor City council approves new ferry terminal after two-year review";
+        Intent twitter = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.twitter.android", twitter.getPackage());
+        assertEquals(headline + " via @FlashpointWire", twitter.getStringExtra(Intent.EXTRA_TEXT));
+        Intent messages = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(headline + " https://hdl.example/i1002", messages.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void imagesComeFromTheServerOnceThenFromTheLoadersMemoryAndFiles() throws Exception {
+        final AdapterViewHolderStruct photo = row(1003);
+        waitFor(() -> photo.thumbnailImage.isShown());
+        assertEquals(120, ((BitmapDrawable) photo.thumbnailImage.getDrawable()).getBitmap().getWidth());
+        server.stop();
+
+        // Bound again, the row shows it from the loader's memory.
+        final RecyclerView list = headlines().getRecyclerView();
+        list.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
+        assertTrue(photo.thumbnailImage.isShown());
+        assertEquals(120, ((BitmapDrawable) photo.thumbnailImage.getDrawable()).getBitmap().getWidth());
+
+        // The full-screen viewer's own loader has nothing in memory: it reads the file cache.
+        Intent full = new Intent(activity, FullScreenMedia.class).putExtra("media_url", "https://" + server.getHost() + "/media/1.png");
+        final ZoomableImageView image = (ZoomableImageView) Robolectric.buildActivity(FullScreenMedia.class, full).setup()
+                .get().findViewById(R.id.full_screen_view);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
 }
