@@ -21,8 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.VideoView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.soltazo.customviews.FullScreenMedia;
 import com.soltazo.customviews.InternalURLSpan;
