@@ -61,7 +61,7 @@ public class LegacyReaderTest {
                 ((NewsItem) list.getAdapter().getItem(0)).get("content"));
         waitFor(() -> {
             list.setSelection(list.getAdapter().getCount() - 1);
-            return list.getAdapter().getCount() == 12;
+            return list.getAdapter().getCount() == 15;
         });
     }
 

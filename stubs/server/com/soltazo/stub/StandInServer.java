@@ -51,7 +51,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Each regional site of /api/v1/sites/ has a port of its own, which serves the stories of its
  * region; "All" is the main port.
  * It also stands in for the static map image service (/maps/api/staticmap?center=&size=WxH).
- * It also serves the paths of the ad network (Mocean) and of the in-feed ads' tracking.
+ * It also serves the paths of the ad network (Mocean) and of the in-feed ads' tracking, the media
+ * files and the pages of the other services the app reaches through that setting (see sendPage).
  */
 public class StandInServer implements HttpHandler {
     private int requests;
@@ -253,6 +254,10 @@ public class StandInServer implements HttpHandler {
                 sendPage(exchange, "privacy.html");
                 return;
             }
+            if (method.equals("GET") && !trimmed.startsWith("/api/v1/")) {
+                sendPage(exchange, trimmed, query);
+                return;
+            }
             if (!trimmed.startsWith("/api/v1/")) {
                 sendError(exchange, 404, "No such path: " + path);
                 return;
@@ -411,6 +416,45 @@ public class StandInServer implements HttpHandler {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The other services the app reaches on the same host: Twitter's status lookup
+     * (1.1/statuses/show.json?id=: the tweet block of an item, whose author_name holds the id the
+     * app reads), its mobile site's /name and /hashtag/tag pages (the items mentioning @name or
+     * #tag) and Embedly's video widget (widgets/media.html?url= the page of an item with media).
+     */
+    private void sendPage(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        List<JsonObject> items = resources.get("item");
+        if (path.equals("/1.1/statuses/show.json")) {
+            for (JsonObject item : items) {
+                JsonObject tweet = item.has("tweet") ? item.getAsJsonObject("tweet") : null;
+                if (tweet != null && tweet.get("author_name").getAsString().equals(query.get("id"))) {
+                    JsonObject status = new JsonObject(), user = new JsonObject();
+                    status.addProperty("id", Long.parseLong(query.get("id")));
+                    status.add("text", tweet.get("text"));
+                    user.add("screen_name", tweet.get("author_handle"));
+                    status.add("user", user);
+                    send(exchange, 200, status);
+                    return;
+                }
+            }
+            sendError(exchange, 404, "No status found with that ID.");
+        } else if (path.equals("/widgets/media.html") && find(items, query.get("url")) != null
+                && find(items, query.get("url")).has("media")) {
+            JsonObject media = find(items, query.get("url")).getAsJsonObject("media");
+            sendHtml(exchange, "<video controls poster=\"" + withMediaUrls(media.get("thumbnail_url")).getAsString()
+                    + "\" title=\"" + media.get("title").getAsString() + "\"></video>");
+        } else if (path.matches("/(hashtag/)?\\w+")) {
+            String mention = (path.startsWith("/hashtag/") ? "#" + path.substring(9) : "@" + path.substring(1)).toLowerCase();
+            StringBuilder page = new StringBuilder("<h1>" + mention + "</h1>");
+            for (JsonObject item : items)
+                if (item.get("content").getAsString().toLowerCase().contains(mention))
+                    page.append("<p>").append(item.get("content").getAsString()).append("</p>");
+            sendHtml(exchange, page.toString());
+        } else {
+            sendError(exchange, 404, "No such path: " + path);
         }
     }
 
@@ -709,6 +753,15 @@ public class StandInServer implements HttpHandler {
         byte[] bytes = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(withMediaUrls(json)).getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendHtml(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
