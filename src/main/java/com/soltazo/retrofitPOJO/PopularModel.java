@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PopularModel {
 
-    @SerializedName("objects")
+    @SerializedName("items")
     @Expose
     public List<NewsObject> items = new ArrayList<NewsObject>();
     @SerializedName("media")

@@ -21,7 +21,7 @@ class SortRadioListener implements RadioGroup.OnCheckedChangeListener {
 
             // Each branch sorts, scrolls to the top, records the chosen order, then calls the
             // adapter only if it exists.
-            case R.id.top_layout:
+            case R.id.whoas_button:
 
                 tab.sortByHot();
 
@@ -34,7 +34,7 @@ class SortRadioListener implements RadioGroup.OnCheckedChangeListener {
                     tab.whoaAdapter.notifyDataSetChanged();
                 break;
 
-            case R.id.latest_layout:
+            case R.id.date_button:
 
                 tab.sortByDate();
 

@@ -67,8 +67,8 @@ extends BaseTabFeed {
         recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        topAdImage = (ImageView) rootView.findViewById(R.id.top_ad);
-        bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad);
+        topAdImage = (ImageView) rootView.findViewById(R.id.top_ad_image);
+        bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad_image);
         RadioButton whoasButton = (RadioButton) rootView.findViewById(R.id.whoas_button);
         whoasButton.setTypeface(CustomFonts.regularTypeface);
         RadioButton dateButton = (RadioButton) rootView.findViewById(R.id.date_button);
