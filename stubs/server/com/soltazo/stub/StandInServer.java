@@ -31,11 +31,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -61,6 +65,8 @@ public class StandInServer implements HttpHandler {
     }
 
     private static final int DEFAULT_LIMIT = 20;
+    /** The app's whoa signing key (its string resource BN_secret_key). */
+    private static final String WHOA_KEY = "whoa-signing-key";
     private static final List<String> OPERATORS = Arrays.asList("exact", "in", "gt", "gte", "lt", "lte",
             "startswith", "icontains");
 
@@ -71,6 +77,8 @@ public class StandInServer implements HttpHandler {
     private final List<Received> pings = new ArrayList<>();
     private final List<Received> notes = new ArrayList<>();
     private final List<Received> submittedLinks = new ArrayList<>();
+    /** "<item id>:<device uuid>" for each whoa kept. */
+    private final Set<String> whoaDevices = new HashSet<>();
     private HttpsServer server;
     private int port;
 
@@ -156,6 +164,16 @@ public class StandInServer implements HttpHandler {
         resources.get("item").add(item);
     }
 
+    public synchronized void addTopic(JsonObject topic) {
+        addResourceUri("topic", topic);
+        resources.get("topic").add(topic);
+    }
+
+    /** Empties the popular list, as when nothing is popular. */
+    public synchronized void clearPopular() {
+        popular.clear();
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         requests++;
@@ -176,8 +194,8 @@ public class StandInServer implements HttpHandler {
             String name = segments[0];
             String rest = segments.length > 1 ? URLDecoder.decode(trimmed.substring(8 + name.length() + 1), UTF_8) : "";
 
-            if (method.equals("POST") && name.equals("item") && rest.endsWith("/whoa")) {
-                addWhoa(exchange, rest.substring(0, rest.length() - 5));
+            if ((method.equals("POST") || method.equals("DELETE")) && name.equals("item") && rest.endsWith("/whoa")) {
+                changeWhoa(exchange, method, rest.substring(0, rest.length() - 5));
             } else if (method.equals("POST") && name.equals("item") && rest.equals("submit_url")) {
                 submittedLinks.add(new Received(readBody(exchange), exchange.getRequestHeaders()));
                 exchange.getResponseHeaders().add("Location", "/api/v1/item/submit_url/" + submittedLinks.size() + "/");
@@ -223,17 +241,42 @@ public class StandInServer implements HttpHandler {
 
     // ---- writes ----
 
-    private void addWhoa(HttpExchange exchange, String key) throws IOException {
+    /**
+     * A whoa (POST) or its removal (DELETE) on an item, signed as the app signs it: Authorization
+     * "bn-device android:<uuid>:<HMAC-SHA1 hex of '<method>:/api/v1/item/<key>/whoa:<uuid>'>" with
+     * the app's whoa key. A device counts once per item; a wrong signature is refused.
+     */
+    private void changeWhoa(HttpExchange exchange, String method, String key) throws IOException {
         JsonObject item = find(resources.get("item"), key);
+        String[] device = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).split(":");
         if (item == null) {
             sendError(exchange, 404, "No item " + key);
             return;
         }
-        int whoas = whoas(item);
-        item.addProperty("whoas", whoas + 1);
+        if (device.length != 3 || !device[0].equals("bn-device android")
+                || !device[2].equals(hmacSha1Hex(WHOA_KEY, method.toLowerCase() + ":/api/v1/item/" + key + "/whoa:" + device[1]))) {
+            sendError(exchange, 401, "Bad whoa signature");
+            return;
+        }
+        String whoa = item.get("id").getAsString() + ":" + device[1];
+        if (method.equals("POST") ? whoaDevices.add(whoa) : whoaDevices.remove(whoa))
+            item.addProperty("whoas", whoas(item) + (method.equals("POST") ? 1 : -1));
         JsonObject answer = new JsonObject();
-        answer.addProperty("whoas", whoas + 1);
+        answer.addProperty("whoas", whoas(item));
         send(exchange, 200, answer);
+    }
+
+    private static String hmacSha1Hex(String key, String value) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(UTF_8), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(value.getBytes(UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int whoas(JsonObject item) {

@@ -17,6 +17,7 @@ import retrofit.client.Response;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -108,6 +109,13 @@ public interface RetrofitInterface {
     })
     @POST
     Call<WhoaCountModel> postWhoaCount(@Url String path, @Header("Authorization") String authentication, @Header("User-Agent") String nbUserAgent);
+
+    @Headers({
+            "Content-Type: application/json;charset=utf-8",
+            "Accept: application/json"
+    })
+    @DELETE
+    Call<WhoaCountModel> deleteWhoaCount(@Url String path, @Header("Authorization") String authentication, @Header("User-Agent") String nbUserAgent);
 
     /**
      * The target is the full URI stored under tip_ping_uri_response after an earlier ping.

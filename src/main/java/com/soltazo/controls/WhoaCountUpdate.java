@@ -100,7 +100,7 @@ public class WhoaCountUpdate {
         final String bn_key = context.getResources().getString(R.string.BN_secret_key);
 
         //String to sign for the device header
-        final String post = postMethod + signaturePrefix + url + "/whoa" + ":" + deviceUuid;
+        final String post = method + signaturePrefix + url + "/whoa" + ":" + deviceUuid;
 
         final String signature = hmacSha1(context, bn_key, post);
 
@@ -109,12 +109,14 @@ public class WhoaCountUpdate {
 
         final String whoa_ping = DomainHelper.getDomain(context) + apiBaseUrl + url + "/whoa";
 
-        new Retrofit.Builder()
+        RetrofitInterface api = new Retrofit.Builder()
                 .baseUrl(DomainHelper.getDomain(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-                .create(RetrofitInterface.class)
-                .postWhoaCount(whoa_ping, device, Global.apiToken).enqueue(callback);
+                .create(RetrofitInterface.class);
+        // The method names the request: a whoa is POSTed, its removal DELETEd.
+        (method.equals(postMethod) ? api.postWhoaCount(whoa_ping, device, Global.apiToken)
+                : api.deleteWhoaCount(whoa_ping, device, Global.apiToken)).enqueue(callback);
 
     }
 }
