@@ -445,10 +445,10 @@ public abstract class BaseTabFeed extends Fragment {
                 String autoload = settings.getString("autoload_images", "not_set");
                 boolean shouldAutoload = (autoload.equalsIgnoreCase("true") || autoload.equalsIgnoreCase("not_set"));
 
-                itemRowHolder.mediaContainer.setVisibility(View.VISIBLE);
+                itemRowHolder.overlayLayout.setVisibility(View.VISIBLE);
                 // 100 is raw pixels, not dp. The size is reset on every bind because row views are
                 // reused.
-                itemRowHolder.mediaContainer.setMinimumHeight(100);
+                itemRowHolder.overlayLayout.setMinimumHeight(100);
                 itemRowHolder.thumbnailImage.getLayoutParams().height = 100;
 
                 //load image if true, or if image is in cache
@@ -464,8 +464,8 @@ public abstract class BaseTabFeed extends Fragment {
         } else { //use placeholder image
 
             //reset the media
-            itemRowHolder.mediaContainer.setVisibility(View.VISIBLE);
-            itemRowHolder.mediaContainer.setMinimumHeight(100);
+            itemRowHolder.overlayLayout.setVisibility(View.VISIBLE);
+            itemRowHolder.overlayLayout.setMinimumHeight(100);
             itemRowHolder.thumbnailImage.getLayoutParams().height = 100;
 
             itemRowHolder.thumbnailImage.setImageResource(R.drawable.ic_no_media);

@@ -25,9 +25,11 @@ class TabHeadlinesFeedRefreshCallback implements Callback<JSONModel> {
             // Restores the subhead on every successful response, before any early return.
             headlines.restoreSubheadAfterDelay();
             if (!headlines.isAdded()) { headlines.setLoading(false); return; }
-            // An empty result prepends nothing.
+            // An empty result prepends nothing and only ends the loading state.
             if (response.body().getObjects().size() > 0) {
                 headlines.prependNewItems(response.body().getObjects());
+            } else {
+                headlines.setLoading(false);
             }
         } else {
             headlines.setLoading(false);

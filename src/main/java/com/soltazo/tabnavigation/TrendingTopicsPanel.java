@@ -75,8 +75,8 @@ public class TrendingTopicsPanel extends BaseTabFeed {
         rootView = inflater.inflate(R.layout.tab_feed_list_view, null);
         recyclerView = (RecyclerView) rootView.findViewWithTag(listTag);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        topAdImage = (ImageView) rootView.findViewById(R.id.top_ad);
-        bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad);
+        topAdImage = (ImageView) rootView.findViewById(R.id.top_ad_image);
+        bottomAdImage = (ImageView) rootView.findViewById(R.id.bottom_ad_image);
 
         trendingView = inflater.inflate(R.layout.fragment_tab_trending_topics, null, false);
         trendingRecycler = (RecyclerView) trendingView.findViewWithTag(listTag2);
@@ -117,10 +117,11 @@ public class TrendingTopicsPanel extends BaseTabFeed {
 
     public void loadTrendingItems(){
         // With no topics, it asks the service to fetch, and the resulting event calls this method
-        // again. Topics are appended only when there are at least two.
+        // again. The rows are replaced only when there are at least two topics.
         if(trendingService.hasTopics()){
             List<FeedItem> items = trendingService.getItems();
             if(items != null && items.size() > 1){
+                trendingItems.clear();
                 for(FeedItem item : items){
                     trendingItems.add(item);
                 }
@@ -134,12 +135,12 @@ public class TrendingTopicsPanel extends BaseTabFeed {
     @Override
     public void onPause() {
         super.onPause();
-        // The bus is released only when rootView holds one of the panel containers. Pending
-        // RefreshRunnable callbacks are always dropped.
-        if (hasTopPanel(rootView) ||
-                hasMiddlePanel(rootView) ||
-                hasWhoaPanel(rootView) ||
-                hasBottomPanel(rootView)) {
+        // The bus is released only when the host's view holds one of the panel containers.
+        // Pending RefreshRunnable callbacks are always dropped.
+        if (hasTopPanel(getParentFragment().getView()) ||
+                hasMiddlePanel(getParentFragment().getView()) ||
+                hasWhoaPanel(getParentFragment().getView()) ||
+                hasBottomPanel(getParentFragment().getView())) {
             bus.unregister(this);
         }
         handler.removeCallbacks(pendingRunnable);
