@@ -117,10 +117,11 @@ public class TrendingTopicsPanel extends BaseTabFeed {
 
     public void loadTrendingItems(){
         // With no topics, it asks the service to fetch, and the resulting event calls this method
-        // again. Topics are appended only when there are at least two.
+        // again. The rows are replaced only when there are at least two topics.
         if(trendingService.hasTopics()){
             List<FeedItem> items = trendingService.getItems();
             if(items != null && items.size() > 1){
+                trendingItems.clear();
                 for(FeedItem item : items){
                     trendingItems.add(item);
                 }
@@ -134,12 +135,12 @@ public class TrendingTopicsPanel extends BaseTabFeed {
     @Override
     public void onPause() {
         super.onPause();
-        // The bus is released only when rootView holds one of the panel containers. Pending
-        // RefreshRunnable callbacks are always dropped.
-        if (hasTopPanel(rootView) ||
-                hasMiddlePanel(rootView) ||
-                hasWhoaPanel(rootView) ||
-                hasBottomPanel(rootView)) {
+        // The bus is released only when the host's view holds one of the panel containers.
+        // Pending RefreshRunnable callbacks are always dropped.
+        if (hasTopPanel(getParentFragment().getView()) ||
+                hasMiddlePanel(getParentFragment().getView()) ||
+                hasWhoaPanel(getParentFragment().getView()) ||
+                hasBottomPanel(getParentFragment().getView())) {
             bus.unregister(this);
         }
         handler.removeCallbacks(pendingRunnable);
