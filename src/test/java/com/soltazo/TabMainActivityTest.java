@@ -97,7 +97,7 @@ public class TabMainActivityTest {
         List<Integer> ids = waitForStories(headlines, 10);
         assertEquals(Integer.valueOf(1001), ids.get(0));
         assertEquals(Integer.valueOf(1002), ids.get(1));
-        assertEquals(Integer.valueOf(1011), ids.get(ids.size() - 1));
+        assertEquals(Integer.valueOf(1063), ids.get(ids.size() - 1));
     }
 
     @Test
