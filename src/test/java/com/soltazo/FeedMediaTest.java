@@ -74,6 +74,14 @@ public class FeedMediaTest {
         return (AdapterViewHolderStruct) list.findViewHolderForAdapterPosition(position).itemView.getTag();
     }
 
+    /** The row of item 1003 once it shows the server's 120 px wide picture. */
+    private AdapterViewHolderStruct photoRow() throws Exception {
+        final AdapterViewHolderStruct photo = row(1003);
+        waitFor(() -> photo.thumbnailImage.isShown() && photo.thumbnailImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.thumbnailImage.getDrawable()).getBitmap().getWidth() == 120);
+        return photo;
+    }
+
     /** The first row of the item (a live video is also a story further down). */
     private static int position(RecyclerView list, int itemId) {
         BreakingNewsTabViewAdapter adapter = (BreakingNewsTabViewAdapter) list.getAdapter();
@@ -155,8 +163,8 @@ public class FeedMediaTest {
 
     @Test
     public void aTappedImageExpandsThenOpensFullScreenWhereItZoomsAndCloses() throws Exception {
-        final AdapterViewHolderStruct photo = row(1003);
-        waitFor(() -> photo.thumbnailImage.isShown() && photo.thumbnailImage.getHeight() > 0);
+        final AdapterViewHolderStruct photo = photoRow();
+        waitFor(() -> photo.thumbnailImage.getHeight() > 0);
         final int previewHeight = photo.thumbnailImage.getHeight();
         photo.thumbnailImage.performClick();
         waitFor(() -> photo.statusText.isShown() && photo.thumbnailImage.getLayoutParams().height > previewHeight);
@@ -276,9 +284,7 @@ public class FeedMediaTest {
 
     @Test
     public void imagesComeFromTheServerOnceThenFromTheLoadersMemoryAndFiles() throws Exception {
-        final AdapterViewHolderStruct photo = row(1003);
-        waitFor(() -> photo.thumbnailImage.isShown());
-        assertEquals(120, ((BitmapDrawable) photo.thumbnailImage.getDrawable()).getBitmap().getWidth());
+        final AdapterViewHolderStruct photo = photoRow();
         server.stop();
 
         // Bound again, the row shows it from the loader's memory.

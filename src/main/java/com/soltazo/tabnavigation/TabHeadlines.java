@@ -1012,7 +1012,7 @@ public class TabHeadlines extends BaseTabFeed {
             } else {
                 newFragment.setupPanel(getActivity(), rootView, this, isVisible);
             }
-            fm.beginTransaction().replace(R.id.topics_fragment_frame, newFragment, "headlines").commit();
+            fm.beginTransaction().replace(R.id.topics_fragment_frame, newFragment, "headlines").commitAllowingStateLoss();
         }
     }
 
@@ -1023,7 +1023,8 @@ public class TabHeadlines extends BaseTabFeed {
             if (fm != null && fm.findFragmentByTag("headlines") != null) {
                 android.support.v4.app.FragmentTransaction trans = fm.beginTransaction();
                 trans.remove(fm.findFragmentByTag("headlines"));
-                trans.commit();
+                // Also runs while another screen covers the tab, after its state was saved.
+                trans.commitAllowingStateLoss();
             }
         }
     }

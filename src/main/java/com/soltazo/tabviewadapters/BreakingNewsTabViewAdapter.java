@@ -2041,6 +2041,9 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // The layout's thumbnail must be a TintableImageView, or this cast fails.
             views.thumbnailImage = (TintableImageView)v.findViewById(R.id.thumbnail);
             views.badgeImage = (ImageView)v.findViewById(R.id.badge);
+            // The media type icon and label, which MediaManager.resetViewHolder sets.
+            views.iconImage = (ImageView)v.findViewById(R.id.timeIcon);
+            views.statusText = (TextView)v.findViewById(R.id.statusText);
 
             views.saveText = (TextView)v.findViewById(R.id.saveTopicButton);
             // The save glyph is set once here; bindTopicButtons only changes its color and listener.
