@@ -57,15 +57,24 @@ public class FeedMediaTest {
         final RecyclerView list = headlines().getRecyclerView();
         waitFor(() -> position(list, itemId) >= 0);
         // The start's delayed work (the subhead comes back a moment after the stories) and the
-        // requests it makes are over before rows are taken.
+        // requests it makes are over, and the list has stopped changing, before rows are taken.
+        final int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> {
-            int requests = server.getRequestCount();
-            for (int i = 0; i < 15; i++) {
-                ShadowLooper.idleMainLooper();
+            int requests = server.getRequestCount(), changed = changes[0];
+            // The clock moves too: the subhead's restore retries every 50 ms until 750 ms have
+            // really passed since the feed's refresh.
+            for (int i = 0; i < 50; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
-            return requests == server.getRequestCount();
+            return requests == server.getRequestCount() && changed == changes[0];
         });
         final int position = position(list, itemId);
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
