@@ -133,7 +133,11 @@ public class SubActivityViewTest {
         waitFor(() -> stories(topic).contains(1001));
         assertEquals("LAKESIDE", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
 
-        shadowOf(sub).clickMenuItem(R.id.menu_item_favorite);
+        // The topic's menu acts once the topic itself has come in.
+        waitFor(() -> {
+            shadowOf(sub).clickMenuItem(R.id.menu_item_favorite);
+            return prefs("favoritedTopics").contains("Lakeside");
+        });
         assertEquals(2, prefs("favoritedTopics").getInt("Lakeside", 0));
         shadowOf(sub).clickMenuItem(R.id.menu_item_favorite);
         assertFalse(prefs("favoritedTopics").contains("Lakeside"));
