@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,11 +42,16 @@ public class TestBreakingNews extends BreakingNews implements TestLifecycleAppli
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, 0);
+    }
+
+    /** The same, moving the main looper's clock by stepMillis each round. */
+    public static void waitFor(Callable<Boolean> condition, long stepMillis) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }

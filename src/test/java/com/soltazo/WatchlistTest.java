@@ -65,13 +65,7 @@ public class WatchlistTest {
 
     /** Runs the main looper a frame at a time until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        TestBreakingNews.waitFor(condition, 20);
     }
 
     /** The app on the Watchlist tab, once the server's hot topics are subscribed and listed. */

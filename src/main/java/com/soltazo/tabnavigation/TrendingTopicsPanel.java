@@ -137,10 +137,8 @@ public class TrendingTopicsPanel extends BaseTabFeed {
         super.onPause();
         // The bus is released only when the host's view holds one of the panel containers.
         // Pending RefreshRunnable callbacks are always dropped.
-        if (hasTopPanel(getParentFragment().getView()) ||
-                hasMiddlePanel(getParentFragment().getView()) ||
-                hasWhoaPanel(getParentFragment().getView()) ||
-                hasBottomPanel(getParentFragment().getView())) {
+        View host = getParentFragment().getView();
+        if (hasTopPanel(host) || hasMiddlePanel(host) || hasWhoaPanel(host) || hasBottomPanel(host)) {
             bus.unregister(this);
         }
         handler.removeCallbacks(pendingRunnable);
