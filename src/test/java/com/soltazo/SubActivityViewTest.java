@@ -1,6 +1,7 @@
 package com.soltazo;
 
 import static com.soltazo.TestBreakingNews.server;
+import static com.soltazo.TestBreakingNews.utc;
 import static com.soltazo.TestBreakingNews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,12 +36,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -279,12 +277,6 @@ public class SubActivityViewTest {
         waitFor(() -> stories(all).size() == 4);
         assertEquals(Arrays.asList(1001, 1004, 1009, 1011), stories(all));
         assertEquals("FOLLOWING", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
-    }
-
-    private static String utc(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(time));
     }
 
     @Test

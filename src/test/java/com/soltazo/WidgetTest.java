@@ -1,6 +1,7 @@
 package com.soltazo;
 
 import static com.soltazo.TestBreakingNews.server;
+import static com.soltazo.TestBreakingNews.utc;
 import static com.soltazo.TestBreakingNews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -210,6 +211,8 @@ public class WidgetTest {
 
     @Test
     public void edgePanelShowsTheNewsWithImagesAndARowOpensItsItem() throws Exception {
+        // 1001, the latest, an hour old on any day of the run.
+        server.getItem(1001).addProperty("date", utc(System.currentTimeMillis() - 3600000));
         AdapterView<?> list = showEdgePanel();
         List<View> rows = rows(list);
         // The ten latest, less 1009: its topic Transit is muted by default.

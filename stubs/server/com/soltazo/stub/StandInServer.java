@@ -225,6 +225,14 @@ public class StandInServer implements HttpHandler {
         resources.get("item").add(item);
     }
 
+    /** The kept item of that id, for a test to change. */
+    public synchronized JsonObject getItem(int id) {
+        for (JsonObject item : resources.get("item"))
+            if (item.get("id").getAsInt() == id)
+                return item;
+        return null;
+    }
+
     public synchronized void addTopic(JsonObject topic) {
         addResourceUri("topic", topic);
         resources.get("topic").add(topic);
