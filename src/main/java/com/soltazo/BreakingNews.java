@@ -53,6 +53,7 @@ public class BreakingNews extends Application {
         tippingService = new TippingService(this);
         trendingService = new TrendingService(this, bus);
         settingsService.refreshIfStale(false);
+        tippingService.startFetching();
         new FetchTextAds().execute();
     }
 

@@ -60,9 +60,8 @@ public class BreakingNewsTest {
     }
 
     @Test
-    public void tipCategoriesLoad() throws Exception {
+    public void startLoadsTheTipCategories() throws Exception {
         final TippingService service = app.getTippingService();
-        service.startFetching();
         waitFor(() -> service.getItems() != null);
         List<TippingItem> items = service.getItems();
         assertEquals(6, items.size());

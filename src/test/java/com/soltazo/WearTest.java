@@ -35,10 +35,9 @@ public class WearTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-    /** The phone, with the tip categories loaded and a watch connected, sends them on resuming. */
+    /** The phone, once the tip categories the app loads at start are in and a watch is connected, sends them on resuming. */
     private void phoneSendsTips() throws Exception {
         final TippingService tips = BreakingNews.getInstance().getTippingService();
-        tips.startFetching();
         waitFor(() -> tips.getItems() != null);
         final ActivityController<TabMainActivity> phone = Robolectric.buildActivity(TabMainActivity.class).setup();
         waitFor(() -> phone.get().wearSyncEnabled);
