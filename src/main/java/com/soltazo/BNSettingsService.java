@@ -88,6 +88,7 @@ public class BNSettingsService {
         // refreshIfStale fetches again.
         if (settings != null) {
             lastFetched = new Date();
+            Global.offlineReadingAvailable = settings.isOfflineMode();
         }
         Global.logInfo("SettingsService: Got new settings from server!");
 

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -64,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Nearby tab, the radius setting, the map screen and location updates, from the app's start.
@@ -152,11 +155,22 @@ public class NearbyTest {
         }
     }
 
+    /** The server's settings applied at start, fetched again with offline_mode set as given. */
+    private static void offlineMode(boolean offline) throws Exception {
+        final BNSettingsService service = ((BreakingNews) RuntimeEnvironment.getApplication()).getSettingsService();
+        waitFor(() -> service.settings != null);
+        server.getSettings().addProperty("offline_mode", offline);
+        service.fetchSettings(false);
+        waitFor(() -> !service.fetching);
+    }
+
     /** The nearby map, as the Nearby tab's offline-reading link opens it without permission. */
-    private static SubActivityView openNearbyMap() {
-        Global.offlineReadingAvailable = true;
+    private static SubActivityView openNearbyMap() throws Exception {
+        offlineMode(true);
         TabMainActivity tabs = startOnNearby();
-        find(tabs, ErrorFragment.class).getView().findViewById(R.id.read_offline_link).performClick();
+        View link = find(tabs, ErrorFragment.class).getView().findViewById(R.id.read_offline_link);
+        assertTrue(link.isClickable());
+        link.performClick();
         return Robolectric.buildActivity(SubActivityView.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
     }
 
@@ -180,7 +194,8 @@ public class NearbyTest {
     }
 
     @Test
-    public void withoutPermissionTheNearbyTabAsksForIt() {
+    public void withoutPermissionTheNearbyTabAsksForIt() throws Exception {
+        offlineMode(false);
         TabMainActivity activity = startOnNearby();
         ErrorFragment error = find(activity, ErrorFragment.class);
         ShadowActivity shadow = shadowOf(activity);
@@ -193,7 +208,7 @@ public class NearbyTest {
         error.getView().findViewById(R.id.button_allow_location).performClick();
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadow.getNextStartedActivityForResult().intent.getAction());
 
-        // Nothing in the app makes offline reading available: the link says so and takes no tap.
+        // The server's settings make no offline reading available: the link says so and takes no tap.
         TextView offline = (TextView) error.getView().findViewById(R.id.read_offline_link);
         assertEquals(activity.getString(R.string.there_was_an_issue), offline.getText().toString());
         assertFalse(offline.isClickable());
@@ -275,6 +290,9 @@ public class NearbyTest {
         final String ping = "Police close Main Street in Harbor City for reported standoff";
         waitFor(() -> map.getMarkers().size() == 4 && marker(map, ping) != null);
         assertEquals("Harbor City", marker(map, ping).getTitle());
+        // Its topic has no tip category: the marker shows the default symbol, U+2753.
+        Bitmap icon = ReflectionHelpers.getField(ReflectionHelpers.getField(marker(map, ping), "icon"), "bitmap");
+        assertTrue(icon.sameAs(((SubFragmentMapView) content(activity)).createTextBitmap("\u2753", 30f, Color.BLACK)));
 
         // Dragging to the top previews 200 miles: the camera zooms out.
         float zoom = map.getCameraPosition().zoom;
@@ -318,7 +336,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void aPointTheGeocoderCannotNameOnlyAsksToReposition() {
+    public void aPointTheGeocoderCannotNameOnlyAsksToReposition() throws Exception {
         SubActivityView activity = openNearbyMap();
         GoogleMap map = map(activity);
         map.longClick(new LatLng(0, -30));
