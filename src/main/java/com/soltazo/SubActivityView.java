@@ -567,7 +567,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).getTitle();
+            return ((BaseTabFeed) currentFragment).getTitle();
         }
 
         return null;

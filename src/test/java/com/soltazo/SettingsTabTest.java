@@ -241,6 +241,7 @@ public class SettingsTabTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@acmewire.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("APID: " + push.getChannelId()));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version: 3.3.1\n"));
 
         click(R.id.privacy_row);
         Intent privacy = nextStarted().intent;

@@ -14,8 +14,10 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -218,13 +220,19 @@ public class SubActivityViewTest {
 
     @Test
     public void aTopicDeepLinkByIdOrSlugShowsTheTopicsStories() throws Exception {
+        SubActivityView sub = null;
         for (String link : new String[]{"https://www.headline.example/topic/4", "breakingnews://topic/economy/"}) {
-            SubActivityView sub = open("deeplink", 0, link);
+            sub = open("deeplink", 0, link);
             final BaseTabFeed deepLink = screen(sub);
             waitFor(() -> stories(deepLink).size() == 2);
             assertEquals(Arrays.asList(1004, 1011), stories(deepLink));
             assertEquals("ECONOMY", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
         }
+        // Opened without ITEM_NAME, the screen's menu labels its items by the topic's name.
+        shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
+        sub.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sub.getString(R.string.unmuteMenuText), ((Toolbar) sub.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_mute).getTitle().toString());
     }
 
     /** The SubActivityView that TabMainActivity opens for a notification of the item. */

@@ -396,7 +396,7 @@ public class FeedItem extends BNItem {
                     "/api/v1/ping_categories/15/",
                     "unknownother",
                     "For breaking news that doesn't fit the above categories",
-                    "\u00e2\u009d\u201c"
+                    "\u2753"
             );
         return tipping;
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The signals SDK against the stand-in server's signal path.
@@ -46,12 +47,20 @@ public class SignalsSdkTest {
         return server.getSignalReports().get(count - 1);
     }
 
+    /** The README's example: the caller configures the SDK and starts its two services. */
     @Test
-    public void theNextReportCarriesTheConfiguredCredentials() throws Exception {
+    public void theReadmesExampleCollectsAndReportsWithTheConfiguredCredentials() throws Exception {
         assertTrue(ConfigUpdater.setConfiguration(app, "app-key", "sdk-key", "user-7"));
-        CollectionService service = Robolectric.setupService(CollectionService.class);
-        service.collectDeviceInfo();
-        ReportingService.reportPending(app);
+        app.startService(new Intent(app, CollectionService.class));
+        app.startService(new Intent(app, SchedulingHelper.class));
+
+        // The host runs them: collection, then the scheduling run once the signals are in.
+        ServiceController<CollectionService> collection = Robolectric.buildService(CollectionService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> db.getPendingSummary().equals("pending deviceInfo=1 installedApps=1"));
+        Intent scheduling = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(SchedulingHelper.class, scheduling).create().get().onHandleIntent(scheduling);
+        collection.destroy();
 
         StandInServer.Received report = report(1);
         assertEquals("app-key", report.body.get("token").getAsString());
