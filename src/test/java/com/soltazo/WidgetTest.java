@@ -7,24 +7,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import com.android.internal.widget.IRemoteViewsFactory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltazo.items.NowItem;
@@ -32,7 +34,8 @@ import com.soltazo.widget.HomeWidgetService;
 import com.soltazo.widget.ListHomeWidget;
 import com.soltazo.widget.ShortHomeWidget;
 import com.soltazo.widget.TallHomeWidget;
-import com.soltazo.widget.edge.EdgeTipAdapterService;
+import com.soltazo.widget.edge.EdgeListAdapterProvider;
+import com.soltazo.widget.edge.EdgeTipAdapterProvider;
 import com.samsung.android.cocktailbar.CocktailBarManager;
 
 import java.util.ArrayList;
@@ -202,11 +205,22 @@ public class WidgetTest {
         assertEquals(View.GONE, home.getViewFor(widget).findViewById(R.id.fullWidgetHeader_UpdateButton).getVisibility());
     }
 
-    /** The Edge host shows the news panel: its update broadcast for cocktail id 7. */
-    private AdapterView<?> showEdgePanel() {
-        app.sendBroadcast(new Intent("com.samsung.android.cocktail.action.COCKTAIL_UPDATE").putExtra("cocktailIds", new int[]{7}));
+    /**
+     * The Edge host shows a panel: its update broadcast for the cocktail id, which the host sends
+     * to that panel's provider alone.
+     */
+    private View showPanel(Class<?> provider, int cocktailId) {
+        Intent update = new Intent("com.samsung.android.cocktail.action.COCKTAIL_UPDATE").putExtra("cocktailIds", new int[]{cocktailId});
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(update))
+            if (provider.isInstance(receiver))
+                receiver.onReceive(app, update);
         shadowOf(Looper.getMainLooper()).idle();
-        return CocktailBarManager.getInstance(app).getCocktailView(7).findViewById(R.id.ListEdgeListView);
+        return CocktailBarManager.getInstance(app).getCocktailView(cocktailId);
+    }
+
+    /** The news panel, cocktail id 7. */
+    private AdapterView<?> showEdgePanel() {
+        return showPanel(EdgeListAdapterProvider.class, 7).findViewById(R.id.ListEdgeListView);
     }
 
     @Test
@@ -232,22 +246,31 @@ public class WidgetTest {
     }
 
     @Test
-    public void edgeTipPanelShowsTheTipCategoriesWithTheirGlyphs() throws Exception {
-        // No panel provider names this service: the host binds it as any RemoteViewsService.
-        IRemoteViewsFactory tips = WidgetHost.bind(new Intent(app, EdgeTipAdapterService.class));
-        tips.onDataSetChanged();
-        assertEquals(6, tips.getCount());
+    public void edgeTipPanelShowsTheTipCategoriesAndATapSendsThatCategorysTip() throws Exception {
+        AdapterView<?> list = showPanel(EdgeTipAdapterProvider.class, 8).findViewById(R.id.EdgeTipListView);
+        List<View> rows = rows(list);
+        assertEquals(6, rows.size());
         int size = app.getResources().getDimensionPixelSize(R.dimen.tipIconSize);
         Intent fillIn = null;
         for (int i = 0; i < 6; i++) {
-            View row = tips.getViewAt(i).apply(app, new FrameLayout(app));
-            ImageView glyph = row.findViewById(R.id.EdgeTipItemIntentImg);
+            ImageView glyph = rows.get(i).findViewById(R.id.EdgeTipItemIntentImg);
             assertEquals(size, ((BitmapDrawable) glyph.getDrawable()).getBitmap().getWidth());
-            fillIn = ReflectionHelpers.getField(row.findViewById(R.id.EdgeTipItemLayout).getTag(com.android.internal.R.id.fillInIntent), "mFillIntent");
+            fillIn = ReflectionHelpers.getField(rows.get(i).findViewById(R.id.EdgeTipItemLayout).getTag(com.android.internal.R.id.fillInIntent), "mFillIntent");
             assertEquals(i + 1, fillIn.getIntExtra("com.soltazo.widget.edge.TIP_ITEM_ID", 0));
         }
         assertEquals("severe weather", fillIn.getStringExtra("com.soltazo.widget.edge.TIP_ITEM_NAME"));
         assertEquals("/api/v1/ping_categories/6/", fillIn.getStringExtra("com.soltazo.widget.edge.TIP_ITEM_URI"));
+
+        // With location permission, a tapped category sends its tip from here.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.75);
+        here.setLongitude(-73.99);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        list.performItemClick(rows.get(5), 5, 5);
+        waitFor(() -> server.getPings().size() == 1);
+        assertEquals("[\"6\"]", server.getPings().get(0).body.get("category").toString());
+        assertEquals("40.75", server.getPings().get(0).body.get("latitude").getAsString());
     }
 
     private static void addLatestItem(String content) {
