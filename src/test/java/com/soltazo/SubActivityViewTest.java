@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,8 +211,10 @@ public class SubActivityViewTest {
         JsonObject item = story(3000, "2026-12-15T11:00:00");
         item.addProperty("slug", "rates-held-again");
         server.addItem(item);
-        final BaseTabFeed deepLink = screen(open("deeplink", 0, "https://www.headline.example/item/2026/12/15/rates-held-again"));
+        SubActivityView sub = open("deeplink", 0, "https://www.headline.example/item/2026/12/15/rates-held-again");
+        final BaseTabFeed deepLink = screen(sub);
         waitFor(() -> stories(deepLink).size() == 2);
+        follow(sub, "Economy");
         assertTrue(row(deepLink, 0) instanceof PermalinkItem);
         assertEquals(3000, (int) row(deepLink, 0).getSortOrder());
         assertTrue(row(deepLink, 1) instanceof TopicGroupItem);
@@ -229,10 +232,17 @@ public class SubActivityViewTest {
             assertEquals("ECONOMY", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
         }
         // Opened without ITEM_NAME, the screen's menu labels its items by the topic's name.
-        shadowOf(sub).clickMenuItem(R.id.menu_item_mute);
+        follow(sub, "Economy");
         sub.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(sub.getString(R.string.unmuteMenuText), ((Toolbar) sub.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_mute).getTitle().toString());
+        assertEquals(sub.getString(R.string.removeFavoriteMenu), ((Toolbar) sub.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_favorite).getTitle().toString());
+    }
+
+    /** Favorite in the screen's menu follows the topic and shows the follow dialog. */
+    private static void follow(SubActivityView sub, String topic) {
+        shadowOf(sub).clickMenuItem(R.id.menu_item_favorite);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, prefs("favoritedTopics").getInt(topic, 0));
     }
 
     /** The SubActivityView that TabMainActivity opens for a notification of the item. */

@@ -116,6 +116,10 @@ public class StandInServer implements HttpHandler {
             for (JsonObject object : resource.getValue())
                 addResourceUri(resource.getKey(), object);
         popular = readList(new File(dataDir, "popular.json"));
+        for (JsonObject item : resources.get("item"))
+            addTopicCounts(item);
+        for (JsonObject item : popular)
+            addTopicCounts(item);
         File settingsFile = new File(dataDir, "settings.json");
         settings = settingsFile.exists() ? read(settingsFile).getAsJsonObject() : new JsonObject();
         sponsored = readList(new File(dataDir, "ads.json"));
@@ -222,6 +226,7 @@ public class StandInServer implements HttpHandler {
 
     public synchronized void addItem(JsonObject item) {
         addResourceUri("item", item);
+        addTopicCounts(item);
         resources.get("item").add(item);
     }
 
@@ -773,6 +778,16 @@ public class StandInServer implements HttpHandler {
                 if (object.has(field) && object.get(field).isJsonPrimitive() && object.get(field).getAsString().equals(key))
                     return object;
         return null;
+    }
+
+    /** An item's topics carry the counts that their topic resource gives, as the API embeds them. */
+    private void addTopicCounts(JsonObject item) {
+        for (JsonElement topic : item.has("topics") ? item.getAsJsonArray("topics") : new JsonArray()) {
+            JsonObject resource = find(resources.get("topic"), topic.getAsJsonObject().get("id").getAsString());
+            for (String count : new String[]{"daily_count", "recent_count", "item_count"})
+                if (resource != null && resource.has(count) && !topic.getAsJsonObject().has(count))
+                    topic.getAsJsonObject().add(count, resource.get(count));
+        }
     }
 
     private static void addResourceUri(String resource, JsonObject object) {
