@@ -157,7 +157,11 @@ public class BriraVanDatabase extends SQLiteOpenHelper {
 
     private static Date parse(String date) {
         try {
-            return date == null ? null : dateTimeFormat.parse(date);
+            if (date == null)
+                return null;
+            synchronized (dateTimeFormat) {
+                return dateTimeFormat.parse(date);
+            }
         } catch (ParseException e) {
             return null;
         }
