@@ -58,8 +58,8 @@ public class DeviceInfo {
 
             case INTERNAL_STORAGE: {
                 // Internal figures come from the file system holding
-                // Environment.getRootDirectory().
-                File path = Environment.getRootDirectory();
+                // Environment.getDataDirectory().
+                File path = Environment.getDataDirectory();
                 stat = new StatFs(path.getAbsolutePath());
             }
             break;
