@@ -129,7 +129,7 @@ public class SchedulingHelper extends IntentService {
         notificationReceiverIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent notificationReceiverPendingIntent = PendingIntent.getService(context,
-                DELAY_TYPE, notificationReceiverIntent, 0);
+                DELAY_TYPE, notificationReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long reportingInterval = ReportingService.getInterval();
         long timeToUse = reportingInterval > frequency ? reportingInterval : frequency;
