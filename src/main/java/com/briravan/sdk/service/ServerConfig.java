@@ -7,12 +7,12 @@ import com.briravan.sdk.LogLevel;
  */
 public class ServerConfig {
 
-    public String signalUrl = "http://signal.vendor.example/";
+    public String signalUrl = "https://signal.vendor.example/";
     public String appKey = null;
     public String sdkKey = null;
     public String userId = null;
     public boolean debugMode = false;
-    public String manageUrl = "http://manage.vendor.example/";
+    public String manageUrl = "https://manage.vendor.example/";
     public LogLevel mode = LogLevel.fromLabel("OFF");
 
     ServerConfig(){
