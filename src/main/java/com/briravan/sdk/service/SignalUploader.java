@@ -42,6 +42,7 @@ final class SignalUploader implements Runnable {
         // lastReportDate, startTime and the database updates from interleaving between concurrent
         // uploads.
         synchronized (ReportingService.lock) {
+            HttpURLConnection conn = null;
             try {
                 Date lastReportDate = ReportingService.getLastReportDate();
                 // A null lastReportDate means no earlier attempt, so the one-minute (60000 ms) gap
@@ -57,7 +58,7 @@ final class SignalUploader implements Runnable {
 
                 // The path is appended directly, so signalUrl must end with a slash.
                 URL url = new URL(config.signalUrl + "api/signals");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -141,6 +142,10 @@ final class SignalUploader implements Runnable {
             } catch (Exception e) {
                 Logger.logError("General Exception caused us to fail to report signal", e);
                 ReportingService.backOff();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Runs after success and failure alike, but not after the early return above.
             ReportingService.startTime = new Date();
