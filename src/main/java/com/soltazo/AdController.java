@@ -23,7 +23,7 @@ public class AdController {
      */
     private int refreshTime = -1;//seconds
     public Timer t;
-    public Boolean refreshingAd;
+    public volatile Boolean refreshingAd;
     private ArrayList<ImageView> adViews;
 
     /**
@@ -75,7 +75,7 @@ public class AdController {
         adView = av;
     }
 
-    public void refreshAd() {
+    public synchronized void refreshAd() {
          if (refreshingAd)
              return;
 
@@ -114,7 +114,7 @@ public class AdController {
         }).execute();
     }
 
-    public void refreshHelper() {
+    public synchronized void refreshHelper() {
         Calendar schedule = Calendar.getInstance();
         t.cancel();
 
