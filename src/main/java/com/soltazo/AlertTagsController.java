@@ -17,19 +17,20 @@ public class AlertTagsController {
     String notTopicPrefix = "not-topic-";
     String muteAlertsTag = "mute-alerts";
     /**
-     * The set is never cleared, so tags gathered by earlier calls stay. The only exception is
-     * mute-alerts, which is removed explicitly when muting is off.
+     * The set is rebuilt on each collection, so only tags for the current preferences are kept.
+     * mute-alerts is also removed explicitly when muting is off.
      */
     Set<String> tags = new HashSet<>();
 
     public void registerTags(Context context){
-        // collectTags returns this same set, so the field keeps the tags collected so far.
+        // collectTags rebuilds the field's set from the current preferences and returns it.
         tags = collectTags(context);
         // hand the collected tags to the Airship push manager
         com.urbanairship.UAirship.shared().getPushManager().setTags(tags);
     }
 
     public Set<String> collectTags(Context context) {
+        tags = new HashSet<>();
         tags.add(appVersionTag);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String editor = prefs.getString("editor_selection", "not_set");
@@ -61,8 +62,7 @@ public class AlertTagsController {
             tags.add(muteAlertsTag);
         }
         else {
-            // The set persists across calls, so removal is needed for unmuting to take effect on
-            // the next registration.
+            // Make sure mute-alerts is not sent when muting is off.
             if (tags.contains(muteAlertsTag)) {
                 tags.remove(muteAlertsTag);
             }
