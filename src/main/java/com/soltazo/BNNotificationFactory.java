@@ -52,9 +52,8 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
     private static Queue<AlertID> recentAlerts = new LinkedList<>();
 
     /**
-     * These fields are refreshed on each buildNotification call, except ledEnabled. ledEnabled
-     * starts true and is only ever cleared, so once led_light is "false" it stays off for this
-     * instance.
+     * These fields, ledEnabled included, are refreshed on each buildNotification call. ledEnabled
+     * starts true and is off only while led_light is "false".
      */
     private boolean soundEnabled;
     private boolean vibrateEnabled;
@@ -88,10 +87,10 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
     public Notification createNotification(PushMessage message, int notificationId) {
         Notification notification;
 
-        // When this check fails, the grouped layout is built directly and buildNotification is
-        // skipped. That push is then not recorded in alertTexts, topicPushes or recentAlerts.
+        // Pushes with a rich message id also go through buildNotification, so they are recorded
+        // in alertTexts, topicPushes or recentAlerts like any other push.
         if (!com.urbanairship.util.UAStringUtil.isEmpty(message.getRichPushMessageId())) {
-            notification = buildGroupedNotification(message, notificationId);
+            notification = buildNotification(message, notificationId);
         } else {
             notification = buildNotification(message, notificationId);
         }
@@ -112,22 +111,7 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
         showSingleAlert = sharedPrefs.getString("show_single_alert", "not_set");
         ledLight = sharedPrefs.getString("led_light", "not_set");
         // Only the exact string "false" turns the light off. An unset value keeps it on.
-        if (ledLight.equals("false")) {
-            ledEnabled = false;
-        }
-
-        Intent deleteIntent = new Intent(Intent.ACTION_MAIN);
-        deleteIntent.setAction("com.soltazo.NOTIFICATION_DELETE_ACTION");
-        // At this point notificationId still holds the value left by the previous call. It is set
-        // from the bundle only further down.
-        if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
-            deleteIntent.putExtra("com.soltazo.notificationId", Integer.parseInt
-                    (notificationId));
-        }
-
-        // With request code 0 and no flags, an equal intent returns the existing PendingIntent,
-        // and that intent keeps the extras it was first created with.
-        deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, 0);
+        ledEnabled = !ledLight.equals("false");
 
         Bundle bundle = message.getPushBundle();
 
@@ -168,6 +152,18 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
                             AlertItemType.TOPIC));
                 }
             }
+
+            Intent deleteIntent = new Intent(Intent.ACTION_MAIN);
+            deleteIntent.setAction("com.soltazo.NOTIFICATION_DELETE_ACTION");
+            // notificationId now holds the value set from this bundle.
+            if (isIntKey(notificationId)) {
+                deleteIntent.putExtra("com.soltazo.notificationId", Integer.parseInt
+                        (notificationId));
+            }
+
+            // FLAG_UPDATE_CURRENT replaces the extras of the existing request-code-0 intent.
+            deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (!quietTime) {
                 // Any value other than "not_set" or "false" always shows a single alert, even when
@@ -271,9 +267,9 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
         i.setClass(com.urbanairship.UAirship.getApplicationContext(), TabMainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
-            // The key is parsed as an int here. An alert key that fit in a long above but exceeds
-            // int range throws NumberFormatException at this point.
+        if (isIntKey(notificationId)) {
+            // The key is passed as an int here. An alert key that fit in a long above but exceeds
+            // int range adds no extras.
             i.putExtra("pushKey", Integer.parseInt(notificationId));
             i.putExtra("shareIt", true);
         }
@@ -284,7 +280,7 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
 
         Intent whoaIntent = new Intent();
         whoaIntent.setAction("com.soltazo.WHOA_ACTION");
-        if (notificationId != null && !notificationId.equalsIgnoreCase("None")) {
+        if (isIntKey(notificationId)) {
             whoaIntent.putExtra("pushKey", Integer.parseInt(notificationId));
         }
 
@@ -477,6 +473,18 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
 
     private String getNotificationId() {
         return notificationId;
+    }
+
+    private static boolean isIntKey(String id) {
+        if (id == null || id.equalsIgnoreCase("None")) {
+            return false;
+        }
+        try {
+            Integer.parseInt(id);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static void clearAlerts() {
