@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -181,6 +182,8 @@ public class Detail extends Activity {
                 tag_layout.addView(b, new PredicateLayout.LayoutParams(8, 8));
             }
 
-        } catch (JSONException e) { }
+        } catch (JSONException e) {
+            Log.e("Detail", "Could not parse news item", e);
+        }
     }
 }
