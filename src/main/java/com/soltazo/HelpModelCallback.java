@@ -32,20 +32,20 @@ class HelpModelCallback implements Callback<HelpModel> {
                 // Guards the get(0) calls below, so the logging runs only when the first section
                 // has at least one article.
                 if (((HelpSection) response.body().getSections().get(0)).getArticles().size() > 0) {
-                    Log.d("Gson", ((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getTitle());
-                    Log.d("Gson", ((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getContent());
-                    Log.d("Gson", ((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getDate());
+                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getTitle()));
+                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getContent()));
+                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getDate()));
                     Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getId()));
-                    Log.d("Gson", ((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getSlug());
-                    Log.d("Gson", ((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getUpdatedDate());
-                    Log.d("Gson", ((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getResourceUri());
+                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getSlug()));
+                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getUpdatedDate()));
+                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getResourceUri()));
 
-                    Log.d("Gson", ((HelpSection) response.body().getSections().get(0)).getTitle());
-                    Log.d("Gson", ((HelpSection) response.body().getSections().get(0)).getContent());
+                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getTitle()));
+                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getContent()));
                     Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getId()));
-                    Log.d("Gson", ((HelpSection) response.body().getSections().get(0)).getResourceUri());
-                    Log.d("Gson", ((HelpSection) response.body().getSections().get(0)).getSlug());
-                    Log.d("Gson", ((HelpSection) response.body().getSections().get(0)).getUpdatedDate());
+                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getResourceUri()));
+                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getSlug()));
+                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getUpdatedDate()));
                 }
 
                 // Sections that arrive before the adapter exists are dropped. setSections also
