@@ -28,6 +28,7 @@ public class ImageLoader implements Runnable {
 	private String urlString;
 	
 	public void setup() {
+		synchronized (img_cache) {
 		// Once the cache holds more than 15 bitmaps, it is emptied completely rather than trimmed.
 		if (img_cache.size() > 15) {
 			img_cache.clear();
@@ -49,6 +50,7 @@ public class ImageLoader implements Runnable {
 			thread.start();
 			
 		}
+		}
 	}
 	
 	public ImageLoader(String urlString, ImageLoadInterface _ri) {
@@ -65,16 +67,19 @@ public class ImageLoader implements Runnable {
 	
 	@Override
 	public void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();   
 			URI uri = new URI(urlString);
 			HttpGet method = new HttpGet(uri);
 			HttpResponse response = httpClient.execute(method);
 			HttpEntity entity = response.getEntity();
 			InputStream inputStream = entity.getContent();
-			Bitmap bm = BitmapFactory.decodeStream(new com.soltazo.ads.SafeSkipInputStream(inputStream));
+			final Bitmap bm = BitmapFactory.decodeStream(new com.soltazo.ads.SafeSkipInputStream(inputStream));
+			inputStream.close();
 			
-			img_cache.put(urlString, bm);
+			synchronized (img_cache) {
+				img_cache.put(urlString, bm);
+			}
 			
 			if (ri != null) {
 				// The listener touches views, so it runs on the main thread.
@@ -86,14 +91,17 @@ public class ImageLoader implements Runnable {
 			} else if (iv != null) {
 	    		iv.post(new Runnable(){
 	    			public void run(){
-	    				iv.setImageBitmap(img_cache.get(urlString));
+	    				iv.setImageBitmap(bm);
 	    				iv.forceLayout();
 		    			iv.postInvalidate();
-		    			iv.setAlpha(0);
+		    			iv.setAlpha(255);
 		    		}
 		    	});
 	    	}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 }
