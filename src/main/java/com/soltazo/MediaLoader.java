@@ -152,26 +152,34 @@ public class MediaLoader {
 			bitmap = decodeFile(f, BlurEdges, slowNw);
 			if (null == bitmap) {
 
-				// The whole file cache is cleared before the re-download, not only this URL's
-				// entry.
-				fileCache.clear();
+				// Only this URL's cached file is erased before the re-download.
+				f.delete();
 
 				try {
 
 					URL u = new URL(url);
 					HttpURLConnection cx = (HttpURLConnection) u
 							.openConnection();
-					// Connect and read timeouts are 30 s each.
-					cx.setConnectTimeout(30000);
-					cx.setReadTimeout(30000);
-					cx.setInstanceFollowRedirects(true);
+					try {
+						// Connect and read timeouts are 30 s each.
+						cx.setConnectTimeout(30000);
+						cx.setReadTimeout(30000);
+						cx.setInstanceFollowRedirects(true);
 
-					InputStream streamIn = cx.getInputStream();
-					OutputStream os = new FileOutputStream(f);
-
-					Utils.copyStream(streamIn, os);
-					os.close();
-					cx.disconnect();
+						InputStream streamIn = cx.getInputStream();
+						try {
+							OutputStream os = new FileOutputStream(f);
+							try {
+								Utils.copyStream(streamIn, os);
+							} finally {
+								os.close();
+							}
+						} finally {
+							streamIn.close();
+						}
+					} finally {
+						cx.disconnect();
+					}
 					// The bitmap is decoded from the file just written, so the copy stays on disk
 					// for isOnDisk and loadFromDisk.
 					bitmap = decodeFile(f, BlurEdges, slowNw);
