@@ -79,12 +79,13 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
 				} catch (IOException e) {
 					_exception = e;
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				
 			}
 		} catch(Exception e) {
 			_exception = e;
-			_delegate.onError(_exception);
 		}
 		return null;
 	}
