@@ -24,10 +24,28 @@ public class RestClient {
     private static final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private static String get(String uri) throws IOException {
-        HttpResponse response = new DefaultHttpClient().execute(new HttpGet(uri));
-        if (response.getStatusLine().getStatusCode() >= 300)
-            throw new IOException(uri + ": " + response.getStatusLine());
-        return convertStreamToString(response.getEntity().getContent());
+        DefaultHttpClient client = new DefaultHttpClient();
+        try {
+            HttpResponse response = client.execute(new HttpGet(uri));
+            if (response.getStatusLine().getStatusCode() >= 300)
+                throw new IOException(uri + ": " + response.getStatusLine());
+            InputStream in = response.getEntity().getContent();
+            try {
+                return readStream(in);
+            } finally {
+                in.close();
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
+    }
+
+    private static String readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; )
+            out.write(buffer, 0, n);
+        return out.toString("UTF-8");
     }
 
     /**
