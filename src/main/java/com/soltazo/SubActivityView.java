@@ -150,11 +150,11 @@ public class SubActivityView extends TabBaseActivity {
                 // Subfragment view
                 if (itemUrl != null) {
                     // Map view
-                     if(itemType.equals("map")) {
+                     if("map".equals(itemType)) {
                         showMap();
                      }
                     // Nearby map
-                    else if(itemType.equals("nearby_map")) {
+                    else if("nearby_map".equals(itemType)) {
                         showNearbyMap(itemType);
                     } else {
                         // Normal subfragment view
@@ -757,6 +757,8 @@ public class SubActivityView extends TabBaseActivity {
     private void unregisterPrefsListener() {
         final SharedPreferences geoSliderPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         geoSliderPrefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getSharedPreferences("mutedTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        getSharedPreferences("favoritedTopics", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 
     @Override
@@ -798,14 +800,16 @@ public class SubActivityView extends TabBaseActivity {
             videoContainer.removeView(videoPanel);
             panelShown = false;
             videoContainer.setVisibility(View.GONE);
-            videoView.stopPlayback();
+            if (videoView != null) {
+                videoView.stopPlayback();
+            }
             videoView = null;
 
             return;
         }
 
         // Setup up views if necessary
-        if (videoPanel == null && panelShown == false) {
+        if (videoPanel == null) {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             videoPanel = (LinearLayout) inflater.inflate(R.layout.video_panel, null);
         } else {
