@@ -58,6 +58,12 @@ public class TipMainActivity extends Activity implements GoogleApiClient.Connect
     }
 
     @Override
+    protected void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(@Nullable Bundle bundle) {
         // A wear URI with no host matches items at this path from every node.
         Uri uri = new Uri.Builder().scheme("wear").path(DATA_PATH).build();
