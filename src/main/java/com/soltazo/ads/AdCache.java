@@ -232,9 +232,9 @@ public class AdCache {
 	}
 
 	/**
-	 * A "&c=%d" placeholder is filled by String.format. A trailing "&c=" gets the number appended,
+	 * A "&c=%d" placeholder is replaced by the number. A trailing "&c=" gets the number appended,
 	 * giving for example "...&c=123456789". Any other URL is returned unchanged. The value is in
-	 * 0..999999999. A format error returns null, which fireUrl ignores.
+	 * 0..999999999. The rest of the URL is kept as it is, percent signs included.
 	 */
 	private static String appendCacheBuster(String url) {
 		SecureRandom rand = new SecureRandom();
@@ -242,7 +242,7 @@ public class AdCache {
 		String result = url;
 		if (result.contains("&c=%d")) {
 			try {
-				result = String.format(result, r);
+				result = result.replace("&c=%d", "&c=" + Integer.toString(r));
 			} catch (IllegalFormatException e) {
 				e.printStackTrace();
 				result = null;
