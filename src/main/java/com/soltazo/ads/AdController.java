@@ -51,7 +51,7 @@ public class AdController {
     /**
      * Refresh the top ads in a background task.
      */
-    public void refreshTopAds() {
+    public synchronized void refreshTopAds() {
         // The loading flag stops overlapping tasks. The pending timer is cancelled even when the
         // app is inactive, so nothing refreshes until scheduleRefresh runs again.
         if (!topAdLoading) {
