@@ -144,6 +144,8 @@ public class FetchAds extends AsyncTask<Void, Void, Void> {
 				}
 			} catch (XPathExpressionException e) {
 				e.printStackTrace();
+			} catch (ArrayIndexOutOfBoundsException e) {
+				e.printStackTrace();
 			}			
 		}
 		return null;
