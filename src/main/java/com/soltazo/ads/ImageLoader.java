@@ -19,17 +19,19 @@ public class ImageLoader implements Runnable {
     private ImageLoadInterface callback;
 
     public void load() {
-        // Bounds memory roughly: past 10 entries the whole cache is dropped.
-        if(bitmapCache.size() > 10) {
-            bitmapCache.clear();
-        }
-        // Loaders with only a callback always download, because there is no view to post a cached
-        // bitmap to.
-        if (imageView == null || !bitmapCache.containsKey(url)) {
-            new Thread(this).start();
-        } else {
-            Bitmap bitmap = bitmapCache.get(url);
-            imageView.post(new BitmapDisplayRunnable(this, bitmap));
+        synchronized (bitmapCache) {
+            // Bounds memory roughly: past 10 entries the whole cache is dropped.
+            if(bitmapCache.size() > 10) {
+                bitmapCache.clear();
+            }
+            // Loaders with only a callback always download, because there is no view to post a cached
+            // bitmap to.
+            if (imageView == null || !bitmapCache.containsKey(url)) {
+                new Thread(this).start();
+            } else {
+                Bitmap bitmap = bitmapCache.get(url);
+                imageView.post(new BitmapDisplayRunnable(this, bitmap));
+            }
         }
     }
 
@@ -61,9 +63,13 @@ public class ImageLoader implements Runnable {
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream is= connection.getInputStream();
                 SafeSkipInputStream skip = new SafeSkipInputStream(is);
-                // BitmapFactory returns null for undecodable data, and that null is cached too.
+                // BitmapFactory returns null for undecodable data, and that null is not cached.
                 Bitmap bitmap = BitmapFactory.decodeStream(skip);
-                bitmapCache.put(this.url, bitmap);
+                if (bitmap != null) {
+                    synchronized (bitmapCache) {
+                        bitmapCache.put(this.url, bitmap);
+                    }
+                }
                 // The callback wins over the view and runs on this worker thread.
                 if (callback != null) {
                     callback.onImageLoaded();
