@@ -47,8 +47,11 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
         clickUrl = null;
         imageUrl = null;
         // Content is expected as "<prefix> <site>: <zone>". For example, "Mocean 12: 34" becomes
-        // ["12", "34"]. Without ": " there is only one part, and routeParts[1] throws.
+        // ["12", "34"]. Without ": " there is only one part, and no ad is fetched.
         String[] routeParts = content.replace("Mocean ","").split(": ");
+        if (routeParts.length < 2) {
+            return null;
+        }
         Document rsp = RestClient.fetchDocument(DomainHelper.getDomain(BreakingNews.getContext()) + "/ad?key=3&site=" + routeParts[0] + "&zone=" + routeParts[1]);
         XPathFactory xPathfactory = XPathFactory.newInstance();
         XPath xpath = xPathfactory.newXPath();
@@ -96,6 +99,7 @@ public class RefreshAdTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (XPathExpressionException e) {
             e.printStackTrace();
+            error = e;
         }
         return null;
     }
