@@ -233,10 +233,10 @@ public class BNAuth {
         else return 1;
     }
     /**
-     * Both timeouts are given in seconds (30000 and 10000).
+     * Both timeouts are given in milliseconds (30000 and 10000).
      */
     public Retrofit buildRetrofit() {
-        OkHttpClient client = new OkHttpClient.Builder().readTimeout(30000, TimeUnit.SECONDS).connectTimeout(10000, TimeUnit.SECONDS).build();
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(30000, TimeUnit.MILLISECONDS).connectTimeout(10000, TimeUnit.MILLISECONDS).build();
         // Factory order matters, because Retrofit asks converters in the order they are added.
         // NullOnEmptyConverterFactory therefore sees each response body before Gson does.
         return new Retrofit.Builder()
