@@ -84,6 +84,8 @@ public class WatchlistPopup{
 	 */
 	public WatchlistPopup(Context context, String topicName, Integer alertCount) {
 		this.context = context;		
+		this.topicName = topicName;
+		this.alertCount = alertCount;
 		alertCounts.put(this.topicName, this.alertCount);		
 		showSwapDialog(topicName, alertCount);
 	}
