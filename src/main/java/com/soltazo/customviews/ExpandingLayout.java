@@ -1,5 +1,7 @@
 package com.soltazo.customviews;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -11,6 +13,14 @@ public class ExpandingLayout extends RelativeLayout {
 
     protected ExpandingLayout() {
         super(null);
+    }
+
+    public ExpandingLayout(Context context) {
+        super(context);
+    }
+
+    public ExpandingLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
