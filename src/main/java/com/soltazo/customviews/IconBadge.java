@@ -70,6 +70,7 @@ public class IconBadge extends Drawable {
 		if (visible) {
 			if (needsMeasure) {
 				Rect bounds = getBounds();
+				textPaint.setTextSize(textSize);
 				textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
 				// Clamped to at least 1 so that zero-width bounds give a finite ratio instead of
@@ -82,8 +83,7 @@ public class IconBadge extends Drawable {
 				float percentageFilled = Math.abs(textBounds.right - textBounds.left)
 						/ container;
 
-				// The measurement uses whatever size the paint holds now, which can be the small
-				// size left from earlier text.
+				// The measurement uses the normal size, not a small size left from earlier text.
 				if (percentageFilled > 0.5) {
 					textPaint.setTextSize(smallTextSize);
 					verticalOffset = 0;
@@ -133,7 +133,7 @@ public class IconBadge extends Drawable {
 		text = descripter;
 		needsMeasure = true;
 
-		// Null or empty text hides the badge. Only visible text triggers a redraw.
+		// Null or empty text hides the badge. Both cases trigger a redraw.
 		if (text != null && !text.isEmpty()) {
 			visible = true;
 
@@ -143,6 +143,7 @@ public class IconBadge extends Drawable {
 
 		else {
 			visible = false;
+			invalidateSelf();
 		}
 	}
 }
