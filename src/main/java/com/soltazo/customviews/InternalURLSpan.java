@@ -50,7 +50,7 @@ public class InternalURLSpan extends ClickableSpan {
         if (linkUrl.startsWith("http")) {
              this.launchUrl(linkUrl);
         } else if (compareURL.startsWith("@")) {
-            this.launchUrl(DomainHelper.getDomain(context) + "/" + linkUrl.substring(1));
+            this.launchUrl(DomainHelper.getDomain(context) + "/" + compareURL.substring(1));
         } else if (linkUrl.startsWith("#")) {
             this.launchUrl(DomainHelper.getDomain(context) + "/hashtag/" + linkUrl.substring(1));
         }
@@ -69,6 +69,7 @@ public class InternalURLSpan extends ClickableSpan {
             // Records that the user left the app, before the external intent starts.
             Utils.savePreference("launched_external_app", "true", context);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
  
