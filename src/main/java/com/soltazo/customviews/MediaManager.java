@@ -162,7 +162,7 @@ public class MediaManager {
 			imageTarget = holder.thumbnailImage;
 		}
 
-		if (mediaURL == null || mediaURL.length() < 0 || imageTarget == null) return;
+		if (mediaURL == null || mediaURL.length() == 0 || imageTarget == null) return;
 
 		// Photo URLs are swapped for an oembed choice only when hasOembed() is true.
 		if (mediaType.equals("photo") && item.hasOembed()) {
