@@ -125,14 +125,14 @@ public class ZoomableImageView extends ImageView {
             	float factoredScaleX = values[0];
             	float factoredScaleY = values[4];
             	Rect rect = getDrawable().getBounds();
-            	int maxPosX = getResources().getDisplayMetrics().widthPixels - 1080;
-            	int maxPosY = getResources().getDisplayMetrics().heightPixels - 1800;
+            	int maxPosX = (int) Math.max(0, getWidth() - factoredScaleX * (rect.right - rect.left));
+            	int maxPosY = (int) Math.max(0, getHeight() - factoredScaleY * (rect.bottom - rect.top));
             	
             	int imgWidth = (rect.right-rect.left);
             	int imgHeight = (rect.bottom - rect.top);
             	// Lowest allowed translation for the dragged image
-            	float maxXPosition = 955.0f + factoredScaleX * (20 - imgWidth);
-        		float maxYPosition = (20 - imgHeight) * factoredScaleY + 1565.0f;
+            	float maxXPosition = Math.min(0, getWidth() - factoredScaleX * imgWidth);
+        		float maxYPosition = Math.min(0, getHeight() - factoredScaleY * imgHeight);
         		
         		// Translation is clamped only after a drag, to the range from the lower bound up
         		// to maxPos; the upper bound is checked first.
