@@ -22,7 +22,7 @@ public class AdItem extends FeedItem {
 
     @Override
     public boolean hasUrl() {
-        return(getJsonString("ad_click_url") != null);
+        return(getClickUrl() != null);
     }
 
     public String getClickUrl() {
