@@ -39,7 +39,7 @@ public class TweetItem extends FeedItem {
     }
     @Override
     public String getShareUrl() {
-        return timestamp;
+        return permalink2;
     }
 
 }
