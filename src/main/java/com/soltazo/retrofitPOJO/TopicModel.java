@@ -33,6 +33,10 @@ public class TopicModel {
             this.meta.setNext(metaObject.getString("next"));
             this.meta.setOffset(metaObject.getInt("offset"));
             this.meta.setPrevious(metaObject.getString("previous"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
 
 
             // Topic catches its own parse errors, so a malformed topic is still added with partial
