@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -214,9 +215,9 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
      */
     List<String> searchTopics(String target) {
         List<String> rc = null;
-        // Only spaces are escaped; for example "world cup" is sent as q=world%20cup.
+        // The query text is percent-encoded; for example "world cup" is sent as q=world%20cup.
         String url = DomainHelper.getDomain(context) + "/api/v1/topic/search/?order_by=-item_count&q="
-                + target.replaceAll(" ", "%20");
+                + Uri.encode(target);
 
         Call<TopicModel> call = api.fetchTopicUrl(url);
         TopicModel topicModel = null;
@@ -265,6 +266,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements  AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (topicItems == null || i >= topicItems.size()) return;
         String topicName = (String) adapterView.getItemAtPosition(i);
         // Relies on the index alignment with the name list; the trailing "more" label has no
         // matching TopicItem.
