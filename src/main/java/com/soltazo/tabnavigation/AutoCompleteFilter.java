@@ -36,7 +36,7 @@ class AutoCompleteFilter extends Filter {
             } else {
                 List suggested = adapter.searchTopics(query.toString());
                 results.values = suggested;
-                results.count = suggested.size();
+                results.count = suggested == null ? 0 : suggested.size();
             }
         }
         return results;
