@@ -120,6 +120,12 @@ public abstract class BaseTabFeed extends Fragment {
 
     protected LinearLayout connectivityBar = null;
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        preferenceCheck = new SharedPreferenceCheck(getActivity());
+    }
+
     public abstract void onFeedRefresh();
 
     public abstract void openItemView();
@@ -487,7 +493,7 @@ public abstract class BaseTabFeed extends Fragment {
                         break;
                 }
             }
-        } else {
+        } else if (itemRowHolder.badgeImage != null) {
             itemRowHolder.badgeImage.setVisibility(View.GONE);
         }
     }
