@@ -39,8 +39,8 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 	 * Set up the X or clear button on the text field
 	 */
 	void initClearButton() {		
-		// Runs from each constructor while clearDrawable is still null. setImgClearButton only
-		// stores the drawable and does not call this again.
+		// Runs from each constructor while clearDrawable is still null. setImgClearButton stores
+		// the drawable and applies it itself, without calling this again.
 		this.setCompoundDrawablesWithIntrinsicBounds(null, null, clearDrawable, null);
 
 	    this.setOnTouchListener(new SearchTouchListener(this));
@@ -53,6 +53,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 	 */
 	public void setImgClearButton(Drawable clearIcon) {
 		clearDrawable = clearIcon;
+		this.setCompoundDrawablesWithIntrinsicBounds(null, null, clearDrawable, null);
 	}
 	
 	/**
