@@ -31,6 +31,7 @@ class NearbyPingsCallback implements Callback<JSONModel> {
     @Override
     public void onResponse(Call<JSONModel> call, Response<JSONModel> response) {
         if (response.isSuccessful()) {
+            if (!fragment.isAdded()) { fragment.setLoading(false); return; }
             if (response.body().getMeta() != null && response.body().getMeta().getTitle() != null) {
                 if (1 != requestType) {
                     fragment.setTitle(response.body().getMeta().getTitle());
