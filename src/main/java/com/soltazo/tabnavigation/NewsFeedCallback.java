@@ -38,9 +38,9 @@ class NewsFeedCallback implements Callback<JSONModel> {
                     if (this.topicsView.nextUris != null && !this.topicsView.nextUris.isEmpty()) {
                         nextUrl = "/api/v1/item/set/";
                         // Attempt to add 20 items max
-                        for (int i = 0; i < this.topicsView.nextUris.size() && i != 20; i++) {
-                            nextUrl += this.topicsView.nextUris.get(i) + ";";
-                            this.topicsView.nextUris.remove(i);
+                        for (int i = 0; !this.topicsView.nextUris.isEmpty() && i != 20; i++) {
+                            nextUrl += this.topicsView.nextUris.get(0) + ";";
+                            this.topicsView.nextUris.remove(0);
                         }
                     }
 
