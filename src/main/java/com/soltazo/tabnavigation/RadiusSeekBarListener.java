@@ -50,7 +50,7 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             //show map during adjustment
             fragment.mapContainer.setVisibility(View.VISIBLE);
 
-            int progress = Math.min(100, Math.max(1, seekBar.getProgress()));
+            int progress = Math.min(200, Math.max(1, seekBar.getProgress()));
             fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fragment.offsetCenter(progress), fragment.zoomForRadius(progress)));
         }
     }
