@@ -293,7 +293,7 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
         setLoading(false);
 
         // if this page has a permalink, handle it
-        if (permalinkHandled == false && type.equals("permalink")) {
+        if (permalinkHandled == false && type.equals("permalink") && newsItems != null && !newsItems.isEmpty()) {
 
             // add the topic name header to the view first
             PermalinkItem permalinkItem = new PermalinkItem(newsItems.get(0));
@@ -376,6 +376,10 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
                 // or an unparsable date move the index past them, and if no earlier item exists
                 // the push is appended at the end.
                 for(Map.Entry<Long, TimeStampedTopicPush> entry : stackPushes.entrySet()) {
+
+                    if (entry.getValue().topicPush != null){
+                        feedItems2.remove(entry.getValue().topicPush);
+                    }
 
                     Date pushDate = entry.getValue().createdAt;
                     int maxSize = feedItems2.size();
@@ -634,9 +638,11 @@ public class SubFragmentAllTopicsView extends BaseTabFeed {
 
                 if (owner.pageCount < owner.adFrequency){
                     owner.loadPage(2);
-                    footerlastItem.setButtonText(owner.getString(2131296582));
-                    footerlastItem.setEnabled(false);
-                    owner.adapter.notifyDataSetChanged();
+                    if (owner.topicsLoaded){
+                        footerlastItem.setButtonText(owner.getString(2131296582));
+                        footerlastItem.setEnabled(false);
+                        owner.adapter.notifyDataSetChanged();
+                    }
                 }else{
                     footerlastItem.setButtonText(owner.getString(2131296581));
                     footerlastItem.setEnabled(true);
