@@ -262,6 +262,10 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 				filterResult = 0;
 				NewsObject newsObject = newsObjects.get(i);
 				NowItem item = new NowItem(newsObject);
+				//Skip muted stories unless they match an alert or favorite
+				if(!preferenceCheck.matchesAlertOrFavorite(item) && preferenceCheck.isMutedItem(item)) {
+					filterResult = 1;
+				}
 				if(!containsItem(item)){
 					if(filterResult == 0) {
 						feedItems3.add(item);
@@ -294,6 +298,7 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 	
 	public void appendFeedItems(List<NewsObject> newsObjects) {
 		// Index 0 is never added here.
+		boolean hadFooter = feedItems3.remove(footerItem);
 		for(int i = 1; i < newsObjects.size(); i++) {
 			filterResult = 0;
 			NewsObject newsObject = newsObjects.get(i);
@@ -308,6 +313,8 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 				feedItems3.add(item);
 			}
 		}
+		if(hadFooter)
+			feedItems3.add(footerItem);
 		adapter.notifyDataSetChanged();
 		setLoading(false);
 		updateFooter(false);
@@ -356,10 +363,10 @@ public class SubFragmentDeepLinkView extends BaseTabFeed
 	}
 
 	void applyTopic(TopicItem item) {
-		title = item.getTitle2();
-		Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
 		if(item != null)
 		{
+			title = item.getTitle2();
+			Utils.showTitleInSubActivity(title.toUpperCase(), getActivity());
 			// Flagged topics get no action menu, and any menu built earlier is kept.
 			if(!preferenceCheck.isFlagged(item.getTopicId().intValue()))
 				topicActionMenu = new SetupTopicActionMenu(getActivity(), item);
