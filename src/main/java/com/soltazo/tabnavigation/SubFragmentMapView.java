@@ -209,7 +209,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
         super.onActivityCreated(savedInstanceState);
         prefCheck = new SharedPreferenceCheck(getActivity());
         FragmentManager fm = getChildFragmentManager();
-        feedItems = new ArrayList<>();
+        if (feedItems == null) feedItems = new ArrayList<>();
         markers = new ArrayList<>();
         // Reuse a map fragment already registered under R.id.map so that recreating the view does
         // not add a second one.
@@ -219,8 +219,8 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
             fm.beginTransaction().replace(R.id.map, mapFragment, "D").commit();
         }
         if (activityCreated) {
-            // feedItems was just replaced by an empty list, so no markers are built, but
-            // addMarkers still runs and redraws the radius ring for non-"map" types.
+            // feedItems keeps the retained items; addMarkers draws nothing until the new map is
+            // ready, and onMapReady then rebuilds the markers from them.
             buildMarkerData(feedItems, itemTitle);
         }
         else if (itemTitle != null && itemId > -1 && itemUri != null) {
@@ -352,7 +352,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
             return null;
         }
 
-        mapTargetLocation = !BreakingNews.isTablet(getActivity()) ? new LatLng(mapTargetLocation.latitude, mapTargetLocation.longitude - lonOffsetForRadius(radiusInt, userLocation.latitude)) : mapTargetLocation;
+        mapTargetLocation = !BreakingNews.isTablet(getActivity()) ? new LatLng(mapTargetLocation.latitude, mapTargetLocation.longitude - lonOffsetForRadius(radiusInt, mapTargetLocation.latitude)) : mapTargetLocation;
         return mapTargetLocation;
     }
 
@@ -481,6 +481,9 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
                 initialCameraPending = false;
             }
         }
+        if (feedItems != null && !feedItems.isEmpty()) {
+            buildMarkerData(feedItems, itemTitle);
+        }
     }
 
     @Override
@@ -496,6 +499,7 @@ public class SubFragmentMapView extends Fragment implements OnMapReadyCallback {
 
         // Re-arms the initial camera move for the next onMapReady.
         initialCameraPending = true;
+        googleMap = null;
     }
 
     private void fetchFeed(String url) {
