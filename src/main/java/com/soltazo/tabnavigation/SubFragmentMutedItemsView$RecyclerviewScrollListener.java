@@ -27,11 +27,13 @@ public class SubFragmentMutedItemsView$RecyclerviewScrollListener extends Recycl
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if(Build.VERSION.SDK_INT >= 14) {
             // The top check comes first, so a list too short to scroll in either direction counts
-            // as at the top and never reaches onReachBottom.
+            // as at the top and then also reaches onReachBottom.
             if(!recyclerView.canScrollVertically(-1)) {
                 this.onReachTop();
                 this.atTop = true;
-                return;
+                if(recyclerView.canScrollVertically(1)) {
+                    return;
+                }
             }
 
             if(!recyclerView.canScrollVertically(1)) {
@@ -51,7 +53,10 @@ public class SubFragmentMutedItemsView$RecyclerviewScrollListener extends Recycl
     }
 
     public void onReachBottom() {
-        // Assumes feedItems4 is not empty.
+        // A list too short to scroll reaches here even when it is empty.
+        if(this.owner.feedItems4.isEmpty()) {
+            return;
+        }
         FeedItem item = this.owner.feedItems4.get(this.owner.feedItems4.size() - 1);
         if(item instanceof FooterItem) {
             FooterItem f = (FooterItem) item;
