@@ -31,6 +31,7 @@ public class SubFragmentNearbyPingsView$RecyclerviewScrollListener extends Recyc
                 this.onReachTop();
                 this.atTop = true;
             } else if (!recyclerView.canScrollVertically(1)) {
+                this.atTop = false;
                 this.onReachBottom();
             } else if (dy > 0) {
                 this.atTop = false;
