@@ -330,11 +330,11 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
                 // Entries already present are skipped and do not advance j.
                 if (!containsItem(iNow)) {
                     if (matchesFilter == 0) {
-                        // Every top insert uses the same index, so a page arrives reversed: A, B,
-                        // C end up as C, B, A.
+                        // Each top insert goes below the ones already added, so a page keeps its
+                        // order: A, B, C stay A, B, C.
                         if (newPage) {
                             // insert at the top, below the subhead if it is shown
-                            feedItems5.add(isSubheadFirst() ? 1 : 0, iNow);
+                            feedItems5.add((isSubheadFirst() ? 1 : 0) + newItems, iNow);
                         } else {
                             // otherwise append them as normal
                             feedItems5.add(iNow);
@@ -344,7 +344,7 @@ public class SubFragmentNearbyPingsView extends BaseTabFeed {
 
                         if (topAdShown) {
                             if (j == 2 && ad != null) {
-                                feedItems5.add(new AdItem(ad));
+                                feedItems5.add(newPage ? (isSubheadFirst() ? 1 : 0) + newItems : feedItems5.size(), new AdItem(ad));
                                 newItems++;
                             }
 
