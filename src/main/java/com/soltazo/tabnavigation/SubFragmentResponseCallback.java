@@ -27,6 +27,8 @@ class SubFragmentResponseCallback implements Callback<JSONModel> {
             } else {
                 fragment.setLoading(false);
             }
+        } else {
+            fragment.setLoading(false);
         }
     }
 
