@@ -521,7 +521,8 @@ public class TabHeadlines extends BaseTabFeed {
             if (liveVideoActive) {
                 api.fetchLiveVideos().enqueue(new TabHeadlinesCallback(this));
             } else {
-                addLiveVideos(null);
+                setLoading(false);
+                clearLiveVideos();
             }
         } else {
             setLoading(false);
@@ -534,6 +535,7 @@ public class TabHeadlines extends BaseTabFeed {
         List<FeedItem> itemList = new ArrayList<FeedItem>();
         int idx = 0;
         for (int i = 0; i < liveVideos.size(); ++i) {
+            newItemState = 0;
             LiveVideoItem liveVideoItem = new LiveVideoItem(liveVideos.get(i));
             // The video whose id is stored as live_video_playing_id is skipped. An id of 0 or
             // below means none is playing.
@@ -780,7 +782,7 @@ public class TabHeadlines extends BaseTabFeed {
                     // added once per page, after the third shown item.
                     if (topAdShown) {
                         if (adCount == 2 && adSweeper != null) {
-                            feedItems.add(new AdItem(adSweeper));
+                            feedItems.add(addIdx, new AdItem(adSweeper));
                             ++addIdx;
                         }
                         ++adCount;
@@ -906,6 +908,8 @@ public class TabHeadlines extends BaseTabFeed {
                             editor.commit();
                             break;
                         }
+                    } else {
+                        ++position;
                     }
                 }
             }
@@ -926,6 +930,8 @@ public class TabHeadlines extends BaseTabFeed {
                         }
                         break;
                     }
+                } else {
+                    ++position;
                 }
             }
         }
@@ -1036,6 +1042,8 @@ public class TabHeadlines extends BaseTabFeed {
         // Becoming visible reruns u() when p() also holds. Becoming hidden hides the connectivity
         // banner instead.
         if (isVisible && isResumed()) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.removeCallbacks(liveVideoRunnable);
             onResume();
         } else {
             hideConnectivityBanner();
