@@ -25,7 +25,7 @@ class TabHeadlinesEditorCallback implements Callback<EditorModel> {
     public void onResponse(Call<EditorModel> call, Response<EditorModel> response) {
         if (response.isSuccessful()) {
             if (!headlines.isAdded()) { return; }
-            if (response.body().getEditors() != null) {
+            if (response.body().getEditors() != null && !response.body().getEditors().isEmpty()) {
                 // The contains check covers the case where this callback runs again for the same
                 // item.
                 if (!headlines.feedItems.contains(item)) {
@@ -58,6 +58,7 @@ class TabHeadlinesEditorCallback implements Callback<EditorModel> {
                 item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
             }
         } else {
+            if (!headlines.isAdded()) { return; }
 
             item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
 
@@ -66,6 +67,7 @@ class TabHeadlinesEditorCallback implements Callback<EditorModel> {
 
     @Override
     public void onFailure(Call<EditorModel> call, Throwable t) {
+        if (!headlines.isAdded()) { return; }
         item.setHeaderText(headlines.getActivity().getResources().getString(R.string.headline_from_the_editor_no_editors_subhead));
     }
 }
