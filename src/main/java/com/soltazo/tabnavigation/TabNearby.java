@@ -507,7 +507,7 @@ public class TabNearby extends BaseTabFeed {
                             // third shown topic, and only when an ad response was passed.
                             if (adPos == 2 && adResponseObject != null) {
                                 adItem = new AdItem(adResponseObject);
-                                feedItems.add(adItem);
+                                feedItems.add(pos, adItem);
                                 pos++;
                             }
                             adPos++;
