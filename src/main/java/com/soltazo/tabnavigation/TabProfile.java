@@ -597,7 +597,7 @@ public class TabProfile extends Fragment {
 
 	/**
 	 * The warning and the push lock appear only when TabWatchlist reports notifications off and
-	 * the alertTopics prefs file has at least one entry. e() clears them again.
+	 * the alertTopics prefs file has at least one entry. Otherwise they are cleared again here.
 	 */
 	@Override
 	public void onResume() {
@@ -610,6 +610,12 @@ public class TabProfile extends Fragment {
 			alertTopicsContainer.setVisibility(View.VISIBLE);
 			alertTopicsMessage.setVisibility(View.VISIBLE);
 			setPushControlsEnabled(false);
+
+		} else if (alertTopicsMessage.getVisibility() == View.VISIBLE) {
+
+			alertTopicsContainer.setVisibility(View.GONE);
+			alertTopicsMessage.setVisibility(View.GONE);
+			setPushControlsEnabled(pushEnabledCheckBox.isChecked());
 
 		}
 
