@@ -321,13 +321,17 @@ public class TabWatchlist extends ListFragment {
     }
 
     /**
-     * Each call inflates a new banner into the activity's notification_container, and
-     * connectivityBanner keeps only the latest one. The close button is hidden, so only hideBanner
+     * Each call removes any banner still held and inflates a new one into the activity's
+     * notification_container. The close button is hidden, so only hideBanner
      * takes it out of view.
      */
     protected void showBanner(String notifBanner, int color) {
         // Slide banner in from the top
         Activity activity = getActivity();
+        if (connectivityBanner != null && bannerContainer != null) {
+            connectivityBanner.clearAnimation();
+            bannerContainer.removeView(connectivityBanner);
+        }
         bannerContainer = (FrameLayout) activity.findViewById(R.id.notification_container);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         connectivityBanner = (LinearLayout) inflater.inflate(R.layout.fragment_notif_banner, null);
