@@ -174,9 +174,9 @@ extends BaseTabFeed {
      */
     public void onPopularLoaded(PopularModel model) {
         if (isAdded()){
-            if(model.getItems().size() > 0 || model.getMedia().size() > 0) {
-                List<NewsObject> items = model.getItems();
-                List<NewsObject> media = model.getMedia();
+            List<NewsObject> items = model.getItems();
+            List<NewsObject> media = model.getMedia();
+            if((items != null && items.size() > 0) || (media != null && media.size() > 0)) {
                 if (items != null){
                     for (int i = 0; i < items.size(); i++){
                         NewsObject item = items.get(i);
