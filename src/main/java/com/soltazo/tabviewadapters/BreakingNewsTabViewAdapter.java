@@ -162,6 +162,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // compact binding, which has no location indicator.
             case 0:
             case 2:
+            case 8:
                 final BreakingNewsTabViewAdapter.PermalinkViewHolder ph =
                         (BreakingNewsTabViewAdapter.PermalinkViewHolder) holder;
                 if (this.feed instanceof TabNearby) {
@@ -971,6 +972,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             pv.subActionLayout.setVisibility(View.GONE);
             return;
         }
+        pv.subActionLayout.setVisibility(View.VISIBLE);
 
         if (prefCheck.isFlagged(topicId)) {
 
@@ -978,6 +980,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             pv.followText.setVisibility(View.INVISIBLE);
 
         } else {
+            pv.saveText.setVisibility(View.VISIBLE);
+            pv.followText.setVisibility(View.VISIBLE);
 
 
             if (favoritedPrefs.contains(topic)) {
@@ -1022,8 +1026,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // part is left out.
         final String pingTopicKey = pingItem.getLocationTopic().getTitle();
 
-        if (pingItem.getLocationTopic() != null) {
-            views.locationText.setText(Html.fromHtml(pingItem.getLocationTopic().getTitle().toString()));
+        if (pingTopicKey != null) {
+            views.locationText.setText(Html.fromHtml(pingTopicKey));
         }
 
         views.locationLayout.setOnClickListener(new HelpIconClickListener(
@@ -1086,7 +1090,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Builds the accessibility description from the short text. If removing the unit
                 // leaves exactly "1 ", the singular form is used, so "1 h" reads "1 hour ago" and
                 // "3 h" reads "3 hours ago".
-                if (setTime.contains("m")) {
+                if (setTime.contains("m") && !setTime.contains("mo")) {
                     setTime = setTime.replace("m", "");
                     if (setTime.equals("1 ")) {
                         timeView.setContentDescription(setTime + "minute ago");
@@ -1154,7 +1158,7 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     SpannableString ss = new SpannableString(feedTextView.getText());
                     InternalURLSpan span = new InternalURLSpan(context, Text, Text);
 
-                    span.url = Text.substring(start, end);
+                    span.url = m.group();
 
                     ss.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     feedTextView.setText(ss);
