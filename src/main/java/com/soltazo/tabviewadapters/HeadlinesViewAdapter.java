@@ -35,6 +35,23 @@ public class HeadlinesViewAdapter extends BreakingNewsTabViewAdapter  {
 		refreshTimer = new Timer();
 		refreshTimer.scheduleAtFixedRate(new HeadlinesRefreshTask(this), 0L, 30000L);
 	}
+
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
+		if (refreshTimer == null) {
+			startRefreshTimer();
+		}
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+	}
 	
 
 	@Override
