@@ -36,6 +36,23 @@ public class NearbyViewAdapter extends BreakingNewsTabViewAdapter {
 		refreshTimer = new Timer();
 		refreshTimer.scheduleAtFixedRate(new NearbyRefreshTask(this), 0L, 30000L);
 	}
+
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
+		if (refreshTimer == null) {
+			startRefreshTimer();
+		}
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+	}
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
