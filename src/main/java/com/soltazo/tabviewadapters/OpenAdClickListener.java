@@ -21,6 +21,7 @@ class OpenAdClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         Intent i = new Intent(adapter.context, BNWebView.class);
         // NEW_TASK lets startActivity work when adapter.context is not an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
