@@ -38,7 +38,7 @@ class PushFollowClickListener implements View.OnClickListener {
 
         if (adapter.favoritedPrefs.contains(item.getTitle2())) {
             adapter.favoritedPrefs.edit().remove(item.getTitle2()).apply();
-            String string5 = adapter.context.getResources().getString(R.string.subscribedButtonDescription); //Followed
+            String string5 = adapter.context.getResources().getString(R.string.notSubscribedButtonDescription); //Not Followed
             holder.followText.setContentDescription(string5);
         }
     }
