@@ -2,7 +2,10 @@ package com.soltazo.tabviewadapters;
 
 import com.soltazo.items.TrendingTopicItem;
 import com.soltazo.retrofitPOJO.JSONModel;
+import com.soltazo.R;
 import com.soltazo.retrofitPOJO.NewsObject;
+
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -54,6 +57,6 @@ class RefreshTrendingCallback implements Callback<JSONModel> {
 
     @Override
     public void onFailure(Call<JSONModel> call, Throwable t) {
-
+        Toast.makeText(adapter.context, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 }
