@@ -33,7 +33,7 @@ class RelatedTopicMuteListener implements View.OnClickListener {
         if (adapter.mutedPrefs.contains(topicName)) { //Unmute
             adapter.mutedPrefs.edit().remove(topicName).apply();
             String string6 = adapter.context.getResources().getString(R.string.saveButtonDescription); //Saved
-            holder.followButton.setContentDescription(string6);
+            view.setContentDescription(string6);
             //Track topic unmuted
             Global.tracker.sendEvent("PermalinkHeadline", "TopicUnmuted", topicName, 0);
         } else {
@@ -41,7 +41,7 @@ class RelatedTopicMuteListener implements View.OnClickListener {
             // next click.
             adapter.mutedPrefs.edit().putInt(topicName, value).apply();
             String string7 = adapter.context.getResources().getString(R.string.unsaveButtonDescription); //Not Saved
-            holder.followButton.setContentDescription(string7);
+            view.setContentDescription(string7);
             //Track topic muted
             Global.tracker.sendEvent("PermalinkHeadline", "TopicMuted", topicName, 0);
             // Only muting is also reported through AnalyticsHelper.
