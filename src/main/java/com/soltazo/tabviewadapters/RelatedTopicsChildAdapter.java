@@ -107,6 +107,8 @@ public class RelatedTopicsChildAdapter extends RecyclerView.Adapter {
         holder.followButton.setTextColor(context.getResources().getColor(R.color.green));
 
         if (!preferenceCheck.isFlagged(id)) {
+            holder.pinButton.setVisibility(View.VISIBLE);
+            holder.followButton.setVisibility(View.VISIBLE);
             // A topic counts as followed when its name is a key in favoritedTopics; the stored
             // value is not read.
             if (favoritePrefs.contains(name)) {
