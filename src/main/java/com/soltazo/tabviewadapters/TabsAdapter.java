@@ -181,7 +181,9 @@ public class TabsAdapter extends android.support.v4.app.FragmentStatePagerAdapte
                         break;
 
                     case 2:
-                        recyclerView = ((TabNearby) fragment).getRecyclerView();
+                        if (fragment instanceof TabNearby) {
+                            recyclerView = ((TabNearby) fragment).getRecyclerView();
+                        }
                         break;
                 }
                 if (recyclerView != null) {
@@ -191,7 +193,7 @@ public class TabsAdapter extends android.support.v4.app.FragmentStatePagerAdapte
 
         } else {
             // User just clicked tab, switch to appropriate view.
-            onPageSelected(tabNumber);
+            viewPager.setCurrentItem(tabNumber);
         }
     }
 
@@ -237,9 +239,10 @@ public class TabsAdapter extends android.support.v4.app.FragmentStatePagerAdapte
     public int getItemPosition(final Object object) {
         // POSITION_NONE makes the pager drop the stale fragment after notifyDataSetChanged, so
         // getItem supplies the replacement.
-        if (object instanceof ErrorFragment && isLocationAvailable()) {
+        boolean nearbyAllowed = isLocationAvailable() && hasLocationPermission() || nearbyOverride;
+        if (object instanceof ErrorFragment && nearbyAllowed) {
             return POSITION_NONE;
-        } else if (object instanceof TabNearby && !isLocationAvailable()) {
+        } else if (object instanceof TabNearby && !nearbyAllowed) {
             return POSITION_NONE;
         }
         return super.getItemPosition(object);
