@@ -37,14 +37,15 @@ class WatchlistSettingsCallback implements Callback<SettingsModel> {
             // response carries no limit.
             settings.initDefaults(adapter.context);
 
-            // we got a good server response, so update the app's refresh interval and show dialog if needed
+            // we got a good server response, so use the server's topic limit and show dialog if needed
+            long topicLimit = settings.getRefreshInterval();
             if (response.body().getTopicAlertLimit() != null) {
-                settings.setRefreshInterval(response.body().getTopicAlertLimit());
+                topicLimit = response.body().getTopicAlertLimit();
             }
 
             // The comparison is inclusive: with a limit of 10 and 10 topics already stored, the
             // popup is shown instead of an eleventh silent subscribe.
-            if (adapter.countStoredTopics() >= settings.getRefreshInterval()) {
+            if (adapter.countStoredTopics() >= topicLimit) {
                 // At the limit, any setting other than "not_set" or "true" (any case) does nothing
                 // at all, neither popup nor subscribe.
                 if (adapter.notificationsSetting.equalsIgnoreCase("not_set") ||
