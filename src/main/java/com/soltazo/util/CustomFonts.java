@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public class CustomFonts {
     public static Typeface regularTypeface, boldTypeface, italicTypeface, iconTypeface;
     public static String siteName;
-    public static String siteUrl = "http//:www.headlines.example";
+    public static String siteUrl = "http://www.headlines.example";
 
     // CustomTypefaceSpan is used to apply the average icon vertical position
     //  to font icons.
