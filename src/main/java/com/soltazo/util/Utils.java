@@ -98,7 +98,7 @@ public class Utils {
     }
 
     public static void showTitleInSubActivity(String title, final Activity activity) {
-        if (activity != null && activity instanceof AppCompatActivity) {
+        if (activity != null && activity instanceof SubActivityView) {
             SpannableString titleString = new SpannableString(title);
             CustomTypefaceSpan typeSpan = new CustomTypefaceSpan(
                     activity, CustomFonts.boldTypeface, R.style.TextAppearance_Title);
