@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,8 +41,31 @@ public class HomeWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        if (hasOtherPlacedWidgets(context)) {
+            return;
+        }
         cancelAlarms(context);
         stopWidgetService(context);
+    }
+
+    private boolean hasOtherPlacedWidgets(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            ComponentName provider = info.provider;
+            if (provider == null || !provider.getPackageName().equals(context.getPackageName())
+                    || provider.getClassName().equals(getClass().getName())) {
+                continue;
+            }
+            try {
+                if (HomeWidget.class.isAssignableFrom(Class.forName(provider.getClassName()))
+                        && manager.getAppWidgetIds(provider).length > 0) {
+                    return true;
+                }
+            } catch (ClassNotFoundException e) {
+                // Not a provider of this app's code; ignore it.
+            }
+        }
+        return false;
     }
 
     /**
