@@ -198,6 +198,9 @@ public final class HomeWidgetService extends Service {
             remoteViews.setViewVisibility(R.id.headline_info, View.VISIBLE);
             remoteViews.setTextViewText(R.id.headline, nowItem != null ? nowItem.getBody() : this.fallbackTitle);
             int sentiment = nowItem != null ? nowItem.getCommentCount() : 2;
+            if (sentiment < 0 || sentiment > 5) {
+                sentiment = 2;
+            }
             remoteViews.setTextColor(R.id.headline, resolveColor(getTitleColorRes(sentiment)));
             remoteViews.setInt(R.id.headline_container, "setBackgroundResource", getBackgroundRes(sentiment, isTall));
             remoteViews.setTextViewText(R.id.source, nowItem != null && nowItem.hasUrl() ? Uri.parse(nowItem.getUrl()).getHost() : "");
