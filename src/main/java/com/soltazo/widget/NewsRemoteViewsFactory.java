@@ -275,13 +275,14 @@ class NewsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         row.setTextViewText(R.id.item_title, item.getBody());
         // Title, summary and date use the same color index, so the three colors match; indexes 0
         // to 5 map to six palette entries and any other index yields 0.
-        row.setTextColor(R.id.item_title, resolveColor(getTitleColorRes(item.getCommentCount())));
+        final int colorIndex = Math.max(0, Math.min(item.getCommentCount(), 5));
+        row.setTextColor(R.id.item_title, resolveColor(getTitleColorRes(colorIndex)));
 
         row.setTextViewText(R.id.item_subtitle, item.hasUrl() ? Uri.parse(item.getUrl()).getHost() : "");
-        row.setTextColor(R.id.item_subtitle, resolveColor(getSubtitleColorRes(item.getCommentCount())));
+        row.setTextColor(R.id.item_subtitle, resolveColor(getSubtitleColorRes(colorIndex)));
 
         row.setTextViewText(R.id.item_date, toFuzzyDate(item.getHeadline()));
-        row.setTextColor(R.id.item_date, resolveColor(getDateColorRes(item.getCommentCount())));
+        row.setTextColor(R.id.item_date, resolveColor(getDateColorRes(colorIndex)));
     }
 
     private void bindHeader(final RemoteViews rv) {
