@@ -39,7 +39,7 @@ public class PredicateLayout extends ViewGroup {
                 continue;
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            if (x + child.getMeasuredWidth() > width) {
+            if (x + child.getMeasuredWidth() > width + getPaddingLeft()) {
                 x = getPaddingLeft();
                 y += lineHeight;
             }
