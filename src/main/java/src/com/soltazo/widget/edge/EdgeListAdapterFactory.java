@@ -151,7 +151,7 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
             SpannableString timeString = new SpannableString("  " + rawDate);
 
             int color = android.support.v4.content.ContextCompat.getColor(context, R.color.GrayShade03);
-            timeString.setSpan(new ForegroundColorSpan(color), 0, timeString.length() - 1,
+            timeString.setSpan(new ForegroundColorSpan(color), 0, timeString.length(),
                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             fullString.append(timeString);
 
@@ -380,14 +380,14 @@ public class EdgeListAdapterFactory implements RemoteViewsService.RemoteViewsFac
 
         // Only the first branch whose text is found applies, and replace changes every occurrence
         // of that text.
-        if (dateString.contains("m")) {
+        if (dateString.contains("mo")) {
+            dateString = dateString.replace("mo", "MO");
+        } else if (dateString.contains("m")) {
             dateString = dateString.replace("m", "M");
         } else if (dateString.contains("h")) {
             dateString = dateString.replace("h", "H");
         } else if (dateString.contains("w")) {
             dateString = dateString.replace("w", "W");
-        } else if (dateString.contains("mo")) {
-            dateString = dateString.replace("mo", "MO");
         } else if (dateString.contains("yrs")) {
             dateString = dateString.replace("yrs", "YRS");
         } else if (dateString.contains("yr")) {
