@@ -47,7 +47,7 @@ final class SignalUploader implements Runnable {
                 Date lastReportDate = ReportingService.getLastReportDate();
                 // A null lastReportDate means no earlier attempt, so the one-minute (60000 ms) gap
                 // is only enforced after the first report.
-                if (lastReportDate != null && ! TimeUtils.hasElapsedSince(60000L, SignalDatabase.dateTimeFormat.format(lastReportDate))) {
+                if (lastReportDate != null && ! TimeUtils.hasElapsedSince(60000L, ReportingService.formatDate(lastReportDate))) {
                     Logger.logDebug("Trying to send a report to the server, but we haven't waited long enough since the last comms. Exiting without sending");
                     // This return skips the startTime update at the end.
                     return;

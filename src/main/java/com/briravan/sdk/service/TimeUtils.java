@@ -2,7 +2,6 @@ package com.briravan.sdk.service;
 
 import com.briravan.sdk.Logger;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -23,14 +22,13 @@ public class TimeUtils {
     }
 
     /**
-     * Parses with the shared BriraVanDatabase.dateTimeFormat. A string that fails to parse
-     * gives true.
+     * Parses with the shared BriraVanDatabase.dateTimeFormat, under its lock. A string that fails
+     * to parse gives true.
      */
     public static boolean hasElapsedSince(long delay, String lastDateString) {
         boolean reportNow = true;
         try {
-            SimpleDateFormat df = BriraVanDatabase.dateTimeFormat;
-            Date last = df.parse(lastDateString);
+            Date last = ReportingService.parseDate(lastDateString);
             Date now = new Date();
             reportNow = TimeUtils.hasElapsed(delay, last, now);
 
@@ -43,8 +41,7 @@ public class TimeUtils {
     public static boolean hasElapsedMinutesSince(int minutes, String lastDateString) {
         boolean reportNow = true;
         try {
-            SimpleDateFormat df = BriraVanDatabase.dateTimeFormat;
-            Date last = df.parse(lastDateString);
+            Date last = ReportingService.parseDate(lastDateString);
             reportNow = hasElapsedMinutes(minutes, last);
 
         } catch (Exception e) {
