@@ -129,7 +129,7 @@ public class MediaManager {
 
 
 	public void loadPlaceholderImage(String url, ImageView target) {
-		if (url == null || url.length() < 0) return;
+		if (url == null || url.length() == 0) return;
 		loader.display(url, R.drawable.placeholder, target, false, null);
 		
 	}
@@ -216,7 +216,7 @@ public class MediaManager {
 
 		}
 
-		if (mediaURL == null || mediaURL.length() < 0) {
+		if (mediaURL == null || mediaURL.length() == 0) {
 			return;
 		}
 
@@ -243,7 +243,7 @@ public class MediaManager {
 
 		// imageTarget can be null, and the loader is then called with no view.
 		ImageView imageTarget = holder != null ? holder.thumbnailImage : null;
-		if (imageURL == null || imageURL.length() < 0) return;
+		if (imageURL == null || imageURL.length() == 0) return;
 
 		if (holder != null) {
 			// Hidden until the load completes. The completion listener receives the holder.
@@ -311,7 +311,7 @@ public class MediaManager {
 		}
 
 
-		if (mediaURL == null || mediaURL.length() < 0) {
+		if (mediaURL == null || mediaURL.length() == 0) {
 			return false;
 		}
 
