@@ -52,6 +52,9 @@ public class FetchTextAds extends AsyncTask<Void, Void, Void> {
 		String afterReplace = beforeReplace.replace("Mocean ", "");
 			
 		String[] addressMapParts = afterReplace.split(": ");
+		if (addressMapParts.length < 2) {
+			return null;
+		}
 		String mocean_site = addressMapParts[0];
 		String mocean_zone = addressMapParts[1];
 

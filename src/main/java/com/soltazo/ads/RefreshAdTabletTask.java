@@ -61,6 +61,9 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 		String afterReplace = beforeReplace.replace("Mocean ", "");
 			
 		String[] addressMapParts = afterReplace.split(": ");
+		if (addressMapParts.length < 2) {
+			return null;
+		}
 		String mocean_site = addressMapParts[0];
 		String mocean_zone = addressMapParts[1];
 
@@ -140,6 +143,7 @@ public class RefreshAdTabletTask extends AsyncTask<Void, Void, Void> {
 			}
 		}catch (XPathExpressionException e) {
 			e.printStackTrace();
+			error = e;
 		}
 		
 		return null;
