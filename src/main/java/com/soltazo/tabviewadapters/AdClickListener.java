@@ -19,6 +19,7 @@ class AdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(adapter.context, BNWebView.class);
         // NEW_TASK lets the activity start when the adapter's context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
