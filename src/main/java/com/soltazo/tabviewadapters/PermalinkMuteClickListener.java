@@ -29,12 +29,12 @@ class PermalinkMuteClickListener implements View.OnClickListener {
         // contains() alone decides the direction, so the stored int is never read here.
         if (adapter.mutedPrefs.contains(topicKey)) {
             adapter.mutedPrefs.edit().remove(topicKey).apply();
-            holder.followButton.setContentDescription(adapter.context.getResources().getString(R.string.accessibility_mute_on));
+            view.setContentDescription(adapter.context.getResources().getString(R.string.accessibility_mute_on));
 
             Global.tracker.sendEvent("PermalinkHeadline", "TopicUnmuted", topicKey, 0);
         } else {
             adapter.mutedPrefs.edit().putInt(topicKey, muteValue).apply();
-            holder.followButton.setContentDescription(adapter.context.getResources().getString(R.string.accessibility_mute_off));
+            view.setContentDescription(adapter.context.getResources().getString(R.string.accessibility_mute_off));
 
             Global.tracker.sendEvent("PermalinkHeadline", "TopicMuted", topicKey, 0);
             // Only muting reaches AnalyticsHelper; unmuting goes to the tracker alone.
