@@ -558,6 +558,8 @@ private void bindTopic(AdapterViewHolderStruct vh, FeedItem item) {
 	// Hidden topics lose the pin button entirely (GONE), while the follow button keeps its space
 	// (INVISIBLE).
 	if (!prefCheck.isFlagged(topicId)) {
+		vh.pinButton.setVisibility(View.VISIBLE);
+		vh.followButton.setVisibility(View.VISIBLE);
 		
 		if (favoritedPrefs.contains(topicName)) {
 			vh.followButton.setContentDescription(context.getResources().getString(2131296473));
