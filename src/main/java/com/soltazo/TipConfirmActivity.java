@@ -153,4 +153,10 @@ public class TipConfirmActivity extends Activity implements GoogleApiClient.Conn
         super.onStart();
         mGoogleApiClient.connect();
     }
+
+    @Override
+    protected void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
+    }
 }
