@@ -77,8 +77,10 @@ public class ImageLoader implements Runnable {
 			final Bitmap bm = BitmapFactory.decodeStream(new com.soltazo.ads.SafeSkipInputStream(inputStream));
 			inputStream.close();
 			
-			synchronized (img_cache) {
-				img_cache.put(urlString, bm);
+			if (bm != null) {
+				synchronized (img_cache) {
+					img_cache.put(urlString, bm);
+				}
 			}
 			
 			if (ri != null) {

@@ -14,7 +14,9 @@ class CachedBitmapRunnable implements Runnable {
     public void run() {
         // Reads the cache when run, so it uses whatever bitmap is stored for the URL at that
         // moment.
-        loader.imageView.setImageBitmap(ImageLoader.bitmapCache.get(loader.url));
+        synchronized (ImageLoader.bitmapCache) {
+            loader.imageView.setImageBitmap(ImageLoader.bitmapCache.get(loader.url));
+        }
         loader.imageView.forceLayout();
         loader.imageView.postInvalidate();
     }
