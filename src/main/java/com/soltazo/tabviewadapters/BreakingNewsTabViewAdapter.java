@@ -463,6 +463,8 @@ public class BreakingNewsTabViewAdapter extends RecyclerView.Adapter<RecyclerVie
             views.followText.setVisibility(View.INVISIBLE);
 
         } else {
+            views.saveText.setVisibility(View.VISIBLE);
+            views.followText.setVisibility(View.VISIBLE);
             // On a favorited topic the follow button leads to the alert-clear listener; on any
             // other topic it adds the topic to the watchlist.
             if (favoritedPrefs.contains(topic)) {

@@ -373,9 +373,12 @@ private void bindFollowButtons(int viewType, AdapterViewHolderStruct vh, FeedIte
 		vh.subActionLayout.setVisibility(View.GONE);
 		return;
 	}
+	vh.subActionLayout.setVisibility(View.VISIBLE);
 
 	
 	if (!prefCheck.isFlagged(mTopicId)) {
+		vh.saveText.setVisibility(View.VISIBLE);
+		vh.followText.setVisibility(View.VISIBLE);
 		
 		if (favoritedPrefs.contains(mTopic)) {
 			//show following label
