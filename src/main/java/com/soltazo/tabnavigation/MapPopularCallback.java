@@ -26,7 +26,7 @@ class MapPopularCallback implements Callback<PopularModel> {
 
             // Items are added only when isAdded() returns true and the list is non-empty. On success,
             // loading clears either way; errors leave it unchanged.
-            if (fragment.isAdded() && response.body().getItems().size() > 0) {
+            if (fragment.isAdded() && response.body().getItems() != null && response.body().getItems().size() > 0) {
                 List<NewsObject> list = response.body().getItems();
                 fragment.addNewsItems(list);
             }

@@ -26,7 +26,7 @@ class PopularCallback implements Callback<PopularModel> {
         if (response.isSuccessful()) {
 
             // if we have items
-            if (response.body().getItems().size() > 0) {
+            if (response.body().getItems() != null && response.body().getItems().size() > 0) {
 
                 tab.onPopularLoaded(response.body());
 
