@@ -25,6 +25,9 @@ class AdFeedClickListener implements View.OnClickListener {
         if (AdFeedItem.class.isInstance(feedItem) && feedItem.getUrl() != null && !feedItem.getUrl().isEmpty()) {
             AdCache.onAdClick((AdFeedItem) feedItem, feedItem.getUrl(), adapter.context);
         }
+        if (feedItem.getUrl() == null) {
+            return;
+        }
 
         // Only "not_set" and "false", in any case, open the in-app view; every other value goes to
         // the external browser.
@@ -41,6 +44,7 @@ class AdFeedClickListener implements View.OnClickListener {
             //opens link in external browser application
             Utils.savePreference("launched_external_app", "true", adapter.context);
             Intent toBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(feedItem.getUrl()));
+            toBrowser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(toBrowser);
         }
     }
