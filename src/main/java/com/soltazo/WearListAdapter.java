@@ -147,6 +147,7 @@ public class WearListAdapter extends WearableListView.Adapter {
                 public void onClick(View view) {
                     // Get tip id position, pass it along to the confirmation activity
                     final int position = getAdapterPosition();
+                    if (position == WearableListView.NO_POSITION) return;
 
                     Intent intent = new Intent(context, TipConfirmActivity.class);
                     // Passes the tapped row's id. The confirmation screen sends it on as the
