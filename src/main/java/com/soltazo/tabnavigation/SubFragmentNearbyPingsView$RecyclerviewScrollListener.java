@@ -26,14 +26,15 @@ public class SubFragmentNearbyPingsView$RecyclerviewScrollListener extends Recyc
     @TargetApi(value = 14)
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (Build.VERSION.SDK_INT >= 14) {
-            // In this else-if chain, a list that cannot scroll at all counts only as top.
+            // A list that cannot scroll at all counts as top and then also reaches onReachBottom.
             if (!recyclerView.canScrollVertically(-1)) {
                 this.onReachTop();
                 this.atTop = true;
-            } else if (!recyclerView.canScrollVertically(1)) {
+            }
+            if (!recyclerView.canScrollVertically(1) && !this.owner.feedItems5.isEmpty()) {
                 this.atTop = false;
                 this.onReachBottom();
-            } else if (dy > 0) {
+            } else if (dy > 0 && recyclerView.canScrollVertically(-1)) {
                 this.atTop = false;
             }
         }

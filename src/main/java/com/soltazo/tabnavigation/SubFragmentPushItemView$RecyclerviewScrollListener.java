@@ -23,14 +23,15 @@ public class SubFragmentPushItemView$RecyclerviewScrollListener extends Recycler
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // canScrollVertically needs API 14, so older devices never page by scrolling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            // The top check runs first. A list too short to scroll counts as at the top and never
-            // reaches checkLoadMore.
+            // The top check runs first. A list too short to scroll counts as at the top and then
+            // also reaches checkLoadMore.
             if (!recyclerView.canScrollVertically(-1)) {
                 onAtTop();
                 atTop = true;
-            } else if (!recyclerView.canScrollVertically(1)) {
+            }
+            if (!recyclerView.canScrollVertically(1) && !owner.feedItems6.isEmpty()) {
                 checkLoadMore();
-            } else if (dy > 0) {
+            } else if (dy > 0 && recyclerView.canScrollVertically(-1)) {
                 atTop = false;
             }
         }
