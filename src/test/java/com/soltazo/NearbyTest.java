@@ -201,6 +201,11 @@ public class NearbyTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
 
+        // Another tap on the selected tab leaves the error page where it is.
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        assertEquals(2, ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertTrue(error.isVisible());
+
         error.getView().findViewById(R.id.button_allow_location).performClick();
         assertEquals(4, shadow.getLastRequestedPermission().requestCode);
 
