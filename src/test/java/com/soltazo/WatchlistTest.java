@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltazo.tabnavigation.TabWatchlist;
@@ -276,6 +278,14 @@ public class WatchlistTest {
         assertEquals(View.VISIBLE, banners.getVisibility());
         TextView text = (TextView) banners.getChildAt(0).findViewById(R.id.notif_banner_text);
         assertEquals(activity.getString(R.string.notif_offline), text.getText().toString());
+
+        // Coming back to the app after a pause shows the one banner again, not a second one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        final TabWatchlist watchlist = watchlist(activity);
+        waitFor(() -> watchlist.isResumed());
+        assertEquals(1, banners.getChildCount());
+        assertEquals(View.VISIBLE, banners.getChildAt(0).getVisibility());
     }
 
     @Test
