@@ -55,7 +55,7 @@ public class PushNotificationTest {
     }
 
     /** A push for item id from the push service; the notification shown afterwards, or null. */
-    private Notification push(int id, String alert) {
+    private Notification push(long id, String alert) {
         Bundle bundle = new Bundle();
         bundle.putString("s", String.valueOf(id));
         bundle.putString(PushMessage.EXTRA_ALERT, alert);
@@ -113,9 +113,11 @@ public class PushNotificationTest {
         assertEquals(Uri.parse("content://media/internal/audio/media/7"), notification.sound);
         assertEquals(0, notification.flags & Notification.FLAG_SHOW_LIGHTS);
 
-        prefs.edit().remove("ringtone").putString("custom_sound_alert", "false").putString("show_single_alert", "true").commit();
+        prefs.edit().remove("ringtone").putString("custom_sound_alert", "false").putString("show_single_alert", "true")
+                .putString("led_light", "true").commit();
         notification = push(1002, "Second");
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
+        assertTrue((notification.flags & Notification.FLAG_SHOW_LIGHTS) != 0);
         assertEquals("Breaking News", title(notification));
         assertEquals(2, notification.actions.length);
     }
@@ -129,6 +131,14 @@ public class PushNotificationTest {
         // Airship's own quiet time is moved into the app's setting.
         assertEquals("set", prefs.getString("quiet_time", null));
         assertFalse(pushManager.isQuietTimeEnabled());
+    }
+
+    @Test
+    public void anAlertKeyBeyondIntRangeStillShowsWithShareAndWhoa() throws Exception {
+        Notification notification = push(3000000000L, "Storm closes schools");
+        assertEquals("Breaking News", title(notification));
+        assertEquals(2, notification.actions.length);
+        assertFalse(tap(notification.actions[0].actionIntent).hasExtra("pushKey"));
     }
 
     @Test
