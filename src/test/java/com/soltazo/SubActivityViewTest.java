@@ -298,6 +298,21 @@ public class SubActivityViewTest {
     }
 
     @Test
+    public void theMissedNotificationsPageInEveryPendingStory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivityView.class).putExtra("ITEM_ID", 0)
+                .putExtra("ITEM_NAME", "Missed Notifications").putExtra("ITEM_TYPE", "all")
+                .putExtra("ITEM_URL", "https://" + server.getHost() + "/api/v1/item/set/1003;1005;1006;1007;1008;1010;1011;1012;1061;1062;1063/")
+                .putExtra("notification_next_url", "1001;1002;1004;1009");
+        final BaseTabFeed missed = screen(Robolectric.buildActivity(SubActivityView.class, intent).setup().get());
+        waitFor(() -> stories(missed).size() == 11);
+        waitFor(() -> {
+            missed.getRecyclerView().scrollBy(0, 2000);
+            return stories(missed).size() > 11;
+        });
+        assertEquals(Arrays.asList(1001, 1002, 1004, 1009), stories(missed).subList(11, stories(missed).size()));
+    }
+
+    @Test
     public void aStackMergesTheTopicPushesIntoItsTopicsStoriesByDate() throws Exception {
         server.addItem(story(5000, utc(System.currentTimeMillis() + 3600000)));
         server.addItem(story(5001, utc(System.currentTimeMillis() - 3600000)));
