@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltazo.items.FeedItem;
+import com.soltazo.items.FooterItem;
 import com.soltazo.items.NowItem;
 import com.soltazo.items.PermalinkItem;
 import com.soltazo.items.TopicGroupItem;
@@ -219,6 +220,15 @@ public class SubActivityViewTest {
         assertEquals(3000, (int) row(deepLink, 0).getSortOrder());
         assertTrue(row(deepLink, 1) instanceof TopicGroupItem);
         assertEquals(Arrays.asList(1004, 1011), stories(deepLink));
+        assertTrue(row(deepLink, deepLink.getRecyclerView().getAdapter().getItemCount() - 1) instanceof FooterItem);
+    }
+
+    @Test
+    public void aTopicDeepLinkLeavesOutTheStoriesOfAMutedTopic() throws Exception {
+        prefs("mutedTopics").edit().putInt("Transit", 7).commit();
+        final BaseTabFeed deepLink = screen(open("deeplink", 0, "https://www.headline.example/topic/2"));
+        waitFor(() -> !stories(deepLink).isEmpty());
+        assertEquals(Arrays.asList(1001), stories(deepLink));
     }
 
     @Test
