@@ -246,6 +246,17 @@ public class WidgetTest {
     }
 
     @Test
+    public void edgePanelShowsTheAgeOfAnItemMonthsOldInCapitals() throws Exception {
+        // 1001 about three months old, every other item a year old: 1001 is the latest on any day of the run.
+        for (int id = 1002; id <= 1063; id++)
+            if (server.getItem(id) != null)
+                server.getItem(id).addProperty("date", utc(System.currentTimeMillis() - 365 * 86400000L));
+        server.getItem(1001).addProperty("date", utc(System.currentTimeMillis() - 90 * 86400000L));
+        List<View> rows = rows(showEdgePanel());
+        assertTrue(text(rows.get(0), R.id.ListEdgeExcerpt), text(rows.get(0), R.id.ListEdgeExcerpt).matches("Winter Storm Aria .* 30 cm  3MO "));
+    }
+
+    @Test
     public void edgeTipPanelShowsTheTipCategoriesAndATapSendsThatCategorysTip() throws Exception {
         AdapterView<?> list = showPanel(EdgeTipAdapterProvider.class, 8).findViewById(R.id.EdgeTipListView);
         List<View> rows = rows(list);
