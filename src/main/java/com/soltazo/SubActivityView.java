@@ -535,7 +535,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).onFirstLoad();
+            ((BaseTabFeed) currentFragment).toggleFavorite();
         }
     }
 
@@ -543,7 +543,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).onFirstLoad();
+            ((BaseTabFeed) currentFragment).toggleFavorite();
         }
     }
 
@@ -551,7 +551,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).onFeedEmpty();
+            ((BaseTabFeed) currentFragment).toggleMute();
         }
     }
 
@@ -559,7 +559,7 @@ public class SubActivityView extends TabBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("mContent");
 
         if(currentFragment != null && currentFragment instanceof BaseTabFeed) {
-            ((BaseTabFeed) currentFragment).onFeedEmpty();
+            ((BaseTabFeed) currentFragment).toggleMute();
         }
     }
 

@@ -281,11 +281,11 @@ public abstract class BaseTabFeed extends Fragment {
 
 
     //hooks for subclasses
-    public void onRefreshStart() {}
+    public void shareTopic() {}
 
-    public void onFirstLoad() {}
+    public void toggleFavorite() {}
 
-    public void onFeedEmpty() {}
+    public void toggleMute() {}
 
     public void onFeedError() {}
 

@@ -395,21 +395,21 @@ public class SubFragmentPushItemView extends BaseTabFeed {
 	}
 	
 	@Override
-	public void onFirstLoad() {
+	public void toggleFavorite() {
 		if (topicActionMenu != null) {
 			topicActionMenu.toggleFavorite();
 		}
 	}
 	
 	@Override
-	public void onRefreshStart() {
+	public void shareTopic() {
 		if (topicActionMenu != null) {
 			topicActionMenu.shareTopic();
 		}
 	}
 	
 	@Override
-	public void onFeedEmpty() {
+	public void toggleMute() {
 		if (topicActionMenu != null) {
 			topicActionMenu.toggleMute();
 		}

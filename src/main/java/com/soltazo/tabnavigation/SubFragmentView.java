@@ -272,13 +272,13 @@ public class SubFragmentView extends BaseTabFeed {
     }
 
     @Override
-    public void onFirstLoad() {
+    public void toggleFavorite() {
         if (topicActionMenu != null)
             topicActionMenu.toggleFavorite();
     }
 
     @Override
-    public void onFeedEmpty() {
+    public void toggleMute() {
         if (topicActionMenu != null)
             topicActionMenu.toggleMute();
     }
