@@ -13,7 +13,7 @@ public class SubFragmentDeepLinkView$RecyclerviewScrollListener extends Recycler
 	}
 
 	@Override
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		// canScrollVertically needs API 14, so on older versions scroll edges go undetected.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -39,8 +39,8 @@ public class SubFragmentDeepLinkView$RecyclerviewScrollListener extends Recycler
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		// State 0 is idle. When scrolling stops at the top, the top handler fires again.
-		if(newState == 0) {
+		// When scrolling stops at the top, the top handler fires again.
+		if(newState == RecyclerView.SCROLL_STATE_IDLE) {
 			if(this.atTop) {
 				onTop();
 			}

@@ -23,9 +23,9 @@ public class SubFragmentMutedItemsView$RecyclerviewScrollListener extends Recycl
     }
 
     @Override
-    @TargetApi(value=14)
+    @TargetApi(value=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The top check comes first, so a list too short to scroll in either direction counts
             // as at the top and then also reaches onReachBottom.
             if(!recyclerView.canScrollVertically(-1)) {
@@ -88,9 +88,8 @@ public class SubFragmentMutedItemsView$RecyclerviewScrollListener extends Recycl
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 0 is RecyclerView.SCROLL_STATE_IDLE, so the top hook runs when scrolling settles at the
-        // top.
-        if(newState == 0 && this.atTop) {
+        // The top hook runs when scrolling settles at the top.
+        if(newState == RecyclerView.SCROLL_STATE_IDLE && this.atTop) {
             this.onReachTop();
         }
     }

@@ -23,9 +23,9 @@ public class SubFragmentNearbyPingsView$RecyclerviewScrollListener extends Recyc
     }
 
     @Override
-    @TargetApi(value = 14)
+    @TargetApi(value = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // A list that cannot scroll at all counts as top and then also reaches onReachBottom.
             if (!recyclerView.canScrollVertically(-1)) {
                 this.onReachTop();
@@ -83,9 +83,8 @@ public class SubFragmentNearbyPingsView$RecyclerviewScrollListener extends Recyc
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        // 0 is RecyclerView.SCROLL_STATE_IDLE; a top request can be sent each time scrolling
-        // settles at the top.
-        if (newState == 0 && this.atTop) {
+        // A top request can be sent each time scrolling settles at the top.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && this.atTop) {
             this.onReachTop();
         }
     }
