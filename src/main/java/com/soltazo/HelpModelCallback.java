@@ -2,9 +2,7 @@ package com.soltazo;
 
 import android.util.Log;
 
-import com.soltazo.retrofitPOJO.Article;
 import com.soltazo.retrofitPOJO.HelpModel;
-import com.soltazo.retrofitPOJO.HelpSection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,21 +29,21 @@ class HelpModelCallback implements Callback<HelpModel> {
 
                 // Guards the get(0) calls below, so the logging runs only when the first section
                 // has at least one article.
-                if (((HelpSection) response.body().getSections().get(0)).getArticles().size() > 0) {
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getTitle()));
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getContent()));
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getDate()));
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getId()));
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getSlug()));
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getUpdatedDate()));
-                    Log.d("Gson", String.valueOf(((Article) ((HelpSection) response.body().getSections().get(0)).getArticles().get(0)).getResourceUri()));
+                if (response.body().getSections().get(0).getArticles().size() > 0) {
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getTitle()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getContent()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getDate()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getId()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getSlug()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getUpdatedDate()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getArticles().get(0).getResourceUri()));
 
-                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getTitle()));
-                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getContent()));
-                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getId()));
-                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getResourceUri()));
-                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getSlug()));
-                    Log.d("Gson", String.valueOf(((HelpSection) response.body().getSections().get(0)).getUpdatedDate()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getTitle()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getContent()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getId()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getResourceUri()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getSlug()));
+                    Log.d("Gson", String.valueOf(response.body().getSections().get(0).getUpdatedDate()));
                 }
 
                 // Sections that arrive before the adapter exists are dropped. setSections also
