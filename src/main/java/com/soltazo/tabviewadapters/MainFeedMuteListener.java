@@ -35,15 +35,13 @@ class MainFeedMuteListener implements View.OnClickListener {
         popups.showMutedPopup(topicName); //Show confirmation
         if (adapter.mutedPrefs.contains(topicName)) { //Unmute
             adapter.mutedPrefs.edit().remove(topicName).apply();
-            String string6 = adapter.context.getResources().getString(R.string.saveButtonDescription); //Saved
-            holder.saveText.setContentDescription(string6);
+            holder.saveText.setContentDescription(adapter.context.getResources().getString(R.string.saveButtonDescription)); //Saved
             //Track topic unmuted on the main feed
             Global.tracker.sendEvent("MainFeed", "TopicUnmuted", topicName, 0);
         } else {  //Else mute
             // Stores the mediaHeight argument. Only the key's presence decides the next click.
             adapter.mutedPrefs.edit().putInt(topicName, value).apply();
-            String string7 = adapter.context.getResources().getString(R.string.unsaveButtonDescription);//Not Saved
-            holder.saveText.setContentDescription(string7);
+            holder.saveText.setContentDescription(adapter.context.getResources().getString(R.string.unsaveButtonDescription)); //Not Saved
             //Track topic muted on the main feed
             Global.tracker.sendEvent("MainFeed", "TopicMuted", topicName, 0);
             // Muting reports to both trackers; unmuting reports only to Global.tracker.

@@ -31,15 +31,13 @@ class PushFollowClickListener implements View.OnClickListener {
         // neither store holds it, nothing changes.
         if (adapter.alertPrefs.contains(item.getTitle2())) {
             adapter.alertPrefs.edit().remove(item.getTitle2()).apply();
-            String string4 = adapter.context.getResources().getString(R.string.notSubscribedButtonDescription); //Not Followed
-            holder.followText.setContentDescription(string4);
+            holder.followText.setContentDescription(adapter.context.getResources().getString(R.string.notSubscribedButtonDescription)); //Not Followed
             Global.tracker.sendEvent("TopicPushItem View", "TopicUnalerted", item.getTitle2(), 0);
         }
 
         if (adapter.favoritedPrefs.contains(item.getTitle2())) {
             adapter.favoritedPrefs.edit().remove(item.getTitle2()).apply();
-            String string5 = adapter.context.getResources().getString(R.string.notSubscribedButtonDescription); //Not Followed
-            holder.followText.setContentDescription(string5);
+            holder.followText.setContentDescription(adapter.context.getResources().getString(R.string.notSubscribedButtonDescription)); //Not Followed
         }
     }
 }

@@ -32,16 +32,14 @@ class RelatedTopicMuteListener implements View.OnClickListener {
         // Unmuting removes the key. Muting stores a value, so the next click reverses it.
         if (adapter.mutedPrefs.contains(topicName)) { //Unmute
             adapter.mutedPrefs.edit().remove(topicName).apply();
-            String string6 = adapter.context.getResources().getString(R.string.saveButtonDescription); //Saved
-            view.setContentDescription(string6);
+            view.setContentDescription(adapter.context.getResources().getString(R.string.saveButtonDescription)); //Saved
             //Track topic unmuted
             Global.tracker.sendEvent("PermalinkHeadline", "TopicUnmuted", topicName, 0);
         } else {
             // The stored value is the mediaHeight argument. Only the key's presence is read on the
             // next click.
             adapter.mutedPrefs.edit().putInt(topicName, value).apply();
-            String string7 = adapter.context.getResources().getString(R.string.unsaveButtonDescription); //Not Saved
-            view.setContentDescription(string7);
+            view.setContentDescription(adapter.context.getResources().getString(R.string.unsaveButtonDescription)); //Not Saved
             //Track topic muted
             Global.tracker.sendEvent("PermalinkHeadline", "TopicMuted", topicName, 0);
             // Only muting is also reported through AnalyticsHelper.

@@ -36,16 +36,14 @@ class SaveClickListener implements View.OnClickListener {
         popups.showMutedPopup(topicName); //Show confirmation
         if (adapter.mutedPrefs.contains(topicName)) { //Unmute
             adapter.mutedPrefs.edit().remove(topicName).apply();
-            String string6 = adapter.context.getResources().getString(R.string.saveButtonDescription); //Saved
-            holder.saveText.setContentDescription(string6);
+            holder.saveText.setContentDescription(adapter.context.getResources().getString(R.string.saveButtonDescription)); //Saved
             //Track topic unmuted
             Global.tracker.sendEvent(adapter.context.getResources().getString(R.string.evt_regular_view), "TopicUnmuted", topicName, 0);
         } else {  //Else mute
             // Stores the mediaHeight argument under the topic name. Only the key's presence
             // decides the next click.
             adapter.mutedPrefs.edit().putInt(topicName, value).apply();
-            String string7 = adapter.context.getResources().getString(R.string.unsaveButtonDescription);//Not Saved
-            holder.saveText.setContentDescription(string7);
+            holder.saveText.setContentDescription(adapter.context.getResources().getString(R.string.unsaveButtonDescription)); //Not Saved
             //Track topic muted
             Global.tracker.sendEvent(adapter.context.getResources().getString(R.string.evt_regular_view), "TopicMuted", topicName, 0);
             // Only muting is also reported through AnalyticsHelper.

@@ -32,14 +32,12 @@ class TopicAlertToggleListener implements View.OnClickListener {
             SharedPreferences.Editor sp = adapter.alertPrefs.edit();
             sp.remove(topicName);
             sp.apply();
-            String string3 = adapter.context.getResources().getString(R.string.alertButtonDescription);
-            holder.headlineView.setContentDescription(string3);
+            holder.headlineView.setContentDescription(adapter.context.getResources().getString(R.string.alertButtonDescription));
 
         } else if (!adapter.alertPrefs.contains(topicName)) { //Else Alert
             // subscribeTopic does the storing; only the description is updated here.
             adapter.subscribeTopic(topicName);
-            String string2 = adapter.context.getResources().getString(R.string.unalertButtonDescription);
-            holder.headlineView.setContentDescription(string2);
+            holder.headlineView.setContentDescription(adapter.context.getResources().getString(R.string.unalertButtonDescription));
         }
 
     }
