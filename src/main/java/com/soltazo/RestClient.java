@@ -98,11 +98,7 @@ public class RestClient {
 
     public static String convertStreamToString(InputStream in) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-                out.write(buffer, 0, n);
-            return out.toString("UTF-8");
+            return readStream(in);
         } catch (IOException e) {
             return "";
         }
