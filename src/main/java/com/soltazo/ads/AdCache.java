@@ -13,7 +13,6 @@ import com.soltazo.util.DomainHelper;
 
 import java.security.SecureRandom;
 import java.util.Date;
-import java.util.IllegalFormatException;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -241,12 +240,7 @@ public class AdCache {
 		int r = rand.nextInt(1000000000);
 		String result = url;
 		if (result.contains("&c=%d")) {
-			try {
-				result = result.replace("&c=%d", "&c=" + Integer.toString(r));
-			} catch (IllegalFormatException e) {
-				e.printStackTrace();
-				result = null;
-			}
+			result = result.replace("&c=%d", "&c=" + Integer.toString(r));
 		} else if (result.endsWith("&c=")) {
 			result = result + Integer.toString(r);
 		}
@@ -254,7 +248,7 @@ public class AdCache {
 	}
 
 	/**
-	 * Null or empty URLs are dropped, including the null from a failed cache buster.
+	 * Null or empty URLs are dropped.
 	 */
 	static void fireUrl(String u) {
 		if (u != null && !u.isEmpty()) {
