@@ -85,17 +85,9 @@ public class BNNotificationFactory extends com.urbanairship.push.notifications.N
 
     @Override
     public Notification createNotification(PushMessage message, int notificationId) {
-        Notification notification;
-
         // Pushes with a rich message id also go through buildNotification, so they are recorded
         // in alertTexts, topicPushes or recentAlerts like any other push.
-        if (!com.urbanairship.util.UAStringUtil.isEmpty(message.getRichPushMessageId())) {
-            notification = buildNotification(message, notificationId);
-        } else {
-            notification = buildNotification(message, notificationId);
-        }
-
-        return notification;
+        return buildNotification(message, notificationId);
     }
 
     public Notification buildNotification(PushMessage message, int pushId) {

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class PushMessage {
-    /** Extra holding the message center (rich push) message id. */
-    public static final String EXTRA_RICH_PUSH_ID = "_uamid";
     /** Extra holding the push's alert text. */
     public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
 
@@ -23,10 +21,6 @@ public class PushMessage {
     public static PushMessage fromIntent(Intent intent) {
         Bundle bundle = intent.getBundleExtra(PushManager.EXTRA_PUSH_MESSAGE_BUNDLE);
         return bundle == null ? null : new PushMessage(bundle);
-    }
-
-    public String getRichPushMessageId() {
-        return pushBundle.getString(EXTRA_RICH_PUSH_ID);
     }
 
     public String getAlert() {
