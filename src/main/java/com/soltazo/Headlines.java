@@ -64,7 +64,7 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
 	private Boolean loading_more = false;
 	private Boolean haveLoaded = false;
 	/**
-	 * Set when a page response is under 4 characters; refreshNews clears it.
+	 * Set when a page response is under 4 characters or a page fails; refreshNews clears it.
 	 */
 	private Boolean noMoreToLoad = false;
 	/**
@@ -345,6 +345,10 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
 		}
 		RestClient.connect(feedURI, new RestInterface<InputStream>(){
 			public void onError(Exception e) {
+				// A failed page ends paging until a refresh, so onScroll does not ask for it again
+				// at once.
+				noMoreToLoad = true;
+				setLoadingStatus(false);
 			}
 			@Override
 			public void receive(InputStream instream) {
@@ -360,10 +364,10 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
 					jArray = new JSONArray(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					noMoreToLoad = true;
 				}
+				setLoadingStatus(false);
 				if (jArray != null) {
-					// Loading status is cleared only when the response parses as an array.
-					setLoadingStatus(false);
 					for (int i = 0; i < jArray.length(); i++) {
 						try {
 							// An element that fails to parse is skipped; the others are still
@@ -397,6 +401,7 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
 		}
 		RestClient.connect(feedURI, new RestInterface<InputStream>(){
 			public void onError(Exception e) {
+				setLoadingStatus(false);
 			}
 			@Override
 			public void receive(InputStream instream) {
@@ -407,11 +412,11 @@ public class Headlines extends Activity implements AbsListView.OnScrollListener 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				setLoadingStatus(false);
 				if (jArray != null) {
 					// Cleared only after a successful parse, so a failed refresh keeps the old
 					// items.
 					news_al.clear();
-					setLoadingStatus(false);
 					for (int i = 0; i < jArray.length(); i++) {
 						try {
 							JSONObject rawNewsItem = jArray.getJSONObject(i);

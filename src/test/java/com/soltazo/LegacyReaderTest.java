@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,6 +64,22 @@ public class LegacyReaderTest {
             list.setSelection(list.getAdapter().getCount() - 1);
             return list.getAdapter().getCount() == 15;
         });
+    }
+
+    @Test
+    public void aRefreshOrPageThatFailsGivesBackTheRefreshButton() throws Exception {
+        final Headlines headlines = headlines(new Intent());
+        final Button refresh = (Button) headlines.findViewById(R.id.refreshButton);
+        server.stop();
+        refresh.performClick();
+        assertEquals(View.GONE, refresh.getVisibility());
+        waitFor(() -> refresh.getVisibility() == View.VISIBLE);
+
+        // Scrolled to the end, the next page fails as well, once.
+        list(headlines).setSelection(9);
+        final long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
     }
 
     @Test
