@@ -14,6 +14,15 @@ public class TabBaseActivity$SliderAnimation extends Animation {
     private int distance;
     private boolean finished;
 
+    /**
+     * duration is in milliseconds; distance is in pixels.
+     */
+    public TabBaseActivity$SliderAnimation(View target, int duration, int distance) {
+        this.target = target;
+        setDuration(duration);
+        this.distance = distance;
+    }
+
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
 
