@@ -56,8 +56,8 @@ public class WearListAdapter extends WearableListView.Adapter {
         } else {
             // Create tipping list from backup static arrays
             Log.d("Wearable", "No data found, creating tipping list from backup arrays");
-            // The built-in list is filled on a background thread, so it can still be empty when
-            // the list first counts its items.
+            // The built-in list is built on a background thread and added when it is done, so it
+            // can still be empty when the list first counts its items.
             new CreateTipListAsyncTask().execute();
         }
 
@@ -176,10 +176,10 @@ public class WearListAdapter extends WearableListView.Adapter {
         return new String(Character.toChars(unicode));
     }
 
-    public class CreateTipListAsyncTask extends AsyncTask<Void, Void, Void> {
+    public class CreateTipListAsyncTask extends AsyncTask<Void, Void, List<TippingItem>> {
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected List<TippingItem> doInBackground(Void... params) {
             // The three arrays are read by the same index, so they must stay equal in length and
             // order. Entry 0 of each is a placeholder for the title row.
             String[] tipNames = {"title", "Accident", "Earthquake", "Evacuation", "Fire", "Flooding", "Hazard",
@@ -194,10 +194,18 @@ public class WearListAdapter extends WearableListView.Adapter {
             // Ids are matched to names by position, not by numeric order.
             String[] tipIds = {"0", "1", "16", "3", "5", "8", "17", "14", "4", "18", "10", "11", "12", "13", "15"};
 
+            List<TippingItem> items = new ArrayList<>();
             for (int i = 0; i < tipNames.length; i++ ) {
-                tippingList.add(new TippingItem(tipIds[i], tipNames[i], tipIcons[i]));
+                items.add(new TippingItem(tipIds[i], tipNames[i], tipIcons[i]));
             }
-            return null;
+            return items;
+        }
+
+        @Override
+        protected void onPostExecute(List<TippingItem> items) {
+            // The list is changed on the UI thread, and the list view is told of it.
+            tippingList.addAll(items);
+            notifyDataSetChanged();
         }
     }
 
