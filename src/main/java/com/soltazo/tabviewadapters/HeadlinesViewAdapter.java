@@ -9,6 +9,7 @@ import com.soltazo.tabnavigation.TabHeadlines;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls every 30 seconds and collects the time views' refresh handlers from bound rows.
@@ -16,7 +17,8 @@ import java.util.Timer;
 public class HeadlinesViewAdapter extends BreakingNewsTabViewAdapter  {
 	private Timer refreshTimer;
 	int pollCount = 0;
-	final ArrayList<Handler> pendingHandlers= new ArrayList<Handler>();
+	// Added to on the UI thread while the timer task reads it on its own thread.
+	final CopyOnWriteArrayList<Handler> pendingHandlers= new CopyOnWriteArrayList<Handler>();
 	private Context context3;
 	
 	

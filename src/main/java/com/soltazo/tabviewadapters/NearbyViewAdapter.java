@@ -9,6 +9,7 @@ import com.soltazo.tabnavigation.TabNearby;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Unlike the headlines adapter it does not call super, so only types 14, 0 and 2 are bound here;
@@ -17,7 +18,8 @@ import java.util.Timer;
 public class NearbyViewAdapter extends BreakingNewsTabViewAdapter {
 	private Timer refreshTimer;
 	int pollCount = 0;
-	final ArrayList<Handler> pendingHandlers= new ArrayList<Handler>();
+	// Added to on the UI thread while the timer task reads it on its own thread.
+	final CopyOnWriteArrayList<Handler> pendingHandlers= new CopyOnWriteArrayList<Handler>();
 	private Context context4;
 	
 	
