@@ -52,12 +52,13 @@ public class UserTippingAdapter extends ArrayAdapter {
 
     /**
      * Clears the selection first, so a later finishWithAuth skips BNAuth and only finishes the
-     * Activity.
+     * Activity. The list view is told of the emptied list, as ArrayAdapter.clear does.
      */
     @Override
     public void clear() {
         selectedItem = null;
         items.clear();
+        notifyDataSetChanged();
     }
 
     public BNItem getItemAt(int position) {
