@@ -132,9 +132,9 @@ public class FetchAds extends AsyncTask<Void, Void, Void> {
 			try {
 				NodeList nodeListSiteZones = (NodeList)xPath.evaluate("//root/DisplayAd/Content", newsFeedDoc, XPathConstants.NODESET);
 				NodeList nodeListAdLocation = (NodeList)xPath.evaluate("//root/DisplayAd/AdLocation/p", newsFeedDoc, XPathConstants.NODESET);
-				int size = nodeListSiteZones.getLength();
-				// Zones and locations are paired by index. Each content node needs an AdLocation
-				// entry at the same index.
+				int size = Math.min(nodeListSiteZones.getLength(), nodeListAdLocation.getLength());
+				// Zones and locations are paired by index; content nodes past the last AdLocation
+				// entry are skipped.
 				for(int i=0; i < size; i++) {
 					String sitezone = (nodeListSiteZones.item(i)).getTextContent();
 					sitezones.add(sitezone);

@@ -132,7 +132,7 @@ public class FetchTextAds extends AsyncTask<Void, Void, Void> {
 		try {
 			NodeList nodeListSiteZones = (NodeList)xPath.evaluate("//root/DisplayAd/Content", newsFeedDoc, XPathConstants.NODESET);
 			NodeList nodeListAdLocation = (NodeList)xPath.evaluate("//root/DisplayAd/AdLocation/p", newsFeedDoc, XPathConstants.NODESET);
-			int size = nodeListSiteZones.getLength();
+			int size = Math.min(nodeListSiteZones.getLength(), nodeListAdLocation.getLength());
 			// Zones and locations are paired by index, as in FetchAds.
 			for(int i=0; i < size; i++) {
 				String sitezone = (nodeListSiteZones.item(i)).getTextContent();
