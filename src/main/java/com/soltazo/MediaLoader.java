@@ -185,8 +185,10 @@ public class MediaLoader {
 					bitmap = decodeFile(f, BlurEdges, slowNw);
 
 				} catch (Exception e) {
-					// Any failure, including a body that does not decode, yields null.
+					// Any failure, including a body that does not decode, yields null. A copy cut
+					// short is erased, so no later load reads it from disk.
 					e.printStackTrace();
+					f.delete();
 					bitmap = null;
 				}
 			}

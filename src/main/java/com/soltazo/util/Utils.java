@@ -23,26 +23,23 @@ import com.soltazo.BreakingNews;
 import com.soltazo.R;
 import com.soltazo.SubActivityView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
     /**
-     * Copies until read returns -1. Neither stream is closed, and any exception ends the copy
-     * without being reported.
+     * Copies until read returns -1. Neither stream is closed, and a failed read or write reaches
+     * the caller.
      */
-    public static void copyStream(InputStream from, OutputStream to) {
-        try {
-            byte buf[] = new byte[1024];
-            for (; ; ) {
-                int len = from.read(buf, 0, buf.length);
-                if (len == -1) {
-                    return;
-                }
-                to.write(buf, 0, len);
+    public static void copyStream(InputStream from, OutputStream to) throws IOException {
+        byte buf[] = new byte[1024];
+        for (; ; ) {
+            int len = from.read(buf, 0, buf.length);
+            if (len == -1) {
+                return;
             }
-        } catch (Exception ex) {
-            // does 'nothing' at all
+            to.write(buf, 0, len);
         }
     }
 
